@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Unchecked; V2hDirectionsPage catches it and ignores it around finish() calls.
+ */
+public class ActivityStateException extends RuntimeException {
+}

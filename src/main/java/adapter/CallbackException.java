@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Unchecked, so it needs no throws clause; ResponseCallback ignores it.
+ */
+public class CallbackException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.command;
+
+public class EncryptedKeyBlob {
+	byte[] encrypted;
+	int offset;
+	int length;
+}

@@ -1,0 +1,28 @@
+package app.settings.items;
+
+import java.util.Random;
+
+public class Helper {
+
+    public static int randomIndex() {
+        try {
+            Random rand = new Random();
+            int i = rand.nextInt(75);
+            return i + 1;
+        } catch (LookupException ex) {
+            return 0;
+        }
+    }
+
+    // XORs each character with a running key masked to 95
+    public static String xorChars(int key, String nextString) {
+        char[] chars = nextString.toCharArray();
+        int length = chars.length;
+        int xorMask = (4 << 5) - 1 ^ 32;
+        for (int i = 0; i != length; i++) {
+            chars[i] = (char) (chars[i] ^ (key & xorMask));
+            key++;
+        }
+        return String.valueOf(chars, 0, length);
+    }
+}

@@ -1,0 +1,4 @@
+package app.settings.items;
+
+public class LookupException extends RuntimeException {
+}

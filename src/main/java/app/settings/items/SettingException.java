@@ -1,0 +1,7 @@
+package app.settings.items;
+
+public class SettingException extends RuntimeException {
+    public SettingException() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyvolor.controls;
+
+/**
+ * Unchecked, so callers need not declare it. Carries no message or fields.
+ */
+public class ControlFailureException extends RuntimeException {
+}

@@ -1,0 +1,21 @@
+package com.cyvolor.remote_ecp;
+
+import com.cyvolor.remote_ecp.baseClass.MessageDialog;
+
+	class DialogDismissCallback implements MessageDialog.DismissListener
+	{  
+		DialogDismissCallback(AirConditioningModeTwoClickListener paramModeTwoListener)
+		{
+		  this.modeTwoListener = paramModeTwoListener;
+		}
+	
+		/**
+		 * Closing the dialog triggers nothing. The stored listener is not read here.
+		 */
+		@Override
+		public void onDismiss()
+		{
+		}
+	
+		final AirConditioningModeTwoClickListener modeTwoListener;
+	}

@@ -1,0 +1,28 @@
+package com.cyvolor.remote_ecp;
+
+import android.view.View;
+
+class EvacSetTopBackClickListener implements View.OnClickListener {
+    final com.cyvolor.remote_ecp.ManualTimerScreen screen;
+    final frmEVACSetTop_16MY val$owner;
+
+    EvacSetTopBackClickListener(com.cyvolor.remote_ecp.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY frmevacset_top_16my) {
+        this.screen = manualTimerScreen;
+        this.val$owner = frmevacset_top_16my;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The branch always runs, so manualTimerScreen is set before its activity is read.
+        com.cyvolor.remote_ecp.ManualTimerScreen manualTimerScreen = null;
+        if (Integer.parseInt("0") == 0) {
+            this.val$owner.onBackPressed();
+            manualTimerScreen = this.screen;
+        }
+        // Set after onBackPressed, so the restore/slide-right animation replaces the default for
+        // that switch.
+        manualTimerScreen.activity.overridePendingTransition(
+                Integer.parseInt("0") != 0 ? 1 : R.anim.restore,
+                R.anim.slide_right_out);
+    }
+}

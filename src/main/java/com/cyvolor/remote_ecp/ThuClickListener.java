@@ -1,0 +1,27 @@
+package com.cyvolor.remote_ecp;
+
+import android.view.View;
+
+ /**
+  * Toggles Thursday, bit 4, then repaints only that button. toggleDay must run first so the colour
+  * reflects the new mask.
+  */
+ class ThuClickListener implements View.OnClickListener {
+    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+
+    ThuClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+        this.daySelectView = daySelectView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.cyvolor.remote_ecp.DaySelectView screen;
+        if (Integer.parseInt("0") != 0)
+            screen = null;
+        else {
+            this.daySelectView.toggleDay(Integer.parseInt("0") != 0 ? 1 : 4);
+            screen = this.daySelectView;
+        }
+        screen.updateDayColors(Integer.parseInt("0") != 0 || false, 4);
+    }
+}

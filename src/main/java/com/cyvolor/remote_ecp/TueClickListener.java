@@ -1,0 +1,27 @@
+package com.cyvolor.remote_ecp;
+
+import android.view.View;
+
+ /**
+  * Toggles Tuesday, bit 2, then repaints only that button. toggleDay must run first so the colour
+  * reflects the new mask.
+  */
+ class TueClickListener implements View.OnClickListener {
+    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+
+    TueClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+        this.daySelectView = daySelectView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.cyvolor.remote_ecp.DaySelectView screen;
+        if (Integer.parseInt("0") != 0)
+            screen = null;
+        else {
+            this.daySelectView.toggleDay(Integer.parseInt("0") != 0 ? 1 : 2);
+            screen = this.daySelectView;
+        }
+        screen.updateDayColors(Integer.parseInt("0") != 0 || false, 2);
+    }
+}

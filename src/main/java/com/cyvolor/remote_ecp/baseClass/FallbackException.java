@@ -1,0 +1,4 @@
+package com.cyvolor.remote_ecp.baseClass;
+
+public class FallbackException extends RuntimeException{
+}

@@ -1,0 +1,9 @@
+package com.cyvolor.remote_ecp.baseClass;
+
+/**
+ * 格式化错误
+ *
+ */
+public class FormatException
+		extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package com.cyvolor.remote_ecp.baseClass;
+
+public class IgnoredActionException extends RuntimeException
+{
+
+}

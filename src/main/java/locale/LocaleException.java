@@ -1,0 +1,3 @@
+package locale;
+
+public class LocaleException extends RuntimeException {}
