@@ -148,31 +148,31 @@ public class ChargeHomeScreen extends BaseScreen {
                         Intent intent = new Intent();
                         int key = u1.a();
                         intent.putExtra(u1.b(key * 4 % key == 0 ? "" : Helper.resolveClass(35, ""), 621), getChargeMode());
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             intent.setClass(activity, frmEVChargeSet10.class);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             activity.startActivityForResult(intent, 101);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
                         }
                     }
                     else {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             EncryptedFileStore.save(activity, FrmSetting_Charge.settingName);
                         }
 
                         Intent intent = new Intent();
                         int key = u1.a();
                         intent.putExtra(u1.b(key * 5 % key == 0 ? "" : u1.b("", 78), -3), getChargeMode());
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             intent.setClass(activity, FrmSetting_Charge.class);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             activity.startActivityForResult(intent, 101);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
                         }
                     }
@@ -185,13 +185,13 @@ public class ChargeHomeScreen extends BaseScreen {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     intent.setClass(activity, NewHelpAvtivity.class);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     activity.startActivity(intent);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     activity.overridePendingTransition(R.anim.slide_bottom_in, R.anim.disappear);
                 }
             }
@@ -222,22 +222,22 @@ public class ChargeHomeScreen extends BaseScreen {
                 byte hvacMode = 0;
                 byte warnBatt = 0;
                 byte warnState = 0;
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     dialog = new CustomAlertDialog(activity, R.layout.myinfodlg_battwarm_material);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     remConst = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.warmPlugIndex];
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warnBatt = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterTypeIndex];
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warnPlug = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterStateIndex];
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warnState = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.warmRequestIndex];
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     hvacMode = (byte) ((ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterStateIndex] & 0xF0) >> 4);
                 }
 
@@ -245,78 +245,78 @@ public class ChargeHomeScreen extends BaseScreen {
 
                 if (warnBatt == 1) {
                     if (warnPlug == 1) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_plugin_1;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else if (warnPlug == 2) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_plugin_2;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.imageViewPower);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else if (warnPlug == 3) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_warm_1;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.battlayout);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else if (warnPlug == 4) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_warm_2;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.battlayout);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else if (warnPlug == 5) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_stop_1;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.battlayout);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else if (warnPlug == 6) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             title = R.string.topbattwarminginfo_stop_2;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.imageViewPower);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, title, true);
                         }
 
                     } else {
                         if (hvacMode == 1) {
                             int info = R.string.tophelpwarm;
-                            if(Integer.parseInt("") != 0){
+                            if(Integer.parseInt("0") != 0){
                                 info = 1;
                             }
-                            if(Integer.parseInt("") == 0){
+                            if(Integer.parseInt("0") == 0){
                                 dialog.showView(R.id.battlayout);
                             }
-                            if(Integer.parseInt("") == 0){
+                            if(Integer.parseInt("0") == 0){
                                 dialog.setMessage(R.string.topbattwarm, info, true);
                             }
                         }
@@ -325,27 +325,27 @@ public class ChargeHomeScreen extends BaseScreen {
                     int info = R.string.tophelpwarm;
                     if (remConst == 3) {
                         int warnInfo = R.string.topbattwarminginfo;
-                        if(Integer.parseInt("") != 0){
+                        if(Integer.parseInt("0") != 0){
                             warnInfo = 1;
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.imageViewPower);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarmingtitle, warnInfo, true);
                         }
 
                     } else if (warnState == 1) {
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.showView(R.id.battlayout);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             dialog.setMessage(R.string.topbattwarm, info, true);
                         }
                     }
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     dialog.show();
                 }
 
@@ -438,36 +438,36 @@ public class ChargeHomeScreen extends BaseScreen {
     private boolean hasWarmingFault() {
         boolean warming = false;
         byte[] warmingId = new byte[2];
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingId[0] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingId[1] = 0;
         }
 
         int[] warmingFaultDuration = null;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration = new int[7];
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[0] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[1] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[2] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[3] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[4] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[5] = 0;
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             warmingFaultDuration[6] = 0;
         }
 
@@ -488,7 +488,7 @@ public class ChargeHomeScreen extends BaseScreen {
         byte[] data = null;
 
         for (int i = 0; i < 5; i++) {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 data = FrameTableReader.readBlock((short)(ChargeScheduleFormatter.timerTableIndex + (i * 4))
                         , 4);
             }
@@ -506,7 +506,7 @@ public class ChargeHomeScreen extends BaseScreen {
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             int key = u1.a();
             ((WindowManager) activity.getSystemService(u1.b(key * 2 % key == 0 ? "" : Helper.resolveClass(29, ""), 190)))
                 .getDefaultDisplay().getMetrics(displayMetrics);
@@ -578,60 +578,60 @@ public class ChargeHomeScreen extends BaseScreen {
         if(screenHeight == 1536 && screenWidth == 1953 && idx >= 5) {
             float margin = chargeModTopMargin - activity.getResources().getDimension(R.dimen.dp_2);
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModTopMargin = margin;
             }
         }
         else if(screenHeight == 1536 && screenWidth == 1952 && idx >= 5) {
             float margin = chargeModTopMargin - activity.getResources().getDimension(R.dimen.dp_3);
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModTopMargin = margin;
             }
         }
         else if (screenHeight == 1536 && screenWidth == 1936) {
             float m = 0;
             if(idx <= 3){
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_3);
                 }
             }else{
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_5);
                 }
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModTopMargin = chargeModTopMargin - m;
             }
         }
         else if (screenHeight == 1536 && screenWidth == 1920) {
             float m = 0;
             if(idx <= 3){
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_4);
                 }
             }else{
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_6);
                 }
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModTopMargin = chargeModTopMargin - m;
             }
         }
         else if (screenHeight == 1536 && screenWidth == 1904) {
             float m = 0;
             if(idx > 3){
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_7);
                 }
             }else{
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     m = activity.getResources().getDimension(R.dimen.dp_5);
                 }
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModTopMargin = chargeModTopMargin - m;
             }
 
@@ -639,23 +639,23 @@ public class ChargeHomeScreen extends BaseScreen {
 
         /* adjust margin */
         RelativeLayout.LayoutParams rlparam = null;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             rlparam = (RelativeLayout.LayoutParams)chargeModeIcon.getLayoutParams();
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             rlparam.topMargin = (int)(chargeModTopMargin * scale);
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             rlparam.rightMargin = (int)(chargeTimeparam * scale);
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chargeModeIcon.setLayoutParams(rlparam);
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             rlparam = (RelativeLayout.LayoutParams)chargeTimeText.getLayoutParams();
         }
 
@@ -663,22 +663,22 @@ public class ChargeHomeScreen extends BaseScreen {
         {
             float offset = (activity.getResources().getDimension(R.dimen.dp_30) + chargeTimeText.getHeight()) + activity.getResources().getDimension(R.dimen.dp_3);
             float adjustedOffset = offset * -1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 rlparam.topMargin = (int)(adjustedOffset);
             }
         }
         else{
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 rlparam.topMargin = (int)(activity.getResources().getDimension(R.dimen.dp_3));
             }
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             rlparam.leftMargin = (int)((activity.getResources().getDimension(R.dimen.dp_1) * (scale+1)));
         }
 
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chargeTimeText.setLayoutParams(rlparam);
         }
 
@@ -689,17 +689,17 @@ public class ChargeHomeScreen extends BaseScreen {
         currentState = mode;
         switch(mode) {
         case 0:
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 climateStatusIcon.setImageDrawable(ColorStateListCache.getDrawable(activity, R.drawable.ic_img_creatschedule_circle));
             }
             break;
         case 1:
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 climateStatusIcon.setImageDrawable(ColorStateListCache.getDrawable(activity, R.drawable.ic_img_creatschedule_disable));
             }
             break;
         case 2:
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 climateStatusIcon.setImageDrawable(ColorStateListCache.getDrawable(activity, R.drawable.ic_img_creatschedule_enable));
             }
             break;
@@ -714,46 +714,46 @@ public class ChargeHomeScreen extends BaseScreen {
             iconIdx = 12;
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             updateLayoutMargins(iconIdx);
         }
 
         byte remConst = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.warmPlugIndex];
         byte hvacMode = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterTypeIndex];
         byte drvState = 0;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             drvState = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterStateIndex];
         }
         byte tempCurr = 0;
-        if(Integer.parseInt("")==0){
+        if(Integer.parseInt("0")==0){
             tempCurr = FrameTableReader.readByte(ChargeScheduleFormatter.warmRequestIndex);
         }
         byte drvMode = 0;
-        if(Integer.parseInt("")==0){
+        if(Integer.parseInt("0")==0){
             drvMode = (byte) ((ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterStateIndex] & 0xF0) >> 4);
         }
 
         if ((hvacMode == 0 && remConst == 3) || (hvacMode == 1 && (drvState == 2 || drvState == 6)))
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.setState(0);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.show();
             }
         }
         else if (hvacMode == 1 && (drvState == 1 || drvState == 3 || drvState == 4 || drvState == 5 || drvMode == 1)
                 || (hvacMode == 0 && tempCurr == 1))
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.setState(1);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.show();
             }
         }
         else {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.hide();
             }
         }
@@ -768,20 +768,20 @@ public class ChargeHomeScreen extends BaseScreen {
 
         StringBuilder chargeMsg = new StringBuilder();
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chargeMsg.append(" ");
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chargeMsg.append(activity.getString(R.string.sTime));
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chargeMsg.append(" ");
         }
 
         byte plugState = 1;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             plugState = FrameTableReader.readByte(ChargeScheduleFormatter.plugStatusIndex);
         }
         chargeState = 0;
@@ -811,7 +811,7 @@ public class ChargeHomeScreen extends BaseScreen {
             FrameTableReader.readByte(ChargeScheduleFormatter.chargeFlagIndex);
             int icon = R.drawable.ic_charge_wait;
             int carIcon = 1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carIcon = waitIcons[iconIdx];
             }
 
@@ -840,35 +840,35 @@ public class ChargeHomeScreen extends BaseScreen {
                 chargeModeIcon.setImageDrawable(null);
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carBodyImage.setImageDrawable(ColorStateListCache.getDrawable(activity, carIcon));
             }
 
             if (chargeState == 4) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setVisibility(4); // not visible
                 }
             }
             else {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setVisibility(0); // visible
                 }
             }
 
             if (chargeState == 1) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setText(R.string.topacwait);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warningVisible = true;
                 }
             }
             else
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setText("");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warningVisible = false;
                 }
             }
@@ -876,16 +876,16 @@ public class ChargeHomeScreen extends BaseScreen {
         else
         {
             /* EV plugOut icon */
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeTimeText.setVisibility(4);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModeIcon.setVisibility(4);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 warningVisible = false;
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carBodyImage.setImageDrawable(ColorStateListCache.getDrawable(activity, (this.iconIndexes[iconIdx])));
             }
         }
@@ -893,7 +893,7 @@ public class ChargeHomeScreen extends BaseScreen {
         byte valtEndTime = 0;
         int min = readChargeTimerMinutes();
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             valtEndTime = FrameTableReader.readByte(ChargeScheduleFormatter.chargeResultIndex);
         }
 
@@ -922,13 +922,13 @@ public class ChargeHomeScreen extends BaseScreen {
         }
 
         int timerMode = 0;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             timerMode = (ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.timerModeIndex] & 0xF0) >> 4;
         }
         byte timerType = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.timerTypeIndex];
 
         byte chgValt = 0;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             chgValt = (byte) (FrameTableReader.readByte(ChargeScheduleFormatter.chargeStatusIndex) & 0xF);
         }
 
@@ -956,37 +956,37 @@ public class ChargeHomeScreen extends BaseScreen {
         {
             if(RemoteSettings.demoMode){
                 StringBuilder builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(activity.getString(R.string.sTime));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
                 String accessTime = builder.toString();
 
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(RemoteSettings.getDayName(activity, 1));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(RemoteSettings.formatTime(activity, 23, 0));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(accessTime);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(RemoteSettings.getDayName(activity, 2));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(RemoteSettings.formatTime(activity, 7, 0));
                 }
                 schedule = builder.toString();
@@ -1009,20 +1009,20 @@ public class ChargeHomeScreen extends BaseScreen {
 
         if(Locale.getDefault().getLanguage() != null) {
             String locl = Locale.getDefault().getLanguage();
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 locl = locl.trim();
             }
 
             int langKey = Helper.baseKey();
             if (locl.equals(Helper.resolveClass(89 + 116, langKey * 3 % langKey != 0 ? u1.b("", 67) : ""))) {
                 StringBuilder builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(schedule);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
 
@@ -1043,39 +1043,39 @@ public class ChargeHomeScreen extends BaseScreen {
             iconIdx = 12;
         }
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             updateLayoutMargins(iconIdx);
         }
 
         byte remConst = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.warmPlugIndex];
         byte hvacMode = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterTypeIndex];
         byte drvState = 0;
-        if(Integer.parseInt("")==0){
+        if(Integer.parseInt("0")==0){
             drvState = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.heaterStateIndex];
         }
         byte tempCurr = FrameTableReader.readByte(ChargeScheduleFormatter.warmRequestIndex);
 
         if ((hvacMode == 0 && remConst == 3) || (hvacMode == 1 && (drvState == 2 || drvState == 6)))
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.setState(0);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.show();
             }
         }
         else if (hvacMode == 1 && (drvState == 1 || drvState == 3 || drvState == 4 || drvState == 5)
                 || (hvacMode == 0 && tempCurr == 1))
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.setState(1);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.show();
             }
         }
         else {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 batteryWarning.hide();
             }
         }
@@ -1089,7 +1089,7 @@ public class ChargeHomeScreen extends BaseScreen {
         }
 
         byte plugState = 1;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             plugState = FrameTableReader.readByte(ChargeScheduleFormatter.plugStatusIndex);
         }
         FrameTableReader.readByte(ChargeScheduleFormatter.chargeFlagIndex);
@@ -1119,7 +1119,7 @@ public class ChargeHomeScreen extends BaseScreen {
         {
             int icon = R.drawable.ic_charge_wait;
             int carIcon = 1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carIcon = waitIcons[iconIdx];
             }
 
@@ -1149,35 +1149,35 @@ public class ChargeHomeScreen extends BaseScreen {
                 chargeModeIcon.setImageDrawable(null);
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carBodyImage.setImageDrawable(ColorStateListCache.getDrawable(activity, carIcon));
             }
 
             if (chargeState == 4) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setVisibility(4); // not visible
                 }
             }
             else {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setVisibility(0); // visible
                 }
             }
 
             if (chargeState == 1) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setText(R.string.topacwait);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warningVisible = true;
                 }
             }
             else
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     chargeTimeText.setText("");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     warningVisible = false;
                 }
             }
@@ -1185,16 +1185,16 @@ public class ChargeHomeScreen extends BaseScreen {
         else
         {
             /* EV plugOut icon */
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeTimeText.setVisibility(4);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeModeIcon.setVisibility(4);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 warningVisible = false;
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 carBodyImage.setImageDrawable(ColorStateListCache.getDrawable(activity, (this.iconIndexes[iconIdx])));
             }
         }
@@ -1256,20 +1256,20 @@ public class ChargeHomeScreen extends BaseScreen {
 
         if(Locale.getDefault().getLanguage() != null) {
             String locl = Locale.getDefault().getLanguage();
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 locl = locl.trim();
             }
 
             int langKey = Helper.baseKey();
             if (locl.equals(Helper.resolveClass(812 / 181, langKey * 4 % langKey != 0 ? u1.b("", 93) : ""))) {
                 StringBuilder builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(schedule);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
 
@@ -1293,31 +1293,31 @@ public class ChargeHomeScreen extends BaseScreen {
             int remainder = minutes % 60;
             int minutesId = R.string.topchargeEndTime;
             String titleText = null;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 titleText = activity.getString(minutesId);
             }
 
             StringBuilder builder = null;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder = new StringBuilder();
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append("\n");
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(midTime);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append("");
             }
             String displayText = builder.toString();
 
 
             builder = null;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder = new StringBuilder();
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(activity.getString(R.string.topchargeEndTimeHour));
                 builder.append(" ");
             }
@@ -1326,10 +1326,10 @@ public class ChargeHomeScreen extends BaseScreen {
             String endTimeMinString = "";
             if (remainder > 9) {
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(remainder);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
 
@@ -1337,10 +1337,10 @@ public class ChargeHomeScreen extends BaseScreen {
             }
             else {
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(remainder);
                 }
 
@@ -1348,29 +1348,29 @@ public class ChargeHomeScreen extends BaseScreen {
             }
 
             String minString = null;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 minString = activity.getString(R.string.topchargeEndTimeMin);
             }
 
             builder = null;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder = new StringBuilder();
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(titleText);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(displayText);
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(endTimeHourStirng);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(endTimeMinString);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 builder.append(minString);
             }
 
@@ -1399,22 +1399,22 @@ public class ChargeHomeScreen extends BaseScreen {
                 String titleText = activity.getString(minuteResId);
 
                 StringBuilder builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("\n");
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(midTime);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append("");
                 }
                 String displayText = builder.toString();
 
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(activity.getString(R.string.topchargeEndTimeHour));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
                 String endTimeHourStirng = builder.toString();
@@ -1422,20 +1422,20 @@ public class ChargeHomeScreen extends BaseScreen {
                 String endTimeMinString = "";
                 if (remainder > 9) {
                     builder = new StringBuilder();
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         builder.append(remainder);
                     }
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         builder.append("");
                     }
                     endTimeMinString = builder.toString();
                 }
                 else {
                     builder = new StringBuilder();
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         builder.append("");
                     }
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         builder.append(remainder);
                     }
                     endTimeMinString = builder.toString();
@@ -1445,20 +1445,20 @@ public class ChargeHomeScreen extends BaseScreen {
 
                 String minString = activity.getString(remainingTimeId);
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(titleText);
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(displayText);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(endTimeHourStirng);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(endTimeMinString);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(minString);
                 }
 
@@ -1476,19 +1476,19 @@ public class ChargeHomeScreen extends BaseScreen {
 
             StringBuilder endTimeMsgBuilder = new StringBuilder();
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMsgBuilder.append(endTimeString);
             }
 
             int endTimeHour = 19 * 21;
             int hourKey = Helper.baseKey();
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMsgBuilder.append(Helper.resolveClass(endTimeHour, hourKey * 4 % hourKey != 0 ? Helper.resolveClass(110, "") : ""));
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMsgBuilder.append(activity.getString(R.string.topchargeEndTimeHour));
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMsgBuilder.append(" ");
             }
 
@@ -1496,14 +1496,14 @@ public class ChargeHomeScreen extends BaseScreen {
 
             int endTimeMinutes = 749 / 120;
             int minuteKey = Helper.baseKey();
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMessage = endTimeMessage + Helper.resolveClass(endTimeMinutes, minuteKey * 4 % minuteKey == 0 ? "" : u1.b("", 91));
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 endTimeMessage = endTimeMessage + activity.getString(R.string.topchargeEndTimeMin);
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargeTimeText.setText(endTimeMessage);
             }
             break;
@@ -1517,12 +1517,12 @@ public class ChargeHomeScreen extends BaseScreen {
 
         int year = 0;
 
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             year = ChargeScheduleFormatter.storedData[offset] + 2000;
         }
 
         byte month = 0;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             month = ChargeScheduleFormatter.storedData[offset + 1];
         }
 
@@ -1549,13 +1549,13 @@ public class ChargeHomeScreen extends BaseScreen {
 
             if(Locale.getDefault().getLanguage() != null) {
                 String locl = Locale.getDefault().getLanguage();
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     locl = locl.trim();
                 }
 
                 int key = Helper.baseKey();
                 if (locl.equals(Helper.resolveClass(41 * 55, key * 2 % key == 0 ? "" : Helper.resolveClass(59, "")))) {
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                     minsAgoText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                     }
                     minsAgoText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -1570,7 +1570,7 @@ public class ChargeHomeScreen extends BaseScreen {
         byte[] data = FrameTableReader.readBytes((ChargeScheduleFormatter.remainTimeIndex), 2);
 
         int low = data[1];
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             low = data[1];
         }
 
@@ -1578,7 +1578,7 @@ public class ChargeHomeScreen extends BaseScreen {
             low += 256;
 
         int hi = data[0];
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             hi = data[0];
         }
 
@@ -1597,10 +1597,10 @@ public class ChargeHomeScreen extends BaseScreen {
     {
         Calendar cal = Calendar.getInstance();
         int day = 0;
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             day = cal.get(Calendar.DAY_OF_WEEK);
         }
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             day = day - 1;
         }
 
@@ -1634,11 +1634,11 @@ public class ChargeHomeScreen extends BaseScreen {
     {
         if(!this.isChargeScheduled())
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 ChargeScheduleFormatter.clearStatus();
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 canOperate = !isChargeScheduled();
             }
 
@@ -1647,7 +1647,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 blinkHandler.sendEmptyMessage(11);
         }
         else {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargingNow = !chargingNow;
             }
 
@@ -1655,7 +1655,7 @@ public class ChargeHomeScreen extends BaseScreen {
             if (chargingNow) {
                 command = ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.chargeCommandIndex];
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 ChargeScheduleFormatter.markCommandSent();
             }
 
@@ -1664,10 +1664,10 @@ public class ChargeHomeScreen extends BaseScreen {
                 if(!RemoteSettings.demoMode) {
                     CustomAlertDialog dialog = new CustomAlertDialog(activity);
 
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         dialog.setMessage(0, R.string.evmchwarn5str, false);
                     }
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         dialog.setCallback(new CustomAlertDialog.DialogCallback() {
                             @Override
                             public void onConfirm() {
@@ -1681,7 +1681,7 @@ public class ChargeHomeScreen extends BaseScreen {
                             }
                         });
                     }
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         dialog.show();
                     }
 
@@ -1692,25 +1692,25 @@ public class ChargeHomeScreen extends BaseScreen {
             }
 
             if (RemoteSettings.demoMode) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeStatusIndex] = command;
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.plugStatusIndex] = (byte) (chargingNow ? 2 : 0);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeFlagIndex] = (byte) (chargingNow ? 2 : 0);
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.remainTimeIndex] = (byte) (chargingNow ? 150 : 112);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.remainTimeIndex + 1] = (byte) (chargingNow ? 0 : 23);
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     EcuRequest.send(CommandFrames.chargeCommand(command));
                 }
             }
@@ -1721,7 +1721,7 @@ public class ChargeHomeScreen extends BaseScreen {
     {
         if(!this.isChargeScheduled())
         {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 ChargeScheduleFormatter.clearStatus();
             }
 
@@ -1730,11 +1730,11 @@ public class ChargeHomeScreen extends BaseScreen {
             blinkHandler.sendEmptyMessage(11);
         }
         else {
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 ChargeScheduleFormatter.markLegacyCommandSent();
             }
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 chargingNow = !chargingNow;
             }
 
@@ -1747,10 +1747,10 @@ public class ChargeHomeScreen extends BaseScreen {
             if (mode == 2) {
                 CustomAlertDialog dialog = new CustomAlertDialog(activity);
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     dialog.setMessage(0, R.string.evmchwarn5str, false);
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     dialog.setCallback(new CustomAlertDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
@@ -1762,7 +1762,7 @@ public class ChargeHomeScreen extends BaseScreen {
                         }
                     });
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     dialog.show();
                 }
             }
@@ -1772,31 +1772,31 @@ public class ChargeHomeScreen extends BaseScreen {
 
             if (RemoteSettings.demoMode) {
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeStatusIndex] = command;
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.plugStatusIndex] = (byte) (chargingNow ? 2 : 0);
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeFlagIndex] = (byte) (chargingNow ? 2 : 0);
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.remainTimeIndex] = (byte) (chargingNow ? 150 : 112);
                 }
 
                 int offSet = ChargeScheduleFormatter.remainTimeIndex;
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     offSet++;
                 }
 
                 byte data = (byte) (chargingNow ? 0 : 23);
                 byte[] arr = null;
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     arr = ChargeScheduleFormatter.storedData;
                 }
 
@@ -1809,15 +1809,15 @@ public class ChargeHomeScreen extends BaseScreen {
         try {
             byte stopState = FrameTableReader.readByte(ChargeScheduleFormatter.chargeStopIndex);
             byte resultState = 1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 resultState = FrameTableReader.readByte(ChargeScheduleFormatter.chargeResultIndex);
             }
             byte activeState = 1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 activeState = FrameTableReader.readByte(ChargeScheduleFormatter.chargeActiveIndex);
             }
             int minutes = 1;
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 minutes = readChargeTimerMinutes();
             }
             if (stopState == 3) {
@@ -1857,7 +1857,7 @@ public class ChargeHomeScreen extends BaseScreen {
         public void hide() {
             try
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     this.icon.setVisibility(View.GONE);
                 }
             } catch (BleException e) { /* EMPTY */ }
@@ -1866,7 +1866,7 @@ public class ChargeHomeScreen extends BaseScreen {
         public void setClickListener(View.OnClickListener listener) {
             try 
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     icon.setOnClickListener(listener);
                 }
             } catch (BleException p) { /* EMPTY */ }
@@ -1875,7 +1875,7 @@ public class ChargeHomeScreen extends BaseScreen {
         public void setTouchListener(View.OnTouchListener listener) {
             try 
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     icon.setOnTouchListener(listener);
                 }
 
@@ -1885,11 +1885,11 @@ public class ChargeHomeScreen extends BaseScreen {
         public void updateIcon(int selected) {
             try {
                 if (selected == 0) {
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         icon.setImageDrawable(shownDrawable);
                     }
                 } else {
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         icon.setImageDrawable(selectedDrawable);
                     }
                 }
@@ -1901,23 +1901,23 @@ public class ChargeHomeScreen extends BaseScreen {
             this.state = state;
 
             if (this.state == 1) {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     this.shownDrawable = this.plugWarmDrawable;
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     this.selectedDrawable = this.batteryWarmDrawable;
                 }
 
             } else {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     this.shownDrawable = this.plugDrawable;
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     this.selectedDrawable = this.batteryDrawable;
                 }
 
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 this.icon.setImageDrawable(this.shownDrawable);
             }
         }
@@ -1925,7 +1925,7 @@ public class ChargeHomeScreen extends BaseScreen {
         public void show() {
             try 
             {
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     icon.setVisibility(View.VISIBLE);
                 }
             } catch (BleException p) { /* EMPTY */ }
@@ -1944,7 +1944,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
     void showMessage(int titleId)
     {
-        if(Integer.parseInt("") == 0){
+        if(Integer.parseInt("0") == 0){
             ChargeScheduleFormatter.clearStatus();
         }
 
@@ -1952,10 +1952,10 @@ public class ChargeHomeScreen extends BaseScreen {
         {
             CustomAlertDialog dialog = new CustomAlertDialog(activity);
 
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 dialog.setMessage(0, titleId, true);
             }
-            if(Integer.parseInt("") == 0){
+            if(Integer.parseInt("0") == 0){
                 dialog.show();
             }
 
@@ -2000,24 +2000,24 @@ public class ChargeHomeScreen extends BaseScreen {
                 break;
             case 21:
                 if (warningVisible) {
-                    if(Integer.parseInt("") == 0){
+                    if(Integer.parseInt("0") == 0){
                         blinkOn = !blinkOn;
                     }
                     if (blinkOn == false){
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             chargeModeIcon.setVisibility(View.VISIBLE);
                         }
 
                     }
                     else{
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             chargeModeIcon.setVisibility(View.INVISIBLE);
                         }
 
                     }
                 }
 
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                 sendEmptyMessageDelayed(21, 1000);
                 }
                 break;
@@ -2041,7 +2041,7 @@ public class ChargeHomeScreen extends BaseScreen {
             {
                 Calendar cal = Calendar.getInstance();
                 int hours = 0;
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     hours = cal.get(Calendar.HOUR_OF_DAY);
                 }
 
@@ -2076,82 +2076,82 @@ public class ChargeHomeScreen extends BaseScreen {
             {
                 int intArray[] = new int[16];
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 6;
                 }
 
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 12;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 18;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 24;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 29;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 35;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 41;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 47;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 53;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 59;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 65;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 71;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range++] = 76;
                 }
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 82;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = 88;
                 }
                 ++range;
 
-                if(Integer.parseInt("")==0){
+                if(Integer.parseInt("0")==0){
                     intArray[range] = (byte)(100 - 6);
                 }
 
@@ -2197,7 +2197,7 @@ public class ChargeHomeScreen extends BaseScreen {
         if (startHour != endHour || startMin != endMin) {
             if (startHour < 24 && startMin < 6 && endHour < 24 && endMin < 6) {
                 StringBuilder builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
 
@@ -2207,10 +2207,10 @@ public class ChargeHomeScreen extends BaseScreen {
                 String accessTime = builder.toString();
 
                 builder = new StringBuilder();
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(RemoteSettings.getDayName(activity, day));
                 }
-                if(Integer.parseInt("") == 0){
+                if(Integer.parseInt("0") == 0){
                     builder.append(" ");
                 }
 
@@ -2223,13 +2223,13 @@ public class ChargeHomeScreen extends BaseScreen {
                     byte mask = FrameTableReader.readByte(ChargeScheduleFormatter.fullChargeIndex);
                     if (RemoteSettings.isFullChargeDay(day, mask)) {
                         builder = new StringBuilder();
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             builder.append(time);
                         }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             builder.append(" ");
                       }
-                        if(Integer.parseInt("") == 0){
+                        if(Integer.parseInt("0") == 0){
                             builder.append(activity.getString(R.string.evCharge1full));
                         }
                         time = builder.toString();

@@ -185,21 +185,21 @@ public class ClimateHomeView extends BaseScreen {
                                                             int randomInt = Helper.randomIndex();
                                                             intent.putExtra(Helper.xorChars(3249, randomInt * 4 % randomInt != 0 ? u1.b("", 81) : ""),
                                                                     getMode());
-                                                            if (Integer.parseInt("") == 0)
+                                                            if (Integer.parseInt("0") == 0)
                                                                 intent.setClass(activity, frmEVACSet20.class);
-                                                            if (Integer.parseInt("") == 0)
+                                                            if (Integer.parseInt("0") == 0)
                                                                 activity.startActivityForResult(intent, 101);
                                                         } else {
-                                                            if (Integer.parseInt("") == 0)
+                                                            if (Integer.parseInt("0") == 0)
                                                                 EncryptedFileStore.deleteFile(activity, FrmSetting_AirConditioning.settingsFile);
                                                             Intent intent = new Intent();
                                                             int namedValue2 = Helper.randomIndex();
                                                             String myString3 = Helper.xorChars(54, namedValue2 * 3 % namedValue2 == 0 ? "" : Helper.xorChars(41, ""));
                                                             intent.putExtra(myString3, getMode());
-                                                            if (Integer.parseInt("") == 0) {
+                                                            if (Integer.parseInt("0") == 0) {
                                                                 intent.setClass(activity, FrmSetting_AirConditioning.class);
                                                             }
-                                                            if (Integer.parseInt("") == 0)
+                                                            if (Integer.parseInt("0") == 0)
                                                                 activity.startActivityForResult(intent, 101);
                                                         }
                                                         activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
@@ -243,9 +243,9 @@ public class ClimateHomeView extends BaseScreen {
                                           @Override
                                           public void onClick(View arg0) {
                                               Intent intent = new Intent();
-                                              if (Integer.parseInt("") == 0)
+                                              if (Integer.parseInt("0") == 0)
                                                   intent.setClass(activity, NewHelpAvtivity.class);
-                                              if (Integer.parseInt("") == 0)
+                                              if (Integer.parseInt("0") == 0)
                                                   activity.startActivity(intent);
                                               activity.overridePendingTransition(R.anim.slide_bottom_in,
                                                       R.anim.disappear);
@@ -323,7 +323,7 @@ public class ClimateHomeView extends BaseScreen {
 
     private void sendCommand() {
         if (RemoteSettings.firstRun) {
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.bitIndex] = 0;
             ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.timerActiveIndex] = 0;
             ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.timerPendingIndex] = 0;
@@ -333,13 +333,13 @@ public class ClimateHomeView extends BaseScreen {
     }
 
     private String formatScheduleText(int day) {
-        int hour = Integer.parseInt("") == 0 ? FrameTableReader.findScheduleHour(ChargeScheduleFormatter.scheduleHourIndex, day) : 1;
+        int hour = Integer.parseInt("0") == 0 ? FrameTableReader.findScheduleHour(ChargeScheduleFormatter.scheduleHourIndex, day) : 1;
         int minuteSlot = FrameTableReader.findScheduleMinute(ChargeScheduleFormatter.scheduleMinuteIndex, day);
         if (hour >= 24 || minuteSlot >= 6) {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             builder.append(" ");
         builder.append(activity.getString(R.string.sTime));
         String timeText = builder.toString();
@@ -363,7 +363,7 @@ public class ClimateHomeView extends BaseScreen {
     private String getNextScheduleText() {
         try {
             Calendar calendar = Calendar.getInstance();
-            int today = (Integer.parseInt("") == 0 ? calendar.get(Calendar.DAY_OF_WEEK) : 1) - 1;
+            int today = (Integer.parseInt("0") == 0 ? calendar.get(Calendar.DAY_OF_WEEK) : 1) - 1;
             for (int day = today; day < 7; day++) {
                 if (isScheduledAt(day, day == today)) {
                     return formatScheduleText(day);
@@ -382,7 +382,7 @@ public class ClimateHomeView extends BaseScreen {
 
     private boolean isAnyDayEnabled() {
         byte[] blockRaw = new byte[2];
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             blockRaw[0] = 0;
             blockRaw[1] = 0;
         }
@@ -399,7 +399,7 @@ public class ClimateHomeView extends BaseScreen {
 
     private boolean isAnyTimerSet() {
         for (int slot = 0; slot < 5; slot++) {
-            int key = Integer.parseInt("") == 0 ? ChargeScheduleFormatter.baseMinute + slot * 3 : 1;
+            int key = Integer.parseInt("0") == 0 ? ChargeScheduleFormatter.baseMinute + slot * 3 : 1;
             byte[] responses = FrameTableReader.readBytes((short) key, 3);
             if (RemoteSettings.readTimerFlag(4, responses) == 1)
                 return true;
@@ -410,13 +410,13 @@ public class ClimateHomeView extends BaseScreen {
 
     private void setupAnimator() {
         try {
-            loadingAnimation = view.findViewById(Integer.parseInt("") == 0 ? R.id.progress_circle : 1);
+            loadingAnimation = view.findViewById(Integer.parseInt("0") == 0 ? R.id.progress_circle : 1);
             int[] bounds = new int[2];
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 bounds[1] = 1000;
             bounds[0] = 0;
             progressAnimator = ValueAnimator.ofInt(bounds);
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 progressAnimator.setDuration(5000);
             progressAnimator.addListener(new AnimatorListenerAdapter() {
 
@@ -434,19 +434,19 @@ public class ClimateHomeView extends BaseScreen {
         mode = action;
         switch (action) {
             case 0:
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     statusImage.setImageDrawable(ColorStateListCache.getCachedDrawable(activity, R.drawable.ic_img_creatschedule_circle));
                 break;
             case 1:
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     statusImage.setImageDrawable(ColorStateListCache.getCachedDrawable(activity, R.drawable.ic_img_creatschedule_disable));
                 break;
             case 2:
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     statusImage.setImageDrawable(ColorStateListCache.getCachedDrawable(activity, R.drawable.ic_img_creatschedule_enable));
                 break;
             case 3:
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     statusImage.setImageDrawable(ColorStateListCache.getCachedDrawable(activity, R.drawable.ic_img_creatschedule_disable));
                 break;
             default:
@@ -457,7 +457,7 @@ public class ClimateHomeView extends BaseScreen {
     private void resetAnimation(int state) {
         switch (state) {
             case 0: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     upperAnimActive = false;
                 upperAnimDone = false;
                 lowerAnimActive = false;
@@ -477,7 +477,7 @@ public class ClimateHomeView extends BaseScreen {
                 }
                 if (coolHotImage != null) {
                     try {
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.removeMessages(MSG_COOL_TO_HOT);
                         handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                         handler.removeMessages(MSG_HOT_TO_COOL);
@@ -487,17 +487,17 @@ public class ClimateHomeView extends BaseScreen {
                     }
                     coolHotImage.setVisibility(View.INVISIBLE);
                 }
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     progressAnimator.cancel();
                 loadingAnimation.d();
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     loadingAnimation.setVisibility(View.INVISIBLE);
                 manualClimateButton.setDrawableResources(R.drawable.ic_btn_ac_loading, R.drawable.ic_btn_ac_loading);
                 break;
             }
             case 1:
             case 3: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     progressAnimator.cancel();
                 loadingAnimation.d();
                 loadingAnimation.setVisibility(View.INVISIBLE);
@@ -517,7 +517,7 @@ public class ClimateHomeView extends BaseScreen {
     private void updateView(int mode, int action) {
         switch (mode) {
             case 0: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     upperAnimActive = false;
                 upperAnimDone = false;
                 lowerAnimActive = false;
@@ -537,7 +537,7 @@ public class ClimateHomeView extends BaseScreen {
                 }
                 if (coolHotImage != null) {
                     try {
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.removeMessages(MSG_COOL_TO_HOT);
                         handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                         handler.removeMessages(MSG_HOT_TO_COOL);
@@ -551,7 +551,7 @@ public class ClimateHomeView extends BaseScreen {
                 break;
             }
             case 1: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     upperAnimActive = false;
                 upperAnimDone = false;
                 lowerAnimActive = false;
@@ -571,14 +571,14 @@ public class ClimateHomeView extends BaseScreen {
                         if (!bottomAnimActive) {
                             frameIndex = 0;
                             try {
-                                if (Integer.parseInt("") == 0)
+                                if (Integer.parseInt("0") == 0)
                                     handler.removeMessages(MSG_COOL_TO_HOT);
                                 handler.removeMessages(MSG_HOT_TO_COOL);
                                 handler.removeMessages(MSG_HOT_ANIMATION);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (Integer.parseInt("") == 0)
+                            if (Integer.parseInt("0") == 0)
                                 handler.sendEmptyMessage(MSG_ACTION_TO_DEFAULT);
                             bottomAnimActive = true;
                             bottomAnimDone = false;
@@ -588,14 +588,14 @@ public class ClimateHomeView extends BaseScreen {
                     } else if (action == 3 && !bottomAnimDone) {
                         frameIndex = 0;
                         try {
-                            if (Integer.parseInt("") == 0)
+                            if (Integer.parseInt("0") == 0)
                                 handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                             handler.removeMessages(MSG_HOT_TO_COOL);
                             handler.removeMessages(MSG_HOT_ANIMATION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.sendEmptyMessage(MSG_COOL_TO_HOT);
                         bottomAnimDone = true;
                         bottomAnimActive = false;
@@ -606,7 +606,7 @@ public class ClimateHomeView extends BaseScreen {
                 break;
             }
             case 2: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     upperAnimActive = false;
                 upperAnimDone = false;
                 bottomAnimActive = false;
@@ -626,14 +626,14 @@ public class ClimateHomeView extends BaseScreen {
                         if (!lowerAnimActive) {
                             frameIndex = 0;
                             try {
-                                if (Integer.parseInt("") == 0)
+                                if (Integer.parseInt("0") == 0)
                                     handler.removeMessages(MSG_COOL_TO_HOT);
                                 handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                                 handler.removeMessages(MSG_HOT_TO_COOL);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (Integer.parseInt("") == 0)
+                            if (Integer.parseInt("0") == 0)
                                 handler.sendEmptyMessage(MSG_HOT_ANIMATION);
                             lowerAnimActive = true;
                             lowerAnimDone = false;
@@ -643,14 +643,14 @@ public class ClimateHomeView extends BaseScreen {
                     } else if (action == 3 && !lowerAnimDone) {
                         frameIndex = 0;
                         try {
-                            if (Integer.parseInt("") == 0)
+                            if (Integer.parseInt("0") == 0)
                                 handler.removeMessages(MSG_COOL_TO_HOT);
                             handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                             handler.removeMessages(MSG_HOT_ANIMATION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.sendEmptyMessage(MSG_HOT_TO_COOL);
                         lowerAnimDone = true;
                         lowerAnimActive = false;
@@ -661,14 +661,14 @@ public class ClimateHomeView extends BaseScreen {
                 break;
             }
             case 3: {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     lowerAnimActive = false;
                 lowerAnimDone = false;
                 bottomAnimActive = false;
                 bottomAnimDone = false;
                 if (coolHotImage != null) {
                     try {
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.removeMessages(MSG_COOL_TO_HOT);
                         handler.removeMessages(MSG_ACTION_TO_DEFAULT);
                         handler.removeMessages(MSG_HOT_TO_COOL);
@@ -688,7 +688,7 @@ public class ClimateHomeView extends BaseScreen {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (Integer.parseInt("") == 0)
+                            if (Integer.parseInt("0") == 0)
                                 handler.sendEmptyMessage(MSG_COOL_ANIMATION);
                             upperAnimActive = true;
                             upperAnimDone = false;
@@ -702,7 +702,7 @@ public class ClimateHomeView extends BaseScreen {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (Integer.parseInt("") == 0)
+                        if (Integer.parseInt("0") == 0)
                             handler.sendEmptyMessage(MSG_DEFAULT_TO_ACTION);
                         upperAnimDone = true;
                         upperAnimActive = false;
@@ -726,7 +726,7 @@ public class ClimateHomeView extends BaseScreen {
                 timerText.setText(" ");
             }
         }
-        byte statusByte = Integer.parseInt("") == 0 ? ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.switchStateIndex] : 1;
+        byte statusByte = Integer.parseInt("0") == 0 ? ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.switchStateIndex] : 1;
         if (FrameTableReader.readStatusByte(ChargeScheduleFormatter.timerActiveIndex) == 1) {
             setStatusIcon(3);
         } else if (statusByte == 2) {
@@ -737,7 +737,7 @@ public class ClimateHomeView extends BaseScreen {
             setStatusIcon(1);
         }
         StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             builder.append(" ");
         builder.append(activity.getString(R.string.sTime));
         builder.append(" ");
@@ -859,7 +859,7 @@ public class ClimateHomeView extends BaseScreen {
         }
 
         // Derive the air-conditioning state from the received status bytes
-        byte pendingTimer = Integer.parseInt("") == 0 ? ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerPendingIndex] : 1;
+        byte pendingTimer = Integer.parseInt("0") == 0 ? ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerPendingIndex] : 1;
         byte activeTimer = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerActiveIndex];
         byte timerState = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.bitIndex];
         byte switchState = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.switchStateIndex];
@@ -898,7 +898,7 @@ public class ClimateHomeView extends BaseScreen {
 
     private void refreshTimerDisplay() {
         // Derive the air-conditioning state from the received status bytes
-        byte activeTimer = Integer.parseInt("") == 0 ? ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerActiveIndex] : 0;
+        byte activeTimer = Integer.parseInt("0") == 0 ? ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerActiveIndex] : 0;
         byte timerState = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.bitIndex];
         byte switchState = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.legacySwitchStateIndex];
         byte operationMode = ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.operationModeIndex];
@@ -927,7 +927,7 @@ public class ClimateHomeView extends BaseScreen {
         } else {
             climateMode = FrameTableReader.readStatusByte(ChargeScheduleFormatter.climateModeIndex) & 0xf;
         }
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             updateView(climateMode, acState);
         byte switchStatus = FrameTableReader.readStatusByte(ChargeScheduleFormatter.legacySwitchStateIndex);
         if (FrameTableReader.readStatusByte(ChargeScheduleFormatter.timerActiveIndex) == 1) {
@@ -940,7 +940,7 @@ public class ClimateHomeView extends BaseScreen {
             setStatusIcon(1);
         }
         StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             builder.append(" ");
         builder.append(activity.getString(R.string.sTime));
         builder.append(" ");
@@ -1087,7 +1087,7 @@ public class ClimateHomeView extends BaseScreen {
 
     private String getDateText() {
         short base = ChargeScheduleFormatter.updateTimeIndex;
-        int year = Integer.parseInt("") == 0 ? 2000 + ChargeScheduleFormatter.dataTable[base] : 1;
+        int year = Integer.parseInt("0") == 0 ? 2000 + ChargeScheduleFormatter.dataTable[base] : 1;
         byte month = ChargeScheduleFormatter.dataTable[base + 1];
         byte day = ChargeScheduleFormatter.dataTable[base + 2];
         byte hour = ChargeScheduleFormatter.dataTable[base + 3];
@@ -1098,7 +1098,7 @@ public class ClimateHomeView extends BaseScreen {
             dateTimeStr = u1.b(namedValue * 3 % namedValue == 0 ? "" : u1.b("", 1), -91);
         } else {
             Calendar rightNow = Calendar.getInstance();
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 rightNow.set(year, month - 1, day, hour, minute);
             Date dateTobeSet = rightNow.getTime();
             long dateInMillis = dateTobeSet.getTime();
@@ -1137,7 +1137,7 @@ public class ClimateHomeView extends BaseScreen {
 
     public int getDurationMinutes(int remainingNo) {
         int[] wrapVals = new int[12];
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             wrapVals[0] = 0;
         wrapVals[1] = 5;
         wrapVals[2] = 10;
@@ -1185,15 +1185,15 @@ public class ClimateHomeView extends BaseScreen {
         } else if (FrameTableReader.readStatusByte(ChargeScheduleFormatter.timerPendingIndex) == 0
                 && FrameTableReader.readStatusByte(ChargeScheduleFormatter.timerActiveIndex) == 0) {
             CustomAlertDialog mCustomAlertDialogBuilder = new CustomAlertDialog(activity);
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 mCustomAlertDialogBuilder.buildConfirmDialog(0, R.string.manactim, false);
             mCustomAlertDialogBuilder.setPositiveListener(new CustomAlertDialog.DialogCallback() {
                 @Override
                 public void onAction() {
                     Intent intent = new Intent();
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         intent.setClass(activity, frmEVACSetTop.class);
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
                 }
@@ -1207,9 +1207,9 @@ public class ClimateHomeView extends BaseScreen {
 
         } else {
             Intent intent = new Intent();
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 intent.setClass(activity, frmEVACSetTop.class);
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
         }
@@ -1223,7 +1223,7 @@ public class ClimateHomeView extends BaseScreen {
             return;
         }
 
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             canOperate = false;
         byte timerState = FrameTableReader.readStatusByte(ChargeScheduleFormatter.bitIndex);
         byte activeTimer = FrameTableReader.readStatusByte(ChargeScheduleFormatter.timerActiveIndex);
@@ -1232,19 +1232,19 @@ public class ClimateHomeView extends BaseScreen {
             canOperate = true;
         }
         if (canOperate) {
-            byte[] commandBytes = Integer.parseInt("") == 0 ? CommandFrames.buildTimerFrame((byte) 1) : null;
+            byte[] commandBytes = Integer.parseInt("0") == 0 ? CommandFrames.buildTimerFrame((byte) 1) : null;
             EcuRequest.handleResponse(commandBytes);
         } else {
             CustomAlertDialog mCustomAlertDialogBuilder = new CustomAlertDialog(activity);
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 mCustomAlertDialogBuilder.buildConfirmDialog(0, R.string.manactim, false);
             mCustomAlertDialogBuilder.setPositiveListener(new CustomAlertDialog.DialogCallback() {
                 @Override
                 public void onAction() {
                     Intent intent = new Intent();
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         intent.setClass(activity, frmEVACSetTop_16MY.class);
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
                 }
@@ -1261,14 +1261,14 @@ public class ClimateHomeView extends BaseScreen {
     }
 
     boolean isScheduledAt(int day, boolean isToday) {
-        int hour = Integer.parseInt("") == 0 ? FrameTableReader.findScheduleHour(ChargeScheduleFormatter.scheduleHourIndex, day) : 1;
+        int hour = Integer.parseInt("0") == 0 ? FrameTableReader.findScheduleHour(ChargeScheduleFormatter.scheduleHourIndex, day) : 1;
         int minute = FrameTableReader.findScheduleMinute(ChargeScheduleFormatter.scheduleMinuteIndex, day);
         if (hour >= 24 || minute >= 6) {
             return false;
         }
         if (ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.bitIndex] != 1 && isToday) {
             Calendar calendar = Calendar.getInstance();
-            int hour2 = Integer.parseInt("") == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : 1;
+            int hour2 = Integer.parseInt("0") == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : 1;
             int minute2 = calendar.get(Calendar.MINUTE);
             // Today's slot has already passed
             if (hour2 >= hour && (hour2 != hour || minute2 >= minute * 10)) {
@@ -1288,7 +1288,7 @@ public class ClimateHomeView extends BaseScreen {
             return;
         }
 
-        byte mode = Integer.parseInt("") == 0 ? FrameTableReader.readStatusByte(ChargeScheduleFormatter.legacySwitchStateIndex) : 1;
+        byte mode = Integer.parseInt("0") == 0 ? FrameTableReader.readStatusByte(ChargeScheduleFormatter.legacySwitchStateIndex) : 1;
         byte onOffBlock = FrameTableReader.readStatusByte(ChargeScheduleFormatter.switchStateIndex);
         boolean onOff;
         if (RemoteSettings.shouldNotify())
@@ -1303,7 +1303,7 @@ public class ClimateHomeView extends BaseScreen {
                 ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.legacySwitchStateIndex] = (byte) (onOff ? 1 : 2);
             }
             byte dataF = (byte) (onOff ? 1 : 2);
-            byte[] commandBytes = Integer.parseInt("") == 0 ? CommandFrames.buildGainFrame(dataF) : null;
+            byte[] commandBytes = Integer.parseInt("0") == 0 ? CommandFrames.buildGainFrame(dataF) : null;
             EcuRequest.handleResponse(commandBytes);
             return;
         }
@@ -1317,7 +1317,7 @@ public class ClimateHomeView extends BaseScreen {
         if (!hasEnabledDay()) {
             ChargeScheduleFormatter.refreshNow();
             showErrorDialog = !hasEnabledDay();
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 handler.sendEmptyMessage(MSG_STOP_COOLING);
             return;
         }
@@ -1337,7 +1337,7 @@ public class ClimateHomeView extends BaseScreen {
             }
             if (onOffBlock == 1) {
                 CustomAlertDialog mCustomAlertDialogBuilder = new CustomAlertDialog(activity);
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     mCustomAlertDialogBuilder.buildConfirmDialog(0, R.string.evmacwarn5str, false);
                 mCustomAlertDialogBuilder.setPositiveListener(new CustomAlertDialog.DialogCallback() {
                     @Override
@@ -1357,7 +1357,7 @@ public class ClimateHomeView extends BaseScreen {
 
     public boolean isFaultPresent() {
         byte x = FrameTableReader.readStatusByte(ChargeScheduleFormatter.connectionStateIndex);
-        byte y = Integer.parseInt("") == 0 ? FrameTableReader.readStatusByte(ChargeScheduleFormatter.vehicleStateIndex) : 1;
+        byte y = Integer.parseInt("0") == 0 ? FrameTableReader.readStatusByte(ChargeScheduleFormatter.vehicleStateIndex) : 1;
         byte w = FrameTableReader.readStatusByte(ChargeScheduleFormatter.faultFlagIndex);
         int value = readValue();
         if (x == 3) {
@@ -1371,7 +1371,7 @@ public class ClimateHomeView extends BaseScreen {
 
     public byte[] buildCommandBytes() {
         byte[] cmd = new byte[9];
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             cmd[0] = ChargeScheduleFormatter.frameHeader;
         cmd[1] = 7;
         cmd[2] = ChargeScheduleFormatter.frameTarget;
@@ -1399,42 +1399,42 @@ public class ClimateHomeView extends BaseScreen {
                     return;
                 }
                 case MSG_COOL_TO_HOT: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % coolFrameCount;
                     coolHotImage.setImageResource(coolFrames[frameIndex]);
                     break;
                 }
                 case MSG_HOT_TO_COOL: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % coolFrameCount;
                     coolHotImage.setImageResource(hotFrames[frameIndex]);
                     break;
                 }
                 case MSG_DEFAULT_TO_ACTION: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % coolFrameCount;
                     defaultImage.setImageResource(defaultFrames[frameIndex]);
                     break;
                 }
                 case MSG_ACTION_TO_DEFAULT: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
                     coolHotImage.setImageResource(offFrames[frameIndex]);
                     break;
                 }
                 case MSG_HOT_ANIMATION: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
                     coolHotImage.setImageResource(idleFrames[frameIndex]);
                     break;
                 }
                 case MSG_COOL_ANIMATION: {
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
                     defaultImage.setImageResource(stopFrames[frameIndex]);

@@ -44,13 +44,13 @@ public final class ScriptLookup {
         try {
             if (addLikelySubtagsMethod != null) {
                 Object[] args = new Object[1];
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     args[0] = localeWithSubtags;
                 }
                 return (String) addLikelySubtagsMethod.invoke(null, args);
             }
         } catch (IllegalAccessException e) {
-            Log.w(Integer.parseInt("") == 0 ? u1.b("", 6) : "", e);
+            Log.w(Integer.parseInt("0") == 0 ? u1.b("", 6) : "", e);
         } catch (InvocationTargetException e) {
             Log.w(u1.b("", 52), e);
         }
@@ -61,13 +61,13 @@ public final class ScriptLookup {
         try {
             if (scriptFromTagMethod != null) {
                 Object[] args = new Object[1];
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     args[0] = localeWithSubtags;
                 }
                 return (String) scriptFromTagMethod.invoke(null, args);
             }
         } catch (IllegalAccessException e) {
-            Log.w(Integer.parseInt("") == 0 ? u1.b("", -95) : "", e);
+            Log.w(Integer.parseInt("0") == 0 ? u1.b("", -95) : "", e);
         } catch (InvocationTargetException e) {
             Log.w(u1.b("", 44), e);
         }
@@ -80,13 +80,13 @@ public final class ScriptLookup {
         } else if (Build.VERSION.SDK_INT >= 21) {
             try {
                 Object[] args = new Object[1];
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     args[0] = locale;
                 }
                 final Locale localeWithSubtags = (Locale) addLikelySubtagsMethod.invoke(null, args);
                 return localeWithSubtags.getScript();
             } catch (InvocationTargetException e) {
-                Log.w(Integer.parseInt("") == 0 ? u1.b("", -7) : "", e);
+                Log.w(Integer.parseInt("0") == 0 ? u1.b("", -7) : "", e);
             } catch (IllegalAccessException e) {
                 Log.w(u1.b("", 64), e);
             }

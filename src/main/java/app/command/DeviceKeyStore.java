@@ -29,9 +29,9 @@ public class DeviceKeyStore extends SecretKeyStore {
     private String hashHex(String string) {
         StringBuffer sb = new StringBuffer("");
         try {
-            int seed = Integer.parseInt("") != 0 ? 1 : Helper.randomIndex();
-            MessageDigest m = Integer.parseInt("") != 0 ? null : MessageDigest.getInstance(Helper.xorChars(seed == 1 && Integer.parseInt("") != 0 ? 1 : 3, seed * 3 % seed == 0 ? "" : u1.b("", 55)));
-            if (Integer.parseInt("") == 0) {
+            int seed = Integer.parseInt("0") != 0 ? 1 : Helper.randomIndex();
+            MessageDigest m = Integer.parseInt("0") != 0 ? null : MessageDigest.getInstance(Helper.xorChars(seed == 1 && Integer.parseInt("0") != 0 ? 1 : 3, seed * 3 % seed == 0 ? "" : u1.b("", 55)));
+            if (Integer.parseInt("0") == 0) {
                 m.update(string.getBytes());
             }
             byte[] hash = m.digest();
@@ -55,26 +55,26 @@ public class DeviceKeyStore extends SecretKeyStore {
     @Override // app.command.SecretKeyStore
     protected SecretKey generateKey() {
         int serviceSeed = Helper.randomIndex();
-        String telephonyService = Helper.xorChars(Integer.parseInt("") != 0 ? 1 : 71, serviceSeed * 5 % serviceSeed == 0 ? "" : u1.b("", 48));
-        String deviceId = (Integer.parseInt("") != 0 ? null : (TelephonyManager) appContext.getSystemService(telephonyService)).getDeviceId();
+        String telephonyService = Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : 71, serviceSeed * 5 % serviceSeed == 0 ? "" : u1.b("", 48));
+        String deviceId = (Integer.parseInt("0") != 0 ? null : (TelephonyManager) appContext.getSystemService(telephonyService)).getDeviceId();
         String androidId;
         try {
             ContentResolver cr = appContext.getContentResolver();
             int settingSeed = Helper.randomIndex();
-            androidId = Settings.System.getString(cr, Helper.xorChars(Integer.parseInt("") != 0 ? 1 : 119, settingSeed * 2 % settingSeed == 0 ? "" : u1.b("", 102)));
+            androidId = Settings.System.getString(cr, Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : 119, settingSeed * 2 % settingSeed == 0 ? "" : u1.b("", 102)));
         } catch (Exception e) {
             e.printStackTrace();
             androidId = null;
         }
         int wifiSeed = Helper.randomIndex();
-        String wifiService = Helper.xorChars(Integer.parseInt("") != 0 ? -15 : 12, wifiSeed * 3 % wifiSeed != 0 ? u1.b("", 118) : "");
-        WifiInfo wInfo = (Integer.parseInt("") != 0 ? null : (WifiManager) appContext.getSystemService(wifiService)).getConnectionInfo();
+        String wifiService = Helper.xorChars(Integer.parseInt("0") != 0 ? -15 : 12, wifiSeed * 3 % wifiSeed != 0 ? u1.b("", 118) : "");
+        WifiInfo wInfo = (Integer.parseInt("0") != 0 ? null : (WifiManager) appContext.getSystemService(wifiService)).getConnectionInfo();
         if (Build.VERSION.SDK_INT >= 23) {
             int firstSeed = Helper.randomIndex();
             boolean granted = false;
-            if (appContext.checkSelfPermission(Helper.xorChars(Integer.parseInt("") != 0 ? 1 : 182, firstSeed * 2 % firstSeed == 0 ? "" : Helper.xorChars(30, ""))) == 0) {
+            if (appContext.checkSelfPermission(Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : 182, firstSeed * 2 % firstSeed == 0 ? "" : Helper.xorChars(30, ""))) == 0) {
                 int secondSeed = Helper.randomIndex();
-                granted = appContext.checkSelfPermission(Helper.xorChars(Integer.parseInt("") != 0 ? 1 : 1769, secondSeed * 5 % secondSeed != 0 ? Helper.xorChars(20, "") : "")) == 0;
+                granted = appContext.checkSelfPermission(Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : 1769, secondSeed * 5 % secondSeed != 0 ? Helper.xorChars(20, "") : "")) == 0;
             }
             if (!granted) {
                 // 权限未全部授予时构建的权限列表（未使用）
@@ -88,7 +88,7 @@ public class DeviceKeyStore extends SecretKeyStore {
             mAddr = wInfo.getBSSID();
         }
         StringBuilder sb = new StringBuilder();
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             sb.append(deviceId);
             sb.append(androidId);
         }
@@ -111,8 +111,8 @@ public class DeviceKeyStore extends SecretKeyStore {
         if (this.keyBytes == null) {
             this.keyBytes = new byte[255];
             try {
-                int seed = Integer.parseInt("") != 0 ? 1 : Helper.randomIndex();
-                SecureRandom sr = SecureRandom.getInstance(Helper.xorChars(Integer.parseInt("") != 0 ? 1 : 9, seed * 4 % seed == 0 ? "" : u1.b("", 58)));
+                int seed = Integer.parseInt("0") != 0 ? 1 : Helper.randomIndex();
+                SecureRandom sr = SecureRandom.getInstance(Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : 9, seed * 4 % seed == 0 ? "" : u1.b("", 58)));
                 sr.setSeed(SecureRandom.getSeed(16));
                 sr.nextBytes(this.keyBytes);
             } catch (NoSuchAlgorithmException e) {

@@ -74,7 +74,7 @@ public class EcuRequest {
         } else {
             sendResult = PacketSession.enqueueOrSend(inputPacket);
         }
-        boolean z2 = Integer.parseInt("") != 0;
+        boolean z2 = Integer.parseInt("0") != 0;
         if (!z2) {
             WaitDialog.timeoutMillis = 2000;
         }
@@ -118,7 +118,7 @@ public class EcuRequest {
                     byteArray[i] = (byte)(byteArray[i] ^ (byte) iMobile_AppGlobalVar.xorTable[iMobile_AppGlobalVar.xorIndex]);
                 }
 
-                if (byteArray[0] == (byte) ((byte) (Integer.parseInt("") != 0 ? 1 : iMobile_AppGlobalVar.xorTable[iMobile_AppGlobalVar.xorIndex]) ^ 0xf6)) {
+                if (byteArray[0] == (byte) ((byte) (Integer.parseInt("0") != 0 ? 1 : iMobile_AppGlobalVar.xorTable[iMobile_AppGlobalVar.xorIndex]) ^ 0xf6)) {
                     iMobile_AppGlobalVar.xorIndex = (iMobile_AppGlobalVar.xorIndex + 1) % 256;
                 }
 

@@ -103,9 +103,9 @@ public class HtmlListTagHandler implements Html.TagHandler {
             if (output.length() > 0 && output.charAt(output.length() - 1) != '\n') {
                 output.append("\n");
             }
-            String str = "";
+            String str = "0";
             Object[] spans = createSpans(output, nesting);
-            SpanBlockTag flag = Integer.parseInt("") != 0 ? null : findLastSpan(output);
+            SpanBlockTag flag = Integer.parseInt("0") != 0 ? null : findLastSpan(output);
             int start = output.getSpanStart(flag);
             if (Integer.parseInt(str) != 0) {
                 start = 1;

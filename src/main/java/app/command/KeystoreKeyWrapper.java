@@ -37,7 +37,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 		try {
 			int typeCode;
 			int typeCheck;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				typeCode = 1;
 				typeCheck = 1;
 			} else {
@@ -48,20 +48,20 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			int step;
 			String flag;
 			KeyStore keyStore;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				step = 12;
-				flag = "";
+				flag = "0";
 				keyStore = null;
 			} else {
 				keyStore = KeyStore.getInstance(keyStoreType);
 				keyStore.load(null);
-				flag = "";
+				flag = "0";
 				step = 11;
 			}
 			KeyStore.Entry entry;
 			if (step != 0) {
 				entry = keyStore.getEntry(keyAlias, null);
-				flag = "";
+				flag = "0";
 				step = 0;
 			} else {
 				step += 10;
@@ -90,7 +90,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 					transformationCheck * 5 % transformationCheck == 0 ? ""
 					: u1.b("", 82));
 			Cipher c;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				c = null;
 			} else {
 				c = Cipher.getInstance(transformations);
@@ -122,10 +122,10 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 
 	private byte[] encryptKeyWithAlias(String keyAlias, SecretKey secretKey) {
 		try {
-			String streamFlag = "";
+			String streamFlag = "0";
 			int typeCode;
 			int typeCheck;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				typeCode = 1;
 				typeCheck = 1;
 			} else {
@@ -133,19 +133,19 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 				typeCheck = TextCipher.key();
 			}
 			String keyStoreType = TextCipher.decode(typeCode, typeCheck * 3 % typeCheck != 0 ? TextCipher.decode(126, "") : "");
-			int parsed = Integer.parseInt("");
-			String emptyFlag = "";
+			int parsed = Integer.parseInt("0");
+			String emptyFlag = "0";
 			int step;
 			String entryFlag;
 			KeyStore keyStore;
 			if (parsed != 0) {
 				step = 11;
-				entryFlag = "";
+				entryFlag = "0";
 				keyStore = null;
 			} else {
 				keyStore = KeyStore.getInstance(keyStoreType);
 				keyStore.load(null);
-				entryFlag = "";
+				entryFlag = "0";
 				step = 13;
 			}
 			int streamStep = 14;
@@ -154,7 +154,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			if (step != 0) {
 				entry = keyStore.getEntry(keyAlias, null);
 				entryStep = 0;
-				entryFlag = "";
+				entryFlag = "0";
 			} else {
 				entryStep = step + 14;
 				entry = null;
@@ -181,9 +181,9 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			}
 			String transformations = TextCipher.decode(transformationCode, transformationCheck * 2 % transformationCheck == 0 ? "" : TextCipher.decode(35, ""));
 			Cipher c;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				streamStep = 4;
-				emptyFlag = "";
+				emptyFlag = "0";
 				c = null;
 			} else {
 				c = Cipher.getInstance(transformations);
@@ -213,11 +213,11 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 
 	@Override
 	protected SecretKey generateKey() {
-		String randomFlag = "";
+		String randomFlag = "0";
 		try {
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			int loadStep;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				loadStep = 6;
 			} else {
 				keyStore.load(null, null);
@@ -243,7 +243,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 				algorithm = "";
 			}
 			int generatorStep;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				generatorStep = 12;
 			} else {
 				algorithm = u1.b(algorithm, 57);
@@ -264,13 +264,13 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			}
 			int randomStep;
 			String emptyFlag;
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				randomStep = 4;
-				emptyFlag = "";
+				emptyFlag = "0";
 			} else {
 				randomAlgorithm = u1.b(randomAlgorithm, 136);
 				randomStep = 7;
-				emptyFlag = "";
+				emptyFlag = "0";
 			}
 			SecureRandom secRand;
 			if (randomStep != 0) {
@@ -292,7 +292,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 	@Override
 	protected SecretKey decodeKey(byte[] encodedKey) {
 		try {
-			int parsed = Integer.parseInt("");
+			int parsed = Integer.parseInt("0");
 			int aliasCheck = 1;
 			int aliasCode;
 			if (parsed != 0) {
@@ -313,7 +313,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 	protected byte[] encodeKey(SecretKey key) {
 		// Create the key pair in the keystore the first time a key is encoded
 		try {
-			int parsed = Integer.parseInt("");
+			int parsed = Integer.parseInt("0");
 			int check = 1;
 			int typeCode;
 			int typeCheck;
@@ -331,7 +331,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			int containsCheck = TextCipher.key();
 			boolean containsAlias = keyStore.containsAlias(TextCipher.decode(137,
 					containsCheck * 5 % containsCheck == 0 ? "" : TextCipher.decode(44, "")));
-			String specFlag = "";
+			String specFlag = "0";
 			int aliasStep = 13;
 			String emptySuffix = "";
 			int aliasCode = 6;
@@ -341,7 +341,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			if (!containsAlias) {
 				Calendar calInitKeystore = Calendar.getInstance();
 				Calendar calEndKeystore;
-				if (Integer.parseInt("") != 0) {
+				if (Integer.parseInt("0") != 0) {
 					calEndKeystore = null;
 				} else {
 					calEndKeystore = Calendar.getInstance();
@@ -350,7 +350,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(appContext);
 					int specAliasCode;
-					if (Integer.parseInt("") != 0) {
+					if (Integer.parseInt("0") != 0) {
 						specAliasCode = 1;
 						calendarStep = 8;
 					} else {
@@ -376,12 +376,12 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 							(subjectCheck = TextCipher.key()) * 3 % subjectCheck == 0
 							? ""
 							: u1.b("", 13)));
-					KeyPairGeneratorSpec.Builder datedBuilder = (Integer.parseInt("") == 0
+					KeyPairGeneratorSpec.Builder datedBuilder = (Integer.parseInt("0") == 0
 							? aliasBuilder.setSubject(subject).setSerialNumber(BigInteger.ONE) : aliasBuilder)
 							.setStartDate(calInitKeystore.getTime());
 					int buildStep;
-					if (Integer.parseInt("") != 0) {
-						specFlag = "";
+					if (Integer.parseInt("0") != 0) {
+						specFlag = "0";
 						buildStep = 10;
 					} else {
 						datedBuilder = datedBuilder.setEndDate(calEndKeystore.getTime());
@@ -392,7 +392,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 					if (buildStep != 0) {
 						spec = datedBuilder.build();
 						algorithmCode = 53;
-						specFlag = "";
+						specFlag = "0";
 					} else {
 						spec = null;
 						algorithmCode = 0;
@@ -408,7 +408,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 					String algorithm = TextCipher.decode(algorithmCode,
 							algorithmCheck * 4 % algorithmCheck != 0 ? u1.b("", 97) : "");
 					int providerCode;
-					if (Integer.parseInt("") != 0) {
+					if (Integer.parseInt("0") != 0) {
 						providerCode = 1;
 					} else {
 						providerCode = 4;
@@ -436,7 +436,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 				} catch (Exception DontCare) { // The entry could not be read, so the key pair is created again
 					Calendar calInitKeystore = Calendar.getInstance();
 					Calendar calEndKeystore;
-					if (Integer.parseInt("") != 0) {
+					if (Integer.parseInt("0") != 0) {
 						calInitKeystore = null;
 						calEndKeystore = null;
 						calendarStep = 4;
@@ -449,7 +449,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(appContext);
 						int specAliasCode;
-						if (Integer.parseInt("") != 0) {
+						if (Integer.parseInt("0") != 0) {
 							specAliasCode = 1;
 						} else {
 							aliasStep = 4;
@@ -474,12 +474,12 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 						X500Principal subject = new X500Principal(TextCipher.decode(1131,
 								(subjectCheck = TextCipher.key()) * 4 % subjectCheck != 0 ? TextCipher.decode(120, "")
 								: ""));
-						KeyPairGeneratorSpec.Builder datedBuilder = (Integer.parseInt("") == 0
+						KeyPairGeneratorSpec.Builder datedBuilder = (Integer.parseInt("0") == 0
 								? aliasBuilder.setSubject(subject).setSerialNumber(BigInteger.ONE) : aliasBuilder)
 								.setStartDate(calInitKeystore.getTime());
 						int buildStep;
-						if (Integer.parseInt("") != 0) {
-							specFlag = "";
+						if (Integer.parseInt("0") != 0) {
+							specFlag = "0";
 							buildStep = 4;
 						} else {
 							datedBuilder = datedBuilder.setEndDate(calEndKeystore.getTime());
@@ -490,7 +490,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 						if (buildStep != 0) {
 							spec = datedBuilder.build();
 							algorithmCode = 17;
-							specFlag = "";
+							specFlag = "0";
 						} else {
 							spec = null;
 							algorithmCode = 0;
@@ -506,7 +506,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 						String algorithm = TextCipher.decode(algorithmCode,
 								algorithmCheck * 4 % algorithmCheck != 0 ? u1.b("", 60) : "");
 						int providerCode;
-						if (Integer.parseInt("") != 0) {
+						if (Integer.parseInt("0") != 0) {
 							providerCode = 1;
 						} else {
 							providerCode = 106;
@@ -530,7 +530,7 @@ public class KeystoreKeyWrapper extends SecretKeyStore {
 			if (kpg != null) {
 				kpg.generateKeyPair();
 			}
-			if (Integer.parseInt("") != 0) {
+			if (Integer.parseInt("0") != 0) {
 				aliasCode = 1;
 			} else {
 				check = TextCipher.key();

@@ -58,12 +58,12 @@ public abstract class SecretKeyStore {
             byte[] data = new byte[512];
             int seed = u1.a();
             String fileName = seed * 4 % seed != 0 ? Helper.xorChars(55, "") : "";
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 fileName = u1.b(fileName, 2);
             }
             InputStream fis = appContext.openFileInput(fileName);
-            DataInputStream dis = Integer.parseInt("") != 0 ? null : new DataInputStream(fis);
-            if (Integer.parseInt("") == 0) {
+            DataInputStream dis = Integer.parseInt("0") != 0 ? null : new DataInputStream(fis);
+            if (Integer.parseInt("0") == 0) {
                 dis.read(data);
             }
             dis.close();
@@ -87,11 +87,11 @@ public abstract class SecretKeyStore {
             return false;
         }
         try {
-            int seed = Integer.parseInt("") != 0 ? 1 : Helper.randomIndex();
-            String fileName = Helper.xorChars(Integer.parseInt("") != 0 ? 1 : -26, seed * 2 % seed == 0 ? "" : u1.b("", 73));
-            OutputStream output = Integer.parseInt("") != 0 ? null : appContext.openFileOutput(fileName, 0);
-            DataOutputStream dos = Integer.parseInt("") != 0 ? null : new DataOutputStream(output);
-            if (Integer.parseInt("") == 0) {
+            int seed = Integer.parseInt("0") != 0 ? 1 : Helper.randomIndex();
+            String fileName = Helper.xorChars(Integer.parseInt("0") != 0 ? 1 : -26, seed * 2 % seed == 0 ? "" : u1.b("", 73));
+            OutputStream output = Integer.parseInt("0") != 0 ? null : appContext.openFileOutput(fileName, 0);
+            DataOutputStream dos = Integer.parseInt("0") != 0 ? null : new DataOutputStream(output);
+            if (Integer.parseInt("0") == 0) {
                 dos.write(Base64.encode(key, 0));
             }
             dos.close();

@@ -69,7 +69,7 @@ public final class SocketConnection {
 
       byte[] packet = new byte[1024];
       int remaining;
-      if(Integer.parseInt("") != 0) {
+      if(Integer.parseInt("0") != 0) {
          packet = null;
          remaining = 1;
       } else {
@@ -84,7 +84,7 @@ public final class SocketConnection {
          if(type == -9) {
             byte highByte = data[offset + 1];
             int high;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                high = 1;
                flag = 8;
             } else {
@@ -173,7 +173,7 @@ public final class SocketConnection {
       int length = 1;
       try {
          byte lengthByte = buffer[1];
-         if(Integer.parseInt("") == 0) {
+         if(Integer.parseInt("0") == 0) {
             length = lengthByte & 255;
          }
 
@@ -181,7 +181,7 @@ public final class SocketConnection {
          // frames starting with -9 carry a two-byte length, all others a single byte
          if(buffer[0] == -9) {
             int flag;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                flag = 9;
             } else {
                length *= 256;
@@ -202,7 +202,7 @@ public final class SocketConnection {
 
    public void stop() {
       int code;
-      if(Integer.parseInt("") != 0) {
+      if(Integer.parseInt("0") != 0) {
          code = 0;
       } else {
          this.running = false;
@@ -231,7 +231,7 @@ public final class SocketConnection {
          if(!sessionStarted) {
             sessionStarted = true;
             int command;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                command = 0;
             } else {
                this.sendHello();
@@ -248,7 +248,7 @@ public final class SocketConnection {
          if(this.retryCounter <= 0) {
             int key;
             int seed;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                key = 1;
                seed = 1;
             } else {
@@ -296,7 +296,7 @@ public final class SocketConnection {
          text = Helper.xorChars(65, "");
       }
 
-      logMessage(Integer.parseInt("") == 0 ? u1.b(text, 6) : text);
+      logMessage(Integer.parseInt("0") == 0 ? u1.b(text, 6) : text);
       if(this.heartbeatThread == null) {
          this.running = true;
          this.heartbeatThread = new Thread(new Runnable() {
@@ -312,7 +312,7 @@ public final class SocketConnection {
                   int value;
                   int divisor;
                   int factor;
-                  if(Integer.parseInt("") != 0) {
+                  if(Integer.parseInt("0") != 0) {
                      value = 1;
                      divisor = 1;
                      factor = 1;
@@ -340,7 +340,7 @@ public final class SocketConnection {
                      int value;
                      int divisor;
                      int factor;
-                     if(Integer.parseInt("") != 0) {
+                     if(Integer.parseInt("0") != 0) {
                         value = 1;
                         divisor = 1;
                         factor = 1;
@@ -384,7 +384,7 @@ public final class SocketConnection {
          logException(ex);
       } finally {
          ConnectionState.clearQueues();
-         if(Integer.parseInt("") == 0) {
+         if(Integer.parseInt("0") == 0) {
             this.socket = null;
          }
 
@@ -404,7 +404,7 @@ public final class SocketConnection {
 
    public boolean connect() {
       try {
-         String zero = "";
+         String zero = "0";
          if(this.getLocalAddress() == null) {
             return false;
          }
@@ -412,7 +412,7 @@ public final class SocketConnection {
          this.socket = new Socket();
          int seed;
          InetSocketAddress address = new InetSocketAddress(Helper.xorChars(77, (seed = Helper.randomIndex()) * 5 % seed != 0 ? Helper.xorChars(50, "") : ""), 8080);
-         int check = Integer.parseInt("");
+         int check = Integer.parseInt("0");
          String nullText = null;
          int minuend;
          int subtrahend;
@@ -441,7 +441,7 @@ public final class SocketConnection {
 
          String connectingText = Helper.xorChars(key, seed2 * 4 % seed2 != 0 ? Helper.xorChars(56, "") : "");
          Socket target;
-         if(Integer.parseInt("") != 0) {
+         if(Integer.parseInt("0") != 0) {
             target = null;
          } else {
             logMessage(connectingText);
@@ -463,7 +463,7 @@ public final class SocketConnection {
             StringBuilder portText = new StringBuilder();
             int flag2;
             int key2;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                flag2 = 6;
                key2 = 1;
             } else {
@@ -487,7 +487,7 @@ public final class SocketConnection {
             String portLabel = Helper.xorChars(key2, seed3 * factor % divisor != 0 ? u1.b("", 120) : "");
             int flag3;
             Socket target2;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                flag3 = 13;
                target2 = null;
             } else {
@@ -499,8 +499,8 @@ public final class SocketConnection {
             logMessage(flag3 != 0 ? portText.append(target2.getLocalPort()).toString() : null);
             if(this.socket.isConnected()) {
                Socket current = this.socket;
-               int check1 = Integer.parseInt("");
-               String emptyText = "";
+               int check1 = Integer.parseInt("0");
+               String emptyText = "0";
                int step;
                String text;
                if(check1 != 0) {
@@ -591,8 +591,8 @@ public final class SocketConnection {
 
                String addressLabel = Helper.xorChars(key3, seed4 * factor2 % divisor2 == 0 ? "" : u1.b("", 30));
                Socket target4;
-               if(Integer.parseInt("") != 0) {
-                  emptyText = "";
+               if(Integer.parseInt("0") != 0) {
+                  emptyText = "0";
                   failedKey = 11;
                   target4 = null;
                } else {
@@ -615,7 +615,7 @@ public final class SocketConnection {
             }
          } else {
             int divisor3;
-            if(Integer.parseInt("") != 0) {
+            if(Integer.parseInt("0") != 0) {
                divisor3 = 1;
                failedKey = 1;
             } else {
@@ -656,7 +656,7 @@ public final class SocketConnection {
          int value;
          int divisor;
          int key;
-         if(Integer.parseInt("") != 0) {
+         if(Integer.parseInt("0") != 0) {
             value = 1;
             divisor = 1;
             key = 1;
@@ -670,7 +670,7 @@ public final class SocketConnection {
       } catch (IOException ex) {
          logException(ex);
          int key;
-         if(Integer.parseInt("") != 0) {
+         if(Integer.parseInt("0") != 0) {
             flag = 10;
             key = 1;
          } else {
@@ -715,7 +715,7 @@ public final class SocketConnection {
                            logException(ex);
                            int flag;
                            int key;
-                           if(Integer.parseInt("") != 0) {
+                           if(Integer.parseInt("0") != 0) {
                               flag = 10;
                               key = 1;
                            } else {
@@ -746,7 +746,7 @@ public final class SocketConnection {
                            }
 
                            SocketConnection connection = SocketConnection.this;
-                           int read = (Integer.parseInt("") != 0 ? null : connection.socket.getInputStream()).read(buffer);
+                           int read = (Integer.parseInt("0") != 0 ? null : connection.socket.getInputStream()).read(buffer);
                            if(read <= 0) {
                               if(SocketConnection.this.socket.isConnected()) {
                                  continue;
@@ -754,7 +754,7 @@ public final class SocketConnection {
 
                               int key;
                               int value;
-                              if(Integer.parseInt("") != 0) {
+                              if(Integer.parseInt("0") != 0) {
                                  key = 1;
                                  value = 1;
                               } else {
@@ -773,7 +773,7 @@ public final class SocketConnection {
                            } catch (Exception ex) {
                               int key;
                               int value;
-                              if(Integer.parseInt("") != 0) {
+                              if(Integer.parseInt("0") != 0) {
                                  key = 1;
                                  value = 1;
                               } else {
@@ -782,7 +782,7 @@ public final class SocketConnection {
                               }
 
                               String text = Helper.xorChars(key, value * 4 % value == 0 ? "" : Helper.xorChars(78, ""));
-                              if(Integer.parseInt("") == 0) {
+                              if(Integer.parseInt("0") == 0) {
                                  logMessage(text);
                                  logException(ex);
                               }
@@ -801,7 +801,7 @@ public final class SocketConnection {
                      if(!iMobile_AppGlobalVar.isShuttingDown()) {
                         int divisor;
                         int key;
-                        if(Integer.parseInt("") != 0) {
+                        if(Integer.parseInt("0") != 0) {
                            divisor = 1;
                            key = 1;
                         } else {
@@ -821,7 +821,7 @@ public final class SocketConnection {
                      if(!iMobile_AppGlobalVar.isShuttingDown()) {
                         int key;
                         int value;
-                        if(Integer.parseInt("") != 0) {
+                        if(Integer.parseInt("0") != 0) {
                            key = 1;
                            value = 1;
                         } else {
@@ -836,7 +836,7 @@ public final class SocketConnection {
                   } else if(!iMobile_AppGlobalVar.isShuttingDown()) {
                      int key;
                      int value;
-                     if(Integer.parseInt("") != 0) {
+                     if(Integer.parseInt("0") != 0) {
                         key = 1;
                         value = 1;
                      } else {
@@ -851,7 +851,7 @@ public final class SocketConnection {
 
                   int divisor;
                   int key;
-                  if(Integer.parseInt("") != 0) {
+                  if(Integer.parseInt("0") != 0) {
                      divisor = 1;
                      key = 1;
                   } else {
@@ -876,7 +876,7 @@ public final class SocketConnection {
    void sendHello() {
       ActiveSession session = ActiveSession.getInstance();
       if(session == null) {
-         int check = Integer.parseInt("");
+         int check = Integer.parseInt("0");
          int seed = 1;
          int divisor;
          int key;

@@ -132,7 +132,7 @@ public final class ColorStateListCache {
          } catch (Exception e) {
             int seed = u1.a();
             String encodedTag = seed * 2 % seed == 0 ? "" : Helper.xorChars(24, "");
-            String tag = Integer.parseInt("") != 0 ? encodedTag : u1.b(encodedTag, 60);
+            String tag = Integer.parseInt("0") != 0 ? encodedTag : u1.b(encodedTag, 60);
             int seed2 = u1.a();
             int remainder = seed2 * 5 % seed2;
             String message = "";
@@ -140,7 +140,7 @@ public final class ColorStateListCache {
                message = u1.b("", 1);
             }
 
-            message = Integer.parseInt("") != 0 ? message : u1.b(message, 3);
+            message = Integer.parseInt("0") != 0 ? message : u1.b(message, 3);
             Log.e(tag, message, e);
             return null;
          }
@@ -150,7 +150,7 @@ public final class ColorStateListCache {
    private static boolean isColorResource(Context context, int resId) {
       Resources resources = context.getResources();
       TypedValue typedValue = null;
-      if (Integer.parseInt("") != 0) {
+      if (Integer.parseInt("0") != 0) {
          resources = null;
       } else {
          typedValue = obtainTypedValue();

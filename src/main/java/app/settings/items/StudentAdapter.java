@@ -57,7 +57,7 @@ public class StudentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        String str = "";
+        String str = "0";
         int layoutId;
         if (Integer.parseInt(str) != 0) {
             layoutId = 1;

@@ -40,8 +40,8 @@ public class CircleProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int realRadius = Integer.parseInt("") != 0 ? 1 : getWidth() / 2;
-        drawRing(canvas, realRadius, (Integer.parseInt("") != 0 ? realRadius : realRadius - strokeWidth / 2));
+        int realRadius = Integer.parseInt("0") != 0 ? 1 : getWidth() / 2;
+        drawRing(canvas, realRadius, (Integer.parseInt("0") != 0 ? realRadius : realRadius - strokeWidth / 2));
     }
 
     /**
@@ -51,7 +51,7 @@ public class CircleProgressBar extends View {
      * @return The number of pixels corresponding to the dip value
      */
     int dpToPx(final float dp) {
-        return (int) ((dp * (Integer.parseInt("") != 0 ? 1 : getResources().getDisplayMetrics().density)) + 0.5f);
+        return (int) ((dp * (Integer.parseInt("0") != 0 ? 1 : getResources().getDisplayMetrics().density)) + 0.5f);
     }
 
     /**
@@ -64,20 +64,20 @@ public class CircleProgressBar extends View {
     }
 
     private void drawRing(Canvas canvas, int cx, int radius) {
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             paint.setShader(null);
         }
-        paint.setAntiAlias(Integer.parseInt("") == 0);
-        paint.setDither(Integer.parseInt("") == 0);
-        paint.setStrokeWidth(Integer.parseInt("") != 0 ? 1 : strokeWidth);
-        paint.setStyle(Integer.parseInt("") != 0 ? null : Paint.Style.STROKE);
+        paint.setAntiAlias(Integer.parseInt("0") == 0);
+        paint.setDither(Integer.parseInt("0") == 0);
+        paint.setStrokeWidth(Integer.parseInt("0") != 0 ? 1 : strokeWidth);
+        paint.setStyle(Integer.parseInt("0") != 0 ? null : Paint.Style.STROKE);
         RectF rectF = new RectF(cx - radius, cx - radius, cx + radius,
                 cx + radius);
         Shader mShader = new LinearGradient(strokeWidth, strokeWidth, getMeasuredWidth() - strokeWidth,
                 getMeasuredHeight() - strokeWidth, colors, null, Shader.TileMode.MIRROR);
 
-        paint.setShader(Integer.parseInt("") != 0 ? null : mShader);
-        sweepAngle = 1.0f * (Integer.parseInt("") != 0 ? 1 : ((Integer.parseInt("") != 0 ? 1 : progress * (Integer.parseInt("") != 0 ? 1.0f : 360f)) / (Integer.parseInt("") != 0 ? 1 : max)));
-        canvas.drawArc(rectF, (Integer.parseInt("") != 0 ? 1 : -90), (Integer.parseInt("") != 0 ? 1 : sweepAngle), Integer.parseInt("") != 0, paint);
+        paint.setShader(Integer.parseInt("0") != 0 ? null : mShader);
+        sweepAngle = 1.0f * (Integer.parseInt("0") != 0 ? 1 : ((Integer.parseInt("0") != 0 ? 1 : progress * (Integer.parseInt("0") != 0 ? 1.0f : 360f)) / (Integer.parseInt("0") != 0 ? 1 : max)));
+        canvas.drawArc(rectF, (Integer.parseInt("0") != 0 ? 1 : -90), (Integer.parseInt("0") != 0 ? 1 : sweepAngle), Integer.parseInt("0") != 0, paint);
     }
 }

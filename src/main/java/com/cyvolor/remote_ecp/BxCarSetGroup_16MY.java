@@ -42,7 +42,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
             this.groupTitle = b.getString(u1.b(seed2 * 2 % seed2 == 0 ? "" : u1.b("", 28), 2695));
         }
         hideButtonBar();
-        attachContent(Integer.parseInt("") != 0 ? null : new FunctionListPage(this));
+        attachContent(Integer.parseInt("0") != 0 ? null : new FunctionListPage(this));
         setTitle(this.groupTitle);
     }
 
@@ -76,7 +76,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
             byte fid;
             ArrayList<SettingItem> list = new ArrayList<>();
             BxCarSetGroup_16MY group;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 group = null;
             } else {
                 this.items = list;
@@ -87,7 +87,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
             for (int i = 0; i < 10 && (fid = row[i]) != 0; i++) {
                 if (FrameTableReader.checkFlag(fid)) {
                     SettingItem item = new NormalItem(this.functionNameIds[fid], fid);
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         item = null;
                     } else {
                         item.setListener(new ItemChangeListener() {
@@ -98,7 +98,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
                                     if (index >= 0 && index < 10) {
                                         Intent intent = new Intent(activity, BxCarSetSubItem.class);
                                         Bundle b = null;
-                                        if (Integer.parseInt("") != 0) {
+                                        if (Integer.parseInt("0") != 0) {
                                             intent = null;
                                         } else {
                                             b = new Bundle();
@@ -110,7 +110,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
                                         b.putString(Helper.xorChars(98, seed2 * 4 % seed2 != 0 ? u1.b("", 87) : ""), BxCarSetGroup_16MY.this.groupTitle);
                                         int seed3 = Helper.seed();
                                         b.putString(Helper.xorChars(-25, seed3 * 4 % seed3 != 0 ? Helper.xorChars(125, "") : ""), FunctionListPage.this.activity.getString(FunctionListPage.this.functionTitleIds[functionId]));
-                                        if (Integer.parseInt("") == 0) {
+                                        if (Integer.parseInt("0") == 0) {
                                             intent.putExtras(b);
                                         }
                                         activity.startActivityForResult(intent, 101);
@@ -131,7 +131,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
                 SettingsAdapter ad = new SettingsAdapter(this.activity, this.items);
                 SettingsAdapter listAdapter = null;
                 View root;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     root = null;
                 } else {
                     root = this.view;
@@ -142,7 +142,7 @@ public class BxCarSetGroup_16MY extends BaseActivity {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        (Integer.parseInt("") != 0 ? null : FunctionListPage.this.items.get(i)).notifyChanged();
+                        (Integer.parseInt("0") != 0 ? null : FunctionListPage.this.items.get(i)).notifyChanged();
                     }
                 });
             }

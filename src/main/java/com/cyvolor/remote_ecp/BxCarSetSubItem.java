@@ -94,243 +94,243 @@ public class BxCarSetSubItem extends BaseActivity {
 
             switch (functionId) {
                 case 1: {
-                    addItem(R.string.setFunc01item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc01item1, Integer.parseInt("") == 0 ? 1 : 0);
+                    addItem(R.string.setFunc01item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc01item1, Integer.parseInt("0") == 0 ? 1 : 0);
                 } break;
                 case 2: {
-                    addItem(R.string.setFunc02item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc02item1, Integer.parseInt("") == 0 ? 1 : 0);
+                    addItem(R.string.setFunc02item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc02item1, Integer.parseInt("0") == 0 ? 1 : 0);
                 } break;
                 case 3: {
 
-                    addItem(R.string.setFunc03item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc03item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc03item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc03item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc03item4, Integer.parseInt("") == 0 ? 4 : 4);
-                    addItem(R.string.setFunc03item5, Integer.parseInt("") == 0 ? 5 : 1);
-                    addItem(R.string.setFunc03item6, Integer.parseInt("") == 0 ? 6 : 6);
+                    addItem(R.string.setFunc03item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc03item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc03item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc03item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc03item4, Integer.parseInt("0") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc03item5, Integer.parseInt("0") == 0 ? 5 : 1);
+                    addItem(R.string.setFunc03item6, Integer.parseInt("0") == 0 ? 6 : 6);
 
                 } break;
                 case 4: {
-                    addItem(R.string.setFunc04item0, Integer.parseInt("") == 0 ? 0 : 2);
-                    addItem(R.string.setFunc04item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc04item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc04item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc04item0, Integer.parseInt("0") == 0 ? 0 : 2);
+                    addItem(R.string.setFunc04item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc04item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc04item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 5: {
-                    addItem(R.string.setFunc05item0, Integer.parseInt("") == 0 ? 0 : 2);
-                    addItem(R.string.setFunc05item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc05item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc05item0, Integer.parseInt("0") == 0 ? 0 : 2);
+                    addItem(R.string.setFunc05item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc05item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 6: {
-                    addItem(R.string.setFunc06item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc06item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc06item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc06item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc06item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc06item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc06item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc06item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 7: {
-                    addItem(R.string.setFunc07item0, Integer.parseInt("") == 0 ? 0 : 4);
-                    addItem(R.string.setFunc07item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc07item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc07item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc07item4, Integer.parseInt("") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc07item0, Integer.parseInt("0") == 0 ? 0 : 4);
+                    addItem(R.string.setFunc07item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc07item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc07item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc07item4, Integer.parseInt("0") == 0 ? 4 : 4);
                 } break;
                 case 8: {
-                    addItem(R.string.setFunc08item0, Integer.parseInt("") == 0 ? 0 : 4);
-                    addItem(R.string.setFunc08item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc08item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc08item0, Integer.parseInt("0") == 0 ? 0 : 4);
+                    addItem(R.string.setFunc08item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc08item2, Integer.parseInt("0") == 0 ? 2 : 2);
                     addItem(RemoteSettings.hasActiveSlot(0) ? R.string.setFunc08item3_0 : R.string.setFunc08item3_1, 3);
                 } break;
                 case 9: {
 
-                    addItem(R.string.setFunc09item0, Integer.parseInt("") == 0 ? 0 : 4);
-                    addItem(R.string.setFunc09item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc09item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc09item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc09item4, Integer.parseInt("") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc09item0, Integer.parseInt("0") == 0 ? 0 : 4);
+                    addItem(R.string.setFunc09item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc09item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc09item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc09item4, Integer.parseInt("0") == 0 ? 4 : 4);
                 } break;
                 case 10: {
-                    addItem(R.string.setFunc10item0, Integer.parseInt("") == 0 ? 0 : 4);
-                    addItem(R.string.setFunc10item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc10item0, Integer.parseInt("0") == 0 ? 0 : 4);
+                    addItem(R.string.setFunc10item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 11: {
-                    addItem(R.string.setFunc11item0, Integer.parseInt("") == 0 ? 0 : 5);
-                    addItem(R.string.setFunc11item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc11item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc11item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc11item4, Integer.parseInt("") == 0 ? 4 : 4);
-                    addItem(R.string.setFunc11item5, Integer.parseInt("") == 0 ? 5 : 1);
-                    addItem(R.string.setFunc11item6, Integer.parseInt("") == 0 ? 6 : 6);
+                    addItem(R.string.setFunc11item0, Integer.parseInt("0") == 0 ? 0 : 5);
+                    addItem(R.string.setFunc11item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc11item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc11item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc11item4, Integer.parseInt("0") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc11item5, Integer.parseInt("0") == 0 ? 5 : 1);
+                    addItem(R.string.setFunc11item6, Integer.parseInt("0") == 0 ? 6 : 6);
                 } break;
                 case 12: {
-                    addItem(R.string.setFunc12item0, Integer.parseInt("") == 0 ? 0 : 5);
-                    addItem(R.string.setFunc12item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc12item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc12item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc12item4, Integer.parseInt("") == 0 ? 4 : 4);
-                    addItem(R.string.setFunc12item5, Integer.parseInt("") == 0 ? 5 : 5);
+                    addItem(R.string.setFunc12item0, Integer.parseInt("0") == 0 ? 0 : 5);
+                    addItem(R.string.setFunc12item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc12item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc12item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc12item4, Integer.parseInt("0") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc12item5, Integer.parseInt("0") == 0 ? 5 : 5);
                 } break;
                 case 13: {
-                    addItem(R.string.setFunc13item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc13item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc13item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc13item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc13item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc13item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc13item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc13item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 14: {
-                    addItem(R.string.setFunc14item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc14item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc14item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc14item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 15: {
-                    addItem(R.string.setFunc15item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc15item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc15item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc15item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 16: {
-                    addItem(R.string.setFunc16item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc16item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc16item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc16item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc16item4, Integer.parseInt("") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc16item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc16item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc16item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc16item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc16item4, Integer.parseInt("0") == 0 ? 4 : 4);
                 } break;
                 case 17: {
-                    addItem(R.string.setFunc17item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc17item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc17item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc17item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 19: {
-                    addItem(R.string.setFunc19item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc19item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc19item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc19item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 20: {
-                    addItem(R.string.setFunc20item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc20item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc20item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc20item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc20item4, Integer.parseInt("") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc20item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc20item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc20item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc20item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc20item4, Integer.parseInt("0") == 0 ? 4 : 4);
                 } break;
                 case 21: {
-                    addItem(R.string.setFunc21item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc21item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc21item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc21item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc21item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc21item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc21item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc21item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 22: {
-                    addItem(R.string.setFunc22item0, Integer.parseInt("") == 0 ? 0 : 2);
-                    addItem(R.string.setFunc22item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc22item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc22item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc22item0, Integer.parseInt("0") == 0 ? 0 : 2);
+                    addItem(R.string.setFunc22item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc22item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc22item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 23: {
-                    addItem(R.string.setFunc23item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc23item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc23item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc23item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 24: {
-                    addItem(R.string.setFunc24item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc24item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc24item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc24item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc24item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc24item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc24item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc24item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 25: {
-                    addItem(R.string.setFunc25item0, Integer.parseInt("") == 0 ? 0 : 2);
-                    addItem(R.string.setFunc25item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc25item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc25item0, Integer.parseInt("0") == 0 ? 0 : 2);
+                    addItem(R.string.setFunc25item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc25item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 26: {
-                    addItem(R.string.setFunc26item0, Integer.parseInt("") == 0 ? 0 : 4);
-                    addItem(R.string.setFunc26item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc26item2, Integer.parseInt("") == 0 ? 2 : 1);
-                    addItem(R.string.setFunc26item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc26item4, Integer.parseInt("") == 0 ? 4 : 4);
-                    addItem(R.string.setFunc26item5, Integer.parseInt("") == 0 ? 5 : 5);
+                    addItem(R.string.setFunc26item0, Integer.parseInt("0") == 0 ? 0 : 4);
+                    addItem(R.string.setFunc26item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc26item2, Integer.parseInt("0") == 0 ? 2 : 1);
+                    addItem(R.string.setFunc26item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc26item4, Integer.parseInt("0") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc26item5, Integer.parseInt("0") == 0 ? 5 : 5);
                 } break;
                 case 27: {
-                    addItem(R.string.setFunc27item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc27item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc27item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc27item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 28: {
-                    addItem(R.string.setFunc28item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc28item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc28item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc28item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 29: {
-                    addItem(R.string.setFunc29item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc29item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc29item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc29item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 32: {
-                    addItem(R.string.setFunc32item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc32item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc32item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc32item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc32item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc32item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 33: {
-                    addItem(R.string.setFunc33item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc33item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc33item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc33item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 34: {
-                    addItem(R.string.setFunc34item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc34item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc34item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc34item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 35: {
-                    addItem(R.string.setFunc35item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc35item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc35item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc35item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 36: {
-                    addItem(R.string.setFunc36item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc36item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc36item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc36item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc36item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc36item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 41: {
-                    addItem(R.string.setFunc41item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc41item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc41item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc41item3, Integer.parseInt("") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc41item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc41item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc41item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc41item3, Integer.parseInt("0") == 0 ? 3 : 3);
                 } break;
                 case 42: {
-                    addItem(R.string.setFunc42item0, Integer.parseInt("") == 0 ? 0 : 5);
-                    addItem(R.string.setFunc42item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc42item2, Integer.parseInt("") == 0 ? 2 : 2);
-                    addItem(R.string.setFunc42item3, Integer.parseInt("") == 0 ? 3 : 3);
-                    addItem(R.string.setFunc42item4, Integer.parseInt("") == 0 ? 4 : 4);
+                    addItem(R.string.setFunc42item0, Integer.parseInt("0") == 0 ? 0 : 5);
+                    addItem(R.string.setFunc42item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc42item2, Integer.parseInt("0") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc42item3, Integer.parseInt("0") == 0 ? 3 : 3);
+                    addItem(R.string.setFunc42item4, Integer.parseInt("0") == 0 ? 4 : 4);
                 } break;
                 case 43: {
-                    addItem(R.string.setFunc43item0, Integer.parseInt("") == 0 ? 0 : 3);
-                    addItem(R.string.setFunc43item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc43item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc43item0, Integer.parseInt("0") == 0 ? 0 : 3);
+                    addItem(R.string.setFunc43item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc43item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 50: {
-                    addItem(R.string.setFunc50item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc50item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc50item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc50item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 51: {
-                    addItem(R.string.setFunc51item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc51item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc51item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc51item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 53: {
-                    addItem(R.string.setFunc53item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc53item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc53item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc53item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 54: {
-                    addItem(R.string.setFunc54item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc54item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc54item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc54item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc54item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc54item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 55: {
-                    addItem(R.string.setFunc55item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc55item1, Integer.parseInt("") == 0 ? 1 : 1);
-                    addItem(R.string.setFunc55item2, Integer.parseInt("") == 0 ? 2 : 2);
+                    addItem(R.string.setFunc55item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc55item1, Integer.parseInt("0") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc55item2, Integer.parseInt("0") == 0 ? 2 : 2);
                 } break;
                 case 56: {
-                    addItem(R.string.setFunc56item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc56item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc56item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc56item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 57: {
-                    addItem(R.string.setFunc57item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc57item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc57item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc57item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 58: {
-                    addItem(R.string.setFunc58item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc58item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc58item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc58item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 case 60: {
-                    addItem(R.string.setFunc60item0, Integer.parseInt("") == 0 ? 0 : 1);
-                    addItem(R.string.setFunc60item1, Integer.parseInt("") == 0 ? 1 : 1);
+                    addItem(R.string.setFunc60item0, Integer.parseInt("0") == 0 ? 0 : 1);
+                    addItem(R.string.setFunc60item1, Integer.parseInt("0") == 0 ? 1 : 1);
                 } break;
                 default: break;
             }
@@ -343,11 +343,11 @@ public class BxCarSetSubItem extends BaseActivity {
             }
 
             if (items != null && items.size() > 0) {
-                SettingsAdapter adapter = Integer.parseInt("") != 0 ? null : new SettingsAdapter(this.activity, items);
-                this.listView = Integer.parseInt("") != 0 ? null : (ListView) this.view.findViewById(R.id.vlist);
+                SettingsAdapter adapter = Integer.parseInt("0") != 0 ? null : new SettingsAdapter(this.activity, items);
+                this.listView = Integer.parseInt("0") != 0 ? null : (ListView) this.view.findViewById(R.id.vlist);
                 this.listView.setAdapter(adapter);
 
-                this.listView.setOnItemSelectedListener(Integer.parseInt("") != 0 ? null : new AdapterView.OnItemSelectedListener() {
+                this.listView.setOnItemSelectedListener(Integer.parseInt("0") != 0 ? null : new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         try {
@@ -359,7 +359,7 @@ public class BxCarSetSubItem extends BaseActivity {
                     public void onNothingSelected(AdapterView<?> parent) { }
                 });
 
-                this.listView.setOnItemClickListener(Integer.parseInt("") != 0 ? null : new AdapterView.OnItemClickListener() {
+                this.listView.setOnItemClickListener(Integer.parseInt("0") != 0 ? null : new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
@@ -385,7 +385,7 @@ public class BxCarSetSubItem extends BaseActivity {
             int index = 0;
             while (true) {
                 if (index >= adapter.getCount()) {
-                    ViewGroup.LayoutParams params = Integer.parseInt("") != 0 ? null : this.listView.getLayoutParams();
+                    ViewGroup.LayoutParams params = Integer.parseInt("0") != 0 ? null : this.listView.getLayoutParams();
                     params.height = totalHeight + this.listView.getDividerHeight() * (adapter.getCount() - 1);
                     this.listView.setLayoutParams(params);
                     break;
@@ -395,14 +395,14 @@ public class BxCarSetSubItem extends BaseActivity {
                 int itemHeight = itemView.getHeight();
                 if (itemHeight == 0) {
                     ViewTreeObserver observer = itemView.getViewTreeObserver();
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         observer.removeGlobalOnLayoutListener(this.layoutListener);
                     }
                     itemView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                     return;
                 }
 
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     totalHeight += itemHeight;
                 }
                 itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
@@ -421,8 +421,8 @@ public class BxCarSetSubItem extends BaseActivity {
                     return;
                 }
 
-                BxCarSetSubItem.this.savedValue = Integer.parseInt("") != 0 ? 1 : FrameTableReader.getTableValue(functionId);
-                currentValue = Integer.parseInt("") != 0 ? 1 : savedValue;
+                BxCarSetSubItem.this.savedValue = Integer.parseInt("0") != 0 ? 1 : FrameTableReader.getTableValue(functionId);
+                currentValue = Integer.parseInt("0") != 0 ? 1 : savedValue;
                 populateList(this.activity);
             } catch (ActionException e) {
                 return;
@@ -431,16 +431,16 @@ public class BxCarSetSubItem extends BaseActivity {
 
         void addItem(int titleRes, int id) {
             LastCarItem item = new LastCarItem(titleRes, id);
-            ArrayList<SettingItem> targetItems = Integer.parseInt("") != 0 ? null : items;
+            ArrayList<SettingItem> targetItems = Integer.parseInt("0") != 0 ? null : items;
             targetItems.add(item);
         }
 
         void refreshHighlights() {
             for (int i = 0; i < items.size(); i++) {
-                SettingItem item = Integer.parseInt("") != 0 ? null : items.get(i);
+                SettingItem item = Integer.parseInt("0") != 0 ? null : items.get(i);
                 View rowView = item.getView();
                 if (rowView == null) {
-                    handler.postDelayed(Integer.parseInt("") != 0 ? null : new Runnable() {
+                    handler.postDelayed(Integer.parseInt("0") != 0 ? null : new Runnable() {
                         public void run() {
                             try {
                                 refreshHighlights();
@@ -451,13 +451,13 @@ public class BxCarSetSubItem extends BaseActivity {
                 }
 
                 View bgView = rowView.findViewById(R.id.blankrl);
-                RelativeLayout rowBg = Integer.parseInt("") != 0 ? null : (RelativeLayout) bgView;
+                RelativeLayout rowBg = Integer.parseInt("0") != 0 ? null : (RelativeLayout) bgView;
                 MmcFontTextView rowLabel = (MmcFontTextView) rowView.findViewById(R.id.chanellText);
                 int height = item.getHeight();
 
                 if (height == currentValue) {
                     rowBg.setBackgroundColor(BxCarSetSubItem.this.getResources().getColor(R.color.seletor_enable));
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         int c = BxCarSetSubItem.this.getResources().getColor(R.color.white);
                         int color = BxCarSetSubItem.this.getResources().getColor(R.color.white);
                         rowLabel.setTextColors(c, color);
@@ -477,9 +477,9 @@ public class BxCarSetSubItem extends BaseActivity {
         }
 
         void onItemChosen(AdapterView<?> parent, View view, int position) {
-            SettingItem selectedItem = Integer.parseInt("") != 0 ? null : items.get(position);
+            SettingItem selectedItem = Integer.parseInt("0") != 0 ? null : items.get(position);
 
-            currentValue = Integer.parseInt("") != 0 ? 1 : selectedItem.getHeight();
+            currentValue = Integer.parseInt("0") != 0 ? 1 : selectedItem.getHeight();
             selectedItem.notifyChanged();
             refreshHighlights();
         }
@@ -488,7 +488,7 @@ public class BxCarSetSubItem extends BaseActivity {
     protected void sendSettings() {
         if (ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.armStatusIndex] != 0x00) {
             CustomAlertDialog dialog = new CustomAlertDialog(this);
-            if (Integer.parseInt("") != 0) return;
+            if (Integer.parseInt("0") != 0) return;
             dialog.buildConfirmDialog(0, R.string.AcsettingARM, true);
 
             dialog.setPositiveListener(new CustomAlertDialog.DialogCallback() {
@@ -503,11 +503,11 @@ public class BxCarSetSubItem extends BaseActivity {
             return;
         }
 
-        byte commandType = Integer.parseInt("") != 0 ? 0 : (byte) functionId;
+        byte commandType = Integer.parseInt("0") != 0 ? 0 : (byte) functionId;
         byte value = (byte) currentValue;
         byte[] frame = CommandFrames.buildSetFrame(commandType, value);
 
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             EcuRequest.sendRequest(frame);
         }
 
@@ -530,17 +530,17 @@ public class BxCarSetSubItem extends BaseActivity {
             this.titleText = extras.getString(Helper.xorChars(4, titleKey * 3 % titleKey == 0 ? "" : Helper.xorChars(46, "")));
         }
 
-        this.savedValue = Integer.parseInt("") != 0 ? 1 : FrameTableReader.getTableValue(functionId);
-        this.currentValue = Integer.parseInt("") != 0 ? 1 : savedValue;
+        this.savedValue = Integer.parseInt("0") != 0 ? 1 : FrameTableReader.getTableValue(functionId);
+        this.currentValue = Integer.parseInt("0") != 0 ? 1 : savedValue;
         hideButtonBar();
         prepareContentArea();
 
-        SubItemView subItemView = Integer.parseInt("") != 0 ? null : new SubItemView(this);
+        SubItemView subItemView = Integer.parseInt("0") != 0 ? null : new SubItemView(this);
         attachContent(subItemView);
-        MyButton updateBtn = Integer.parseInt("") != 0 ? null : (MyButton) findViewById(R.id.btnOk);
+        MyButton updateBtn = Integer.parseInt("0") != 0 ? null : (MyButton) findViewById(R.id.btnOk);
 
-        Resources res = Integer.parseInt("") != 0 ? null : getResources();
-        String buttonLabel = Integer.parseInt("") != 0 ? null : res.getString(R.string.setSend);
+        Resources res = Integer.parseInt("0") != 0 ? null : getResources();
+        String buttonLabel = Integer.parseInt("0") != 0 ? null : res.getString(R.string.setSend);
         updateBtn.setText(buttonLabel);
         updateBtn.setDrawableResources(R.drawable.btn_big_red, R.drawable.btn_big_red);
 
@@ -565,18 +565,18 @@ public class BxCarSetSubItem extends BaseActivity {
             if (mode >= 0x32) {
                 if (iMobile_AppGlobalVar.clockSyncPending) {
                     byte[] packet = PacketSession.buildClockPacket();
-                    int shift = Integer.parseInt("") != 0 ? 1 : 6;
+                    int shift = Integer.parseInt("0") != 0 ? 1 : 6;
                     int check = Helper.randomIndex();
                     SocketConnection.logMessage(Helper.xorChars(shift, check * 5 % check != 0 ? u1.b("", 20) : ""));
                     EcuRequest.handleIncoming(packet);
                     iMobile_AppGlobalVar.clockSyncPending = false;
                 }
 
-                view.updateButton.setStateResources(Integer.parseInt("") != 0 ? 1 : R.drawable.ic_update_blue, Integer.parseInt("") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
+                view.updateButton.setStateResources(Integer.parseInt("0") != 0 ? 1 : R.drawable.ic_update_blue, Integer.parseInt("0") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
             } else if (mode >= 0x0A) {
-                view.updateButton.setStateResources(Integer.parseInt("") != 0 ? 1 : R.drawable.ic_update_yellow, Integer.parseInt("") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
+                view.updateButton.setStateResources(Integer.parseInt("0") != 0 ? 1 : R.drawable.ic_update_yellow, Integer.parseInt("0") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
             } else {
-                view.updateButton.setStateResources(Integer.parseInt("") != 0 ? 1 : R.drawable.ic_update_red, Integer.parseInt("") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
+                view.updateButton.setStateResources(Integer.parseInt("0") != 0 ? 1 : R.drawable.ic_update_red, Integer.parseInt("0") != 0 ? 1 : -1, R.drawable.ic_btnbar_update, Color.GRAY);
             }
         }
 

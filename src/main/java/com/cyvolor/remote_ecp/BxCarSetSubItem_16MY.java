@@ -42,7 +42,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
 
     protected void applySetting() {
         byte[] targetData = null;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             targetData = CommandFrames.buildSetFrame((byte) settingIndex, (byte) selectedValue);
         }
 
@@ -67,7 +67,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
             summaryText = extras.getString(Helper.xorChars(118,
                 seedSummary * 4 % seedSummary == 0 ? "" : u1.b("", 24)));
         }
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             tableValue = FrameTableReader.getTableValue(settingIndex);
         }
         selectedValue = tableValue;
@@ -112,7 +112,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
         void addItem(int title, int value){
 
             SettingItem newItem = new NormalItem(title, value);
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
                 items.add(newItem);
         }
 
@@ -129,7 +129,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 if (h == 0){
                     // Not laid out yet: measure again once layout has happened
                     ViewTreeObserver vto = listItem.getViewTreeObserver();
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         vto.removeGlobalOnLayoutListener(onGlobalLayoutListener);
                     }
                     listItem.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
@@ -139,7 +139,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 listItem.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
             }
             ViewGroup.LayoutParams params = null;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 params = listView.getLayoutParams();
                 params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
             }
@@ -157,21 +157,21 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
 
             switch (BxCarSetSubItem_16MY.this.settingIndex){
                 case 1:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc01item0, 0);
                     }
                     addItem(R.string.setFunc01item1, 1);
                 }
                 break;
                 case 2:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc02item0, 0);
                     }
                     addItem(R.string.setFunc02item1, 1);
                 }
                 break;
                 case 3:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc03item0, 0);
                     }
                     addItem(R.string.setFunc03item1, 1);
@@ -183,7 +183,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 4:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc04item0, 0);
                     }
                     addItem(R.string.setFunc04item1, 1);
@@ -192,7 +192,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 5:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc05item0, 0);
                     }
                     addItem(R.string.setFunc05item1, 1);
@@ -200,7 +200,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 6:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc06item0, 0);
                     }
                     addItem(R.string.setFunc06item1, 1);
@@ -209,7 +209,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 7:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc07item0, 0);
                     }
                     addItem(R.string.setFunc07item1, 1);
@@ -219,7 +219,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 8:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc08item0, 0);
                     }
                     addItem(R.string.setFunc08item1, 1);
@@ -229,7 +229,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 9:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc09item0, 0);
                     }
                     addItem(R.string.setFunc09item1, 1);
@@ -239,17 +239,17 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 10:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc10item0, 0);
                     }
                     addItem(R.string.setFunc10item1, 1);
                 }
                 break;
                 case 11:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc11item0, 0);
                     }
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc11item1, 1);
                     }
                     addItem(R.string.setFunc11item2, 2);
@@ -260,7 +260,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 12: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc12item0, 0);
                     }
                     addItem(R.string.setFunc12item1, 1);
@@ -271,7 +271,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 13: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc13item0, 0);
                     }
                     addItem(R.string.setFunc13item1, 1);
@@ -280,21 +280,21 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 14: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc14item0, 0);
                     }
                     addItem(R.string.setFunc14item1, 1);
                 }
                 break;
                 case 15: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc15item0, 0);
                     }
                     addItem(R.string.setFunc15item1, 1);
                 }
                 break;
                 case 16: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc16item0, 0);
                     }
                     addItem(R.string.setFunc16item1, 1);
@@ -304,21 +304,21 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 17: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc17item0, 0);
                     }
                     addItem(R.string.setFunc17item1, 1);
                 }
                 break;
                 case 19: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc19item0, 0);
                     }
                     addItem(R.string.setFunc19item1, 1);
                 }
                 break;
                 case 20: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc20item0, 0);
                     }
                     addItem(R.string.setFunc20item1, 1);
@@ -328,7 +328,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 21: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc21item0, 0);
                     }
                     addItem(R.string.setFunc21item1, 1);
@@ -337,7 +337,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 22: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc22item0, 0);
                     }
                     addItem(R.string.setFunc22item1, 1);
@@ -346,14 +346,14 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 23: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc23item0, 0);
                     }
                     addItem(R.string.setFunc23item1, 1);
                 }
                 break;
                 case 24: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc24item0, 0);
                     }
                     addItem(R.string.setFunc24item1, 1);
@@ -362,7 +362,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 25: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc25item0, 0);
                     }
                     addItem(R.string.setFunc25item1, 1);
@@ -370,7 +370,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 26: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc26item0, 0);
                     }
                     addItem(R.string.setFunc26item1, 1);
@@ -381,28 +381,28 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 27:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc27item0, 0);
                     }
                     addItem(R.string.setFunc27item1, 1);
                 }
                 break;
                 case 28:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc28item0, 0);
                     }
                     addItem(R.string.setFunc28item1, 1);
                 }
                 break;
                 case 29:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc29item0, 0);
                     }
                     addItem(R.string.setFunc29item1, 1);
                 }
                 break;
                 case 32: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc32item0, 0);
                     }
                     addItem(R.string.setFunc32item1, 1);
@@ -410,28 +410,28 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 33: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc33item0, 0);
                     }
                     addItem(R.string.setFunc33item1, 1);
                 }
                 break;
                 case 34: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc34item0, 0);
                     }
                     addItem(R.string.setFunc34item1, 1);
                 }
                 break;
                 case 35: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc35item0, 0);
                     }
                     addItem(R.string.setFunc35item1, 1);
                 }
                 break;
                 case 36:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc36item0, 0);
                     }
                     addItem(R.string.setFunc36item1, 1);
@@ -439,7 +439,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 41:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc41item0, 0);
                     }
                     addItem(R.string.setFunc41item1, 1);
@@ -448,7 +448,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 42: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc42item0, 0);
                     }
                     addItem(R.string.setFunc42item1, 1);
@@ -458,7 +458,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 43: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc43item0, 0);
                     }
                     addItem(R.string.setFunc43item1, 1);
@@ -466,28 +466,28 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 50:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc50item0, 0);
                     }
                     addItem(R.string.setFunc50item1, 1);
                 }
                 break;
                 case 51: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc51item0, 0);
                     }
                     addItem(R.string.setFunc51item1, 1);
                 }
                 break;
                 case 53: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc53item0, 0);
                     }
                     addItem(R.string.setFunc53item1, 1);
                 }
                 break;
                 case 54:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc54item0, 0);
                     }
                     addItem(R.string.setFunc54item1, 1);
@@ -495,38 +495,38 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 }
                 break;
                 case 55:{
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc55item0, 0);
                     }
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc55item1, 1);
                     }
                     addItem(R.string.setFunc55item2, 2);
                 }
                 break;
                 case 56: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc56item0, 0);
                     }
                     addItem(R.string.setFunc56item1, 1);
                 }
                 break;
                 case 57: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc57item0, 0);
                     }
                     addItem(R.string.setFunc57item1, 1);
                 }
                 break;
                 case 58: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc58item0, 0);
                     }
                     addItem(R.string.setFunc58item1, 1);
                 }
                 break;
                 case 60: {
-                    if (Integer.parseInt("") == 0){
+                    if (Integer.parseInt("0") == 0){
                         addItem(R.string.setFunc60item0, 0);
                     }
                     addItem(R.string.setFunc60item1, 1);

@@ -77,19 +77,19 @@ public class BxShowAllVersion extends BaseActivity {
         public void populate() {
             MmcFontTextView sltVersion = (MmcFontTextView) rootView.findViewById(ViewIds.slt_version);
             byte[] sltArr = ByteUtil.toBytes(ByteArrayOps.versionValue, 10);
-            String sltString = (Integer.parseInt("") != 0 ? null : new StringBuilder())
+            String sltString = (Integer.parseInt("0") != 0 ? null : new StringBuilder())
                     .append((char) sltArr[0])
-                    .append((Integer.parseInt("") != 0 ? null : ""))
+                    .append((Integer.parseInt("0") != 0 ? null : ""))
                     .append((char) sltArr[1])
                     .append((char) sltArr[2])
                     .append((char) sltArr[3])
-                    .append((Integer.parseInt("") != 0 ? null : ""))
+                    .append((Integer.parseInt("0") != 0 ? null : ""))
                     .append((char) sltArr[4])
-                    .append((Integer.parseInt("") != 0 ? null : ""))
+                    .append((Integer.parseInt("0") != 0 ? null : ""))
                     .append((char) sltArr[5])
-                    .append((Integer.parseInt("") != 0 ? null : ""))
+                    .append((Integer.parseInt("0") != 0 ? null : ""))
                     .append((char) sltArr[6])
-                    .append((Integer.parseInt("") != 0 ? null : ""))
+                    .append((Integer.parseInt("0") != 0 ? null : ""))
                     .append((char) sltArr[7])
                     .append((char) sltArr[8])
                     .append((char) sltArr[9])
@@ -101,13 +101,13 @@ public class BxShowAllVersion extends BaseActivity {
             if(TimeFormatter.isPrimary()) {
                 byte value = ByteArrayOps.statusBytes[ByteArrayOps.primaryIndex];
                 if(value < 3) {
-                    aviveString += (Integer.parseInt("") != 0 ? null : (new StringBuilder())).append(value) + (Integer.parseInt("") != 0 ? null : "");
+                    aviveString += (Integer.parseInt("0") != 0 ? null : (new StringBuilder())).append(value) + (Integer.parseInt("0") != 0 ? null : "");
                 }
             }
             else {
                 byte value = ByteArrayOps.statusBytes[ByteArrayOps.secondaryIndex];
                 if (value < 3) {
-                    aviveString += (Integer.parseInt("") != 0 ? null : (new StringBuilder())).append(value) + (Integer.parseInt("") != 0 ? null : "");
+                    aviveString += (Integer.parseInt("0") != 0 ? null : (new StringBuilder())).append(value) + (Integer.parseInt("0") != 0 ? null : "");
                 }
             }
             appVersion.setText(aviveString);
@@ -123,9 +123,9 @@ public class BxShowAllVersion extends BaseActivity {
             int gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             if (Locale.getDefault().getLanguage() != null) {
                 String language = Locale.getDefault().getLanguage();
-                language = Integer.parseInt("") != 0 ? language : language.trim();
+                language = Integer.parseInt("0") != 0 ? language : language.trim();
                 int key = StringPool.key();
-                if (language.equals(StringPool.decode(Integer.parseInt("") != 0 ? 0 : 7 * 47, key * 3 % key != 0 ? u0_2.b("", 5) : ""))) {
+                if (language.equals(StringPool.decode(Integer.parseInt("0") != 0 ? 0 : 7 * 47, key * 3 % key != 0 ? u0_2.b("", 5) : ""))) {
                     gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                 }
             }
@@ -139,7 +139,7 @@ public class BxShowAllVersion extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         VersionPanel panel;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             panel = null;
         } else {
             setupScreen();

@@ -96,7 +96,7 @@ public class FrmMain extends BaseActivity {
         View.OnClickListener tabMapper4 = null;
         View.OnClickListener tabMapper3 = null;
         View.OnClickListener tabMapper1 = null;
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -175,7 +175,7 @@ public class FrmMain extends BaseActivity {
     //显示气候信息页面
     private void showClimatePage() {
         attachRoot();
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -200,7 +200,7 @@ public class FrmMain extends BaseActivity {
 
     private void attachRoot() {
 
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -221,7 +221,7 @@ public class FrmMain extends BaseActivity {
         int someColor1 = 1;
         int someColor2 = 1;
         Resources r = getResources();
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -308,7 +308,7 @@ public class FrmMain extends BaseActivity {
      * 显示远程控制页面
      */
     private void showRemotePage() {
-        String pack = "";
+        String pack = "0";
         attachRoot();
         if (Integer.parseInt(pack) != 0) {
 
@@ -334,7 +334,7 @@ public class FrmMain extends BaseActivity {
      * 车辆设定页面 gearhome
      */
     private void showGearPage() {
-        String pack = "";
+        String pack = "0";
         attachRoot();
         if (Integer.parseInt(pack) != 0) {
 
@@ -376,7 +376,7 @@ public class FrmMain extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -486,7 +486,7 @@ public class FrmMain extends BaseActivity {
     }
 
     void loadIcons() {
-        String pack = "";
+        String pack = "0";
         if (Integer.parseInt(pack) != 0) {
 
         }
@@ -621,7 +621,7 @@ public class FrmMain extends BaseActivity {
             if (level >= 50) {
                 if (iMobile_AppGlobalVar.clockSyncPending) {
                     byte[] packet = PacketSession.buildClockPacket();
-                    int key = Integer.parseInt("") != 0 ? 1 : 69;
+                    int key = Integer.parseInt("0") != 0 ? 1 : 69;
                     int base = Helper.baseValue();
                     SocketConnection.logMessage(Helper.xorChars(key,
                             base * 4 % base != 0 ? u1.b("", 77) : ""));
@@ -629,7 +629,7 @@ public class FrmMain extends BaseActivity {
                     iMobile_AppGlobalVar.clockSyncPending = false;
                 }
                 button = updateButton;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     iconRes = R.drawable.ic_update_blue;
                 }
                 else {
@@ -637,14 +637,14 @@ public class FrmMain extends BaseActivity {
                 }
             }
             else if (level >= 10) {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     iconRes = R.drawable.ic_update_yellow;
                 }
                 else {
                     stateRes = 1;
                 }
             }
-            else if (Integer.parseInt("") == 0) {
+            else if (Integer.parseInt("0") == 0) {
                 iconRes = R.drawable.ic_update_red;
             }
             else {
@@ -674,7 +674,7 @@ public class FrmMain extends BaseActivity {
         }
         final String x = iMobile_AppGlobalVar.getSavedSsid(this);
         if (x != null) {
-            String pack = "";
+            String pack = "0";
             WaitDialog wd = null;
             int state;
             if (Integer.parseInt(pack) != 0) {
@@ -755,7 +755,7 @@ public class FrmMain extends BaseActivity {
                             else {
                                 text = "";
                             }
-                            SocketConnection.logMessage(Integer.parseInt("") == 0 ? u1.b(text, 41) : text);
+                            SocketConnection.logMessage(Integer.parseInt("0") == 0 ? u1.b(text, 41) : text);
                             FrmMain.this.sendDelayedMessage(5);
                             throw e;
                         }
@@ -766,7 +766,7 @@ public class FrmMain extends BaseActivity {
                         else {
                             s = u1.b("", 1);
                         }
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             SocketConnection.logMessage(s);
                             FrmMain.this.sendDelayedMessage(5);
                             return;
@@ -783,7 +783,7 @@ public class FrmMain extends BaseActivity {
                     else {
                         s = "";
                     }
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         s = u1.b(s, 154);
                     }
                     SocketConnection.logMessage(s);
@@ -817,7 +817,7 @@ public class FrmMain extends BaseActivity {
                     }
                     if (iMobile_AppGlobalVar.isRooted()) {
                         CustomAlertDialog warningDialog = new CustomAlertDialog(FrmMain.this);
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             warningDialog = null;
                         }
                         else {
@@ -866,7 +866,7 @@ public class FrmMain extends BaseActivity {
     protected void goToLogin() {
         Intent intent = null;
 
-        String pack = "";
+        String pack = "0";
 
         intent = new Intent();
         if (Integer.parseInt(pack) != 0) {
@@ -890,7 +890,7 @@ public class FrmMain extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        String pack = "";
+        String pack = "0";
         if (SecretKeyStore.getInstance(this).isAvailable()) {
             return;
         }

@@ -69,9 +69,9 @@ public class FrmSettingTimeSimple extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        byte[] startCopy = Integer.parseInt("") != 0 ? null : this.startBytes;
+        byte[] startCopy = Integer.parseInt("0") != 0 ? null : this.startBytes;
         ByteArrayOps.copy(startCopy, 0, ByteArrayOps.key, ByteArrayOps.keyOffsetA, 2);
-        byte[] endCopy = Integer.parseInt("") != 0 ? null : this.endBytes;
+        byte[] endCopy = Integer.parseInt("0") != 0 ? null : this.endBytes;
         ByteArrayOps.copy(endCopy, 0, ByteArrayOps.key, ByteArrayOps.keyOffsetB, 2);
         byte[] fileBuffer = new byte[256];
 
@@ -101,12 +101,12 @@ public class FrmSettingTimeSimple extends BaseActivity {
                 165,
                 key5 * 3 % key5 != 0 ? StringPool.text(19, "") : ""));
 
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             this.timeValues = storedTimes;
         }
         this.originalMode = this.timeMode;
         TimeSettingPanel settingPanel = null;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             this.loadSettings();
             settingPanel = new TimeSettingPanel(this);
         }
@@ -267,21 +267,21 @@ public class FrmSettingTimeSimple extends BaseActivity {
             int[] selected = getSelectedValues();
             if (selected != null) {
                 selected[0] = hourWheel.getCurrentItem();
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     selected[1] = minuteWheel.getCurrentItem();
                 }
                 String formatted = TimeFormatter.formatTime(
                         activity,
                         selected[0],
-                        Integer.parseInt("") != 0 ? 1 : selected[1]);
+                        Integer.parseInt("0") != 0 ? 1 : selected[1]);
                 statusText.setText(formatted);
             }
-            boolean changed = (Integer.parseInt("") != 0 ? 1 : savedFirstTime[0]) != firstTime[0]
-                    || (Integer.parseInt("") != 0 ? 1 : savedFirstTime[1]) != firstTime[1]
-                    || (Integer.parseInt("") != 0 ? 1 : savedSecondTime[0]) != secondTime[0]
-                    || (Integer.parseInt("") != 0 ? 1 : savedSecondTime[1]) != secondTime[1]
-                    || (Integer.parseInt("") != 0 ? 1 : savedThirdTime[0]) != thirdTime[0]
-                    || (Integer.parseInt("") != 0 ? 1 : savedThirdTime[1]) != thirdTime[1];
+            boolean changed = (Integer.parseInt("0") != 0 ? 1 : savedFirstTime[0]) != firstTime[0]
+                    || (Integer.parseInt("0") != 0 ? 1 : savedFirstTime[1]) != firstTime[1]
+                    || (Integer.parseInt("0") != 0 ? 1 : savedSecondTime[0]) != secondTime[0]
+                    || (Integer.parseInt("0") != 0 ? 1 : savedSecondTime[1]) != secondTime[1]
+                    || (Integer.parseInt("0") != 0 ? 1 : savedThirdTime[0]) != thirdTime[0]
+                    || (Integer.parseInt("0") != 0 ? 1 : savedThirdTime[1]) != thirdTime[1];
             setConfirmEnabled(changed);
             if (FrmSettingTimeSimple.this.timeMode != FrmSettingTimeSimple.this.originalMode) {
                 setConfirmEnabled(true);
@@ -301,7 +301,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         private void bindViews(View view) {
             View container = view.findViewById(ViewIds.wheelContainer);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 this.wheelContainer = (ConstraintLayout) container;
             }
             this.typeButton1 = (MyButton) view.findViewById(ViewIds.typeButton1);
@@ -381,7 +381,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
                     0,
                     5,
                     StringPool.text(-32, key2 * 4 % key2 != 0 ? u0_2.b("", 59) : ""));
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 this.hourMinuteAdapter = numericWheelAdapter;
             }
             this.hourWheel = (WheelView) this.rootView.findViewById(ViewIds.hourWheel);
@@ -422,7 +422,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
             if (numericAdaptersSet) {
                 return;
             }
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 numericAdaptersSet = true;
             }
             int hourItem = hourWheel.getCurrentItem();
@@ -443,7 +443,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         private void resetWheels() {
             WheelView wheel = hourWheel;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 wheel.setViewAdapter(hourAdapter);
             }
             minuteWheel.setViewAdapter(minuteAdapter);
@@ -453,13 +453,13 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         private void onTypeSelected(int type) {
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 FrmSettingTimeSimple.this.timeMode = (byte) type;
             }
             byte mode = FrmSettingTimeSimple.this.timeMode;
             // modes 1 to 3 pick a time slot, anything else means none
             if (mode > 0 && mode < 4) {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     timeRow.setVisibility(View.VISIBLE);
                 }
                 modeText.setText(String.valueOf(type));
@@ -478,7 +478,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         final void setWheelsInHiding(boolean hiding) {
             WheelView wheel = hourWheel;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 wheel.setInHiding(hiding);
             }
             minuteWheel.setInHiding(hiding);
@@ -489,7 +489,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
                 applyNumericAdapters();
             }
             WheelView wheel = hourWheel;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 wheel.setCurrentItem(values[0]);
             }
             minuteWheel.setCurrentItem(values[1]);
@@ -502,7 +502,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
             View container = this.wheelContainer;
             if (container != null) {
                 if (container.getVisibility() != View.VISIBLE) {
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         this.wheelContainer.setVisibility(View.VISIBLE);
                     }
                     panelIcon.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         final void expand(View view) {
             view.setVisibility(View.VISIBLE);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 showWheels();
             }
             ValueAnimator animator = createHeightAnimator(view, 1, panelHeight);
@@ -548,7 +548,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         final void rotateArrowBack(View view) {
             Animation animation = new RotateAnimation(90.0F, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 animation.setFillAfter(true);
             }
             animation.setDuration(100L);
@@ -558,7 +558,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         final void rotateArrowOpen(View view) {
             Animation animation = new RotateAnimation(0.0F, 90.0F,
                     Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 animation.setFillAfter(true);
             }
             animation.setDuration(100L);
@@ -566,13 +566,13 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         private ValueAnimator createHeightAnimator(final View target, int fromHeight, int toHeight) {
-            ValueAnimator animator = Integer.parseInt("") != 0
+            ValueAnimator animator = Integer.parseInt("0") != 0
                     ? null
                     : ValueAnimator.ofInt(fromHeight, toHeight);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int height = Integer.parseInt("") != 0 ? 1 : (Integer) animation.getAnimatedValue();
+                    int height = Integer.parseInt("0") != 0 ? 1 : (Integer) animation.getAnimatedValue();
                     ViewGroup.LayoutParams params = target.getLayoutParams();
                     params.height = height;
                     target.setLayoutParams(params);
@@ -588,7 +588,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         void hideWheels() {
             View wheel = hourWheel;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 wheel.setVisibility(View.INVISIBLE);
             }
             minuteWheel.setVisibility(View.INVISIBLE);
@@ -596,7 +596,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         void setupHeader() {
             View root = rootView;
-            ConstraintLayout headerBar = Integer.parseInt("") != 0
+            ConstraintLayout headerBar = Integer.parseInt("0") != 0
                     ? null
                     : (ConstraintLayout) root.findViewById(ViewIds.headerBar);
             if (getScreenHeight() == 2688 && getScreenWidth() == 1280) {
@@ -645,7 +645,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
                     break;
             }
             View confirmView = headerBar.findViewById(ViewIds.confirmButton);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 confirmButton = (MyButton) confirmView;
             }
             confirmButton.setupAppearance();
@@ -673,7 +673,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         void loadTimeData() {
             byte[] startData = FrmSettingTimeSimple.this.startTimeData;
             byte[] endData = FrmSettingTimeSimple.this.endTimeData;
-            short firstHour = Integer.parseInt("") != 0 ? 256 : TimeFormatter.readHour(1, startData);
+            short firstHour = Integer.parseInt("0") != 0 ? 256 : TimeFormatter.readHour(1, startData);
             firstTime[0] = firstHour;
             savedFirstTime[0] = firstHour;
             short firstMinute = TimeFormatter.readMinuteSlot(1, endData);
@@ -695,7 +695,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         void applyMode(int mode, int[] values) {
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 FrmSettingTimeSimple.this.timeMode = (byte) mode;
             }
             if (FrmSettingTimeSimple.this.timeMode <= 0) {
@@ -709,13 +709,13 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         void storeTime(int index, int[] values) {
-            short hour = Integer.parseInt("") != 0 ? 256 : (short) values[0];
+            short hour = Integer.parseInt("0") != 0 ? 256 : (short) values[0];
             TimeFormatter.writeHour(index, hour, FrmSettingTimeSimple.this.startTimeData);
             TimeFormatter.writeMinuteSlot(index, (short) values[1], FrmSettingTimeSimple.this.endTimeData);
         }
 
         public void storeAllTimes() {
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 storeTime(1, firstTime);
             }
             storeTime(2, secondTime);
@@ -723,7 +723,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         void setConfirmEnabled(boolean enabled) {
-            Resources resources = Integer.parseInt("") != 0
+            Resources resources = Integer.parseInt("0") != 0
                     ? null
                     : FrmSettingTimeSimple.this.getResources();
             confirmButton.setEnabled(enabled);
@@ -744,7 +744,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         void showWheels() {
             View wheel = hourWheel;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 wheel.setVisibility(View.VISIBLE);
             }
             minuteWheel.setVisibility(View.VISIBLE);
@@ -754,9 +754,9 @@ public class FrmSettingTimeSimple extends BaseActivity {
         @Override
         public void reload() {
             FrmSettingTimeSimple outer = FrmSettingTimeSimple.this;
-            byte[] startCopy = Integer.parseInt("") != 0 ? null : outer.startBytes;
+            byte[] startCopy = Integer.parseInt("0") != 0 ? null : outer.startBytes;
             if (ByteArrayOps.matches(startCopy, 0, ByteArrayOps.key, ByteArrayOps.keyOffsetA, 2)) {
-                byte[] endCopy = Integer.parseInt("") != 0 ? null : outer.endBytes;
+                byte[] endCopy = Integer.parseInt("0") != 0 ? null : outer.endBytes;
                 if (ByteArrayOps.matches(endCopy, 0, ByteArrayOps.key, ByteArrayOps.keyOffsetB, 2)) {
                     return;
                 }
@@ -770,10 +770,10 @@ public class FrmSettingTimeSimple extends BaseActivity {
 
         public void onConfirm() {
             storeAllTimes();
-            byte[] fileBuffer = Integer.parseInt("") != 0 ? null : new byte[256];
+            byte[] fileBuffer = Integer.parseInt("0") != 0 ? null : new byte[256];
             if (FileStore.readFile(activity, FrmSetting_AirConditioning.settingsFile, fileBuffer)) {
                 ByteArrayOps.copy(fileBuffer, 25, FrmSettingTimeSimple.this.startTimeData, 0, 2);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     ByteArrayOps.copy(fileBuffer, 27, FrmSettingTimeSimple.this.endTimeData, 0, 2);
                 }
                 TimeFormatter.packTimes(fileBuffer, 194, FrmSettingTimeSimple.this.timeValues, 7);
@@ -795,7 +795,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
             int key4 = u0_2.a();
             intent.putExtra(u0_2.b(key4 * 2 % key4 == 0 ? "" : u0_2.b("", 96), 165),
                     FrmSettingTimeSimple.this.timeMode);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 activity.setResult(1, intent);
             }
             activity.finish();

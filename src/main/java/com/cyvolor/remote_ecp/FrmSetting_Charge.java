@@ -103,7 +103,7 @@ public class FrmSetting_Charge extends BaseActivity {
                         int seed;
                         int divisor;
                         int factor;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             seed = 1;
                             divisor = 1;
                             factor = 1;
@@ -118,12 +118,12 @@ public class FrmSetting_Charge extends BaseActivity {
                         } else {
                             message = "";
                         }
-                        DebugLog.debug(Integer.parseInt("") == 0 ? u0_2.b(message, -74) : message);
+                        DebugLog.debug(Integer.parseInt("0") == 0 ? u0_2.b(message, -74) : message);
                         Transmitter.sendStatusRequest(request);
                         iMobile_AppGlobalVar.statusRequestPending = false;
                     }
                     button = chargePanel.okButton;
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         iconId = ButtonDimens.signalHigh;
                         backgroundId = ButtonDimens.buttonNormal;
                     } else {
@@ -133,7 +133,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else if (level < 10) {
                     iconId = ButtonDimens.signalLow;
                     backgroundId = ButtonDimens.buttonNormal;
-                } else if (Integer.parseInt("") == 0) {
+                } else if (Integer.parseInt("0") == 0) {
                     iconId = ButtonDimens.signalMid;
                     backgroundId = ButtonDimens.buttonNormal;
                 } else {
@@ -152,7 +152,7 @@ public class FrmSetting_Charge extends BaseActivity {
 
     protected void showChangeDialog() {
         MessageDialog dialog = new MessageDialog(this);
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             dialog = null;
         } else {
             dialog.setMessage(0, StringIds.resetConfirm, false);
@@ -169,7 +169,7 @@ public class FrmSetting_Charge extends BaseActivity {
             return true;
         }
         byte[] dayTimesC = this.dayTimesC;
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         byte[] savedRangeE = null;
         int dayTimesCOffset;
         byte[] savedDayTimesA;
@@ -184,7 +184,7 @@ public class FrmSetting_Charge extends BaseActivity {
             byte[] dayFlagsC = this.dayFlagsC;
             int dayFlagsCOffset;
             byte[] savedDayFlagsA;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 dayFlagsCOffset = 1;
                 savedDayFlagsA = null;
             } else {
@@ -195,7 +195,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 byte[] dayTimesD = this.dayTimesD;
                 int dayTimesDOffset;
                 byte[] savedDayTimesB;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     dayTimesDOffset = 1;
                     savedDayTimesB = null;
                 } else {
@@ -206,7 +206,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     byte[] dayFlagsD = this.dayFlagsD;
                     int dayFlagsDOffset;
                     byte[] savedDayFlagsB;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         dayFlagsDOffset = 1;
                         savedDayFlagsB = null;
                     } else {
@@ -217,7 +217,7 @@ public class FrmSetting_Charge extends BaseActivity {
                         byte[] modesA = this.modesA;
                         int modesAOffset;
                         byte[] savedRangeA;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             modesAOffset = 1;
                             savedRangeA = null;
                         } else {
@@ -228,7 +228,7 @@ public class FrmSetting_Charge extends BaseActivity {
                             byte[] modesB = this.modesB;
                             int modesBOffset;
                             byte[] savedRangeB;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 modesBOffset = 1;
                                 savedRangeB = null;
                             } else {
@@ -239,7 +239,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                 byte[] modesC = this.modesC;
                                 int modesCOffset;
                                 byte[] savedRangeC;
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     modesCOffset = 1;
                                     savedRangeC = null;
                                 } else {
@@ -250,7 +250,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                     byte[] modesD = this.modesD;
                                     int modesDOffset;
                                     byte[] savedRangeD;
-                                    if (Integer.parseInt("") != 0) {
+                                    if (Integer.parseInt("0") != 0) {
                                         modesDOffset = 1;
                                         savedRangeD = null;
                                     } else {
@@ -260,7 +260,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                     if (ByteArrayOps.matches(modesD, modesDOffset, savedRangeD, 0, 2)) {
                                         byte[] modesE = this.modesE;
                                         int modesEOffset;
-                                        if (Integer.parseInt("") != 0) {
+                                        if (Integer.parseInt("0") != 0) {
                                             modesEOffset = 1;
                                         } else {
                                             savedRangeE = rangeE;
@@ -301,7 +301,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 int step;
                 int index;
                 byte first;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 12;
                     index = 1;
                     first = 0;
@@ -324,7 +324,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 int index;
                 byte first;
                 int step;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     index = 1;
                     first = 0;
                     step = 8;
@@ -347,7 +347,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 int index;
                 byte first;
                 int step;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     index = 1;
                     first = 0;
                     step = 8;
@@ -369,7 +369,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 byte[] modesE = this.modesE;
                 int index;
                 byte first;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     index = 1;
                     modesEStep = 8;
                     first = 0;
@@ -398,7 +398,7 @@ public class FrmSetting_Charge extends BaseActivity {
             byte modeExtra = intent.getByteExtra(StringPool.decode(4, seedMode * 5 % seedMode == 0 ? "" : u0_2.b("", 66)),
                     (byte) 0);
             BasePanel basePanel;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 basePanel = null;
             } else {
                 basePanel = panel;
@@ -415,7 +415,7 @@ public class FrmSetting_Charge extends BaseActivity {
         if ((ChargeSettingPanel) panel != null && hasChanges()) {
             MessageDialog dialog = new MessageDialog(this);
             int step;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 14;
                 dialog = null;
             } else {
@@ -427,7 +427,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     @Override
                     public void onReset() {
                         Activity activity = FrmSetting_Charge.this;
-                        if (Integer.parseInt("") == 0) {
+                        if (Integer.parseInt("0") == 0) {
                             activity.finish();
                             activity = FrmSetting_Charge.this;
                         }
@@ -453,7 +453,7 @@ public class FrmSetting_Charge extends BaseActivity {
         super.onCreate(bundle);
         int step;
         ChargeSettingPanel chargePanel;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 11;
             chargePanel = null;
         } else {
@@ -522,7 +522,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (enabled) {
                 MyButton save = this.saveButton;
                 int step;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 13;
                 } else {
                     save.setShadowtype(3);
@@ -537,7 +537,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 MyButton save = this.saveButton;
                 int step;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 8;
                 } else {
                     save.setShadowtype(2);
@@ -560,7 +560,7 @@ public class FrmSetting_Charge extends BaseActivity {
         private void createItems() {
             for (int i = 1; i < 9; i++) {
                 TimerItem item = new TimerItem();
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     item = null;
                 } else {
                     item.reset();
@@ -572,7 +572,7 @@ public class FrmSetting_Charge extends BaseActivity {
         void loadDaySchedule(int day, int[] rule) {
             rule[0] = TimeFormatter.getScheduleHour(day, FrmSetting_Charge.this.modesB);
             int step;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 13;
             } else {
                 rule[1] = TimeFormatter.getScheduleMinute(day, FrmSetting_Charge.this.modesC);
@@ -587,7 +587,7 @@ public class FrmSetting_Charge extends BaseActivity {
         /** Packs the settings into the 300-byte record kept in local storage. */
         public byte[] serialize() {
             byte[] data = new byte[300];
-            int parseInt = Integer.parseInt("");
+            int parseInt = Integer.parseInt("0");
             int zero = 0;
             if (parseInt != 0) {
                 data = null;
@@ -595,21 +595,21 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(data, 0, FrmSetting_Charge.this.dayTimesA, 0, 5);
             }
             ByteArrayOps.copy(data, 5, FrmSetting_Charge.this.dayFlagsA, 0, 3);
-            int parseInt1 = Integer.parseInt("");
-            String blank = "";
+            int parseInt1 = Integer.parseInt("0");
+            String blank = "0";
             String blank2;
             int step;
             if (parseInt1 != 0) {
-                blank2 = "";
+                blank2 = "0";
                 step = 5;
             } else {
                 ByteArrayOps.copy(data, 8, FrmSetting_Charge.this.dayTimesB, 0, 5);
                 step = 7;
-                blank2 = "";
+                blank2 = "0";
             }
             if (step != 0) {
                 ByteArrayOps.copy(data, 13, FrmSetting_Charge.this.dayFlagsB, 0, 3);
-                blank2 = "";
+                blank2 = "0";
                 step = 0;
             } else {
                 step += 11;
@@ -619,11 +619,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 16, FrmSetting_Charge.this.rangeA, 0, 2);
                 step += 10;
-                blank2 = "";
+                blank2 = "0";
             }
             if (step != 0) {
                 ByteArrayOps.copy(data, 18, FrmSetting_Charge.this.rangeB, 0, 2);
-                blank2 = "";
+                blank2 = "0";
                 step = 0;
             } else {
                 step += 10;
@@ -633,11 +633,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 20, FrmSetting_Charge.this.rangeC, 0, 2);
                 step += 5;
-                blank2 = "";
+                blank2 = "0";
             }
             if (step != 0) {
                 ByteArrayOps.copy(data, 22, FrmSetting_Charge.this.rangeD, 0, 2);
-                blank2 = "";
+                blank2 = "0";
                 step = 0;
             } else {
                 step += 15;
@@ -648,12 +648,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 24, FrmSetting_Charge.this.rangeE, 0, 2);
                 step2 = step + 8;
-                blank2 = "";
+                blank2 = "0";
             }
             int step3;
             if (step2 != 0) {
                 data[26] = FrmSetting_Charge.this.savedMinute;
-                blank2 = "";
+                blank2 = "0";
                 step3 = 0;
             } else {
                 step3 = step2 + 4;
@@ -663,12 +663,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 27, FrmSetting_Charge.this.dayTimesC, 0, 5);
                 step3 += 11;
-                blank2 = "";
+                blank2 = "0";
             }
             int step4;
             if (step3 != 0) {
                 ByteArrayOps.copy(data, 32, FrmSetting_Charge.this.dayFlagsC, 0, 3);
-                blank2 = "";
+                blank2 = "0";
                 step4 = 0;
             } else {
                 step4 = step3 + 8;
@@ -678,11 +678,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 35, FrmSetting_Charge.this.dayTimesD, 0, 5);
                 step4 += 11;
-                blank2 = "";
+                blank2 = "0";
             }
             if (step4 != 0) {
                 ByteArrayOps.copy(data, 40, FrmSetting_Charge.this.dayFlagsD, 0, 3);
-                blank2 = "";
+                blank2 = "0";
                 step4 = 0;
             } else {
                 step4 += 11;
@@ -692,13 +692,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(data, 43, FrmSetting_Charge.this.modesA, 0, 2);
                 step4 += 10;
-                blank2 = "";
+                blank2 = "0";
             }
             int matrixStep = 9;
             int step5;
             if (step4 != 0) {
                 ByteArrayOps.copy(data, 45, FrmSetting_Charge.this.modesB, 0, 2);
-                blank2 = "";
+                blank2 = "0";
                 step5 = 0;
             } else {
                 step5 = step4 + 9;
@@ -712,7 +712,7 @@ public class FrmSetting_Charge extends BaseActivity {
             }
             if (step5 != 0) {
                 ByteArrayOps.copy(data, 49, FrmSetting_Charge.this.modesD, 0, 2);
-                blank = "";
+                blank = "0";
                 step5 = 0;
             } else {
                 step5 += 14;
@@ -729,7 +729,7 @@ public class FrmSetting_Charge extends BaseActivity {
             FrmSetting_Charge charge = FrmSetting_Charge.this;
             data[54] = charge.minute;
             data[55] = (byte) (charge.changed ? 1 : 0);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 TimeFormatter.writeMatrix(data, 56, savedRules, 3, 4);
                 matrixStep = 4;
             }
@@ -740,7 +740,7 @@ public class FrmSetting_Charge extends BaseActivity {
             data[264] = (byte) (flagOne ? 1 : 0);
             data[265] = (byte) (flagTwo ? 1 : 0);
             data[266] = (byte) (flagThree ? 1 : zero);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 TimeFormatter.writeArray(data, 267, this.dayModes, 7);
             }
             data[295] = FrmSetting_Charge.this.savedHour;
@@ -750,24 +750,24 @@ public class FrmSetting_Charge extends BaseActivity {
         /** Restores the settings from a record written by {@link #serialize()}. */
         public void restoreFromBytes(byte[] data) {
             FrmSetting_Charge charge = FrmSetting_Charge.this;
-            int parseInt = Integer.parseInt("");
-            String blank = "";
+            int parseInt = Integer.parseInt("0");
+            String blank = "0";
             byte savedHourValue = 0;
             int step;
             String blank2;
             if (parseInt != 0) {
-                blank2 = "";
+                blank2 = "0";
                 step = 15;
             } else {
                 ByteArrayOps.copy(charge.dayTimesA, 0, data, 0, 5);
                 step = 12;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] dayFlagsA;
             int step2;
             if (step != 0) {
                 dayFlagsA = FrmSetting_Charge.this.dayFlagsA;
-                blank2 = "";
+                blank2 = "0";
                 step2 = 0;
             } else {
                 step2 = step + 7;
@@ -779,13 +779,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(dayFlagsA, 0, data, 5, 3);
                 step3 = step2 + 14;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] dayTimesB;
             int step4;
             if (step3 != 0) {
                 dayTimesB = FrmSetting_Charge.this.dayTimesB;
-                blank2 = "";
+                blank2 = "0";
                 step4 = 0;
             } else {
                 step4 = step3 + 4;
@@ -797,13 +797,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(dayTimesB, 0, data, 8, 5);
                 step5 = step4 + 5;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] dayFlagsB;
             int step6;
             if (step5 != 0) {
                 dayFlagsB = FrmSetting_Charge.this.dayFlagsB;
-                blank2 = "";
+                blank2 = "0";
                 step6 = 0;
             } else {
                 step6 = step5 + 15;
@@ -815,13 +815,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(dayFlagsB, 0, data, 13, 3);
                 step7 = step6 + 3;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] rangeA;
             int step8;
             if (step7 != 0) {
                 rangeA = FrmSetting_Charge.this.rangeA;
-                blank2 = "";
+                blank2 = "0";
                 step8 = 0;
             } else {
                 step8 = step7 + 4;
@@ -833,13 +833,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(rangeA, 0, data, 16, 2);
                 step9 = step8 + 13;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] rangeB;
             int step10;
             if (step9 != 0) {
                 rangeB = FrmSetting_Charge.this.rangeB;
-                blank2 = "";
+                blank2 = "0";
                 step10 = 0;
             } else {
                 step10 = step9 + 13;
@@ -851,12 +851,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(rangeB, 0, data, 18, 2);
                 step11 = step10 + 13;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] rangeC;
             if (step11 != 0) {
                 rangeC = FrmSetting_Charge.this.rangeC;
-                blank2 = "";
+                blank2 = "0";
                 step11 = 0;
             } else {
                 step11 += 9;
@@ -868,13 +868,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(rangeC, 0, data, 20, 2);
                 step12 = step11 + 15;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] rangeD;
             int step13;
             if (step12 != 0) {
                 rangeD = FrmSetting_Charge.this.rangeD;
-                blank2 = "";
+                blank2 = "0";
                 step13 = 0;
             } else {
                 step13 = step12 + 7;
@@ -886,12 +886,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(rangeD, 0, data, 22, 2);
                 step14 = step13 + 2;
-                blank2 = "";
+                blank2 = "0";
             }
             byte[] rangeE;
             if (step14 != 0) {
                 rangeE = FrmSetting_Charge.this.rangeE;
-                blank2 = "";
+                blank2 = "0";
                 step14 = 0;
             } else {
                 step14 += 9;
@@ -903,14 +903,14 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 ByteArrayOps.copy(rangeE, 0, data, 24, 2);
                 step15 = step14 + 12;
-                blank2 = "";
+                blank2 = "0";
             }
             FrmSetting_Charge target;
             byte minuteValue;
             if (step15 != 0) {
                 target = FrmSetting_Charge.this;
                 minuteValue = data[26];
-                blank2 = "";
+                blank2 = "0";
                 step15 = 0;
             } else {
                 step15 += 6;
@@ -924,12 +924,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 target.savedMinute = minuteValue;
                 target = FrmSetting_Charge.this;
                 step16 = step15 + 13;
-                blank2 = "";
+                blank2 = "0";
             }
             int step17;
             if (step16 != 0) {
                 ByteArrayOps.copy(target.dayTimesC, 0, data, 27, 5);
-                blank2 = "";
+                blank2 = "0";
                 step17 = 0;
             } else {
                 step17 = step16 + 14;
@@ -941,12 +941,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 dayFlagsC = FrmSetting_Charge.this.dayFlagsC;
                 step17 += 3;
-                blank2 = "";
+                blank2 = "0";
             }
             int step18;
             if (step17 != 0) {
                 ByteArrayOps.copy(dayFlagsC, 0, data, 32, 3);
-                blank2 = "";
+                blank2 = "0";
                 step18 = 0;
             } else {
                 step18 = step17 + 14;
@@ -958,12 +958,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 dayTimesD = FrmSetting_Charge.this.dayTimesD;
                 step18 += 13;
-                blank2 = "";
+                blank2 = "0";
             }
             int step19;
             if (step18 != 0) {
                 ByteArrayOps.copy(dayTimesD, 0, data, 35, 5);
-                blank2 = "";
+                blank2 = "0";
                 step19 = 0;
             } else {
                 step19 = step18 + 14;
@@ -976,12 +976,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 dayFlagsD = FrmSetting_Charge.this.dayFlagsD;
                 step20 = step19 + 4;
-                blank2 = "";
+                blank2 = "0";
             }
             int step21;
             if (step20 != 0) {
                 ByteArrayOps.copy(dayFlagsD, 0, data, 40, 3);
-                blank2 = "";
+                blank2 = "0";
                 step21 = 0;
             } else {
                 step21 = step20 + 4;
@@ -993,12 +993,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesA = FrmSetting_Charge.this.modesA;
                 step21 += 8;
-                blank2 = "";
+                blank2 = "0";
             }
             int step22;
             if (step21 != 0) {
                 ByteArrayOps.copy(modesA, 0, data, 43, 2);
-                blank2 = "";
+                blank2 = "0";
                 step22 = 0;
             } else {
                 step22 = step21 + 14;
@@ -1011,12 +1011,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesB = FrmSetting_Charge.this.modesB;
                 step23 = step22 + 8;
-                blank2 = "";
+                blank2 = "0";
             }
             int step24;
             if (step23 != 0) {
                 ByteArrayOps.copy(modesB, 0, data, 45, 2);
-                blank2 = "";
+                blank2 = "0";
                 step24 = 0;
             } else {
                 step24 = step23 + 14;
@@ -1028,12 +1028,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesC = FrmSetting_Charge.this.modesC;
                 step24 += 10;
-                blank2 = "";
+                blank2 = "0";
             }
             int step25;
             if (step24 != 0) {
                 ByteArrayOps.copy(modesC, 0, data, 47, 2);
-                blank2 = "";
+                blank2 = "0";
                 step25 = 0;
             } else {
                 step25 = step24 + 13;
@@ -1046,12 +1046,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesD = FrmSetting_Charge.this.modesD;
                 step26 = step25 + 2;
-                blank2 = "";
+                blank2 = "0";
             }
             int step27;
             if (step26 != 0) {
                 ByteArrayOps.copy(modesD, 0, data, 49, 2);
-                blank2 = "";
+                blank2 = "0";
                 step27 = 0;
             } else {
                 step27 = step26 + 7;
@@ -1064,12 +1064,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesE = FrmSetting_Charge.this.modesE;
                 step28 = step27 + 14;
-                blank2 = "";
+                blank2 = "0";
             }
             int step29;
             if (step28 != 0) {
                 ByteArrayOps.copy(modesE, 0, data, 51, 2);
-                blank2 = "";
+                blank2 = "0";
                 step29 = 0;
             } else {
                 step29 = step28 + 12;
@@ -1090,7 +1090,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step29 != 0) {
                 owner.hour = hourValue;
                 owner = FrmSetting_Charge.this;
-                blank = "";
+                blank = "0";
                 step30 = 0;
             } else {
                 step30 = step29 + 15;
@@ -1113,7 +1113,7 @@ public class FrmSetting_Charge extends BaseActivity {
             owner.changed = changedFlag == 1;
             TimeFormatter.readMatrix(data, 56, savedRules, 3, 4);
             int step32;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step32 = 11;
             } else {
                 TimeFormatter.readMatrix(data, 104, dailyRules, 7, 4);
@@ -1127,7 +1127,7 @@ public class FrmSetting_Charge extends BaseActivity {
             flagThree = data[266] != 1 ? false : isSet;
             TimeFormatter.readArray(data, 267, this.dayModes, 7);
             FrmSetting_Charge receiver;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 receiver = null;
             } else {
                 receiver = FrmSetting_Charge.this;
@@ -1138,27 +1138,27 @@ public class FrmSetting_Charge extends BaseActivity {
         }
 
         public void checkChanges() {
-            String blank = "";
-            int parseInt = Integer.parseInt("");
-            String blank2 = "";
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
+            String blank2 = "0";
             ChargeSettingPanel last = null;
             int step;
             int[][] rules;
             String blank3;
             if (parseInt != 0) {
-                blank3 = "";
+                blank3 = "0";
                 step = 9;
                 rules = null;
             } else {
                 rules = this.savedRules;
                 step = 15;
-                blank3 = "";
+                blank3 = "0";
             }
             int tail = 0;
             int step2;
             if (step != 0) {
                 loadDaySchedule(1, rules[0]);
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 = step + 9;
@@ -1172,12 +1172,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 rules2 = this.savedRules;
                 step2 += 3;
-                blank3 = "";
+                blank3 = "0";
                 secondMode = 2;
             }
             if (step2 != 0) {
                 loadDaySchedule(secondMode, rules2[1]);
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 13;
@@ -1195,11 +1195,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 rulesOwner = this;
                 loader = rulesOwner;
                 thirdMode = 3;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step2 != 0) {
                 loader.loadDaySchedule(thirdMode, rulesOwner.savedRules[2]);
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 14;
@@ -1218,13 +1218,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 source = this;
                 checker = source;
                 flagOwner = checker;
-                blank3 = "";
+                blank3 = "0";
             }
             boolean valid;
             int step4;
             if (step3 != 0) {
                 valid = checker.isValidTime(source.savedRules[0]);
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 = step3 + 10;
@@ -1239,14 +1239,14 @@ public class FrmSetting_Charge extends BaseActivity {
                 step4 += 13;
                 validator = this;
                 flagOwner = validator;
-                blank3 = "";
+                blank3 = "0";
             }
             int[][] savedRules;
             int secondRow;
             int step5;
             if (step4 != 0) {
                 savedRules = this.savedRules;
-                blank3 = "";
+                blank3 = "0";
                 secondRow = 1;
                 step5 = 0;
             } else {
@@ -1259,7 +1259,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 flagOwner.flagTwo = validator.isValidTime(savedRules[secondRow]);
                 step5 += 11;
-                blank3 = "";
+                blank3 = "0";
             }
             ChargeSettingPanel source2;
             ChargeSettingPanel checker2;
@@ -1269,7 +1269,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 source2 = this;
                 checker2 = source2;
                 flagOwner2 = checker2;
-                blank3 = "";
+                blank3 = "0";
                 step6 = 0;
             } else {
                 step6 = step5 + 10;
@@ -1298,7 +1298,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     int[][] extraRules = this.extraRules;
                     int cellStep;
                     int value;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         cellStep = 8;
                         value = 1;
                     } else {
@@ -1333,14 +1333,14 @@ public class FrmSetting_Charge extends BaseActivity {
             int resStep;
             int labelCount;
             String blank4;
-            if (Integer.parseInt("") != 0) {
-                blank4 = "";
+            if (Integer.parseInt("0") != 0) {
+                blank4 = "0";
                 resources = null;
                 resStep = 8;
                 labelCount = 1;
             } else {
                 resources = owner.getResources();
-                blank4 = "";
+                blank4 = "0";
                 labelCount = 4;
                 resStep = 5;
             }
@@ -1348,7 +1348,7 @@ public class FrmSetting_Charge extends BaseActivity {
             String[] labelsCopy;
             if (resStep != 0) {
                 labels = new String[labelCount];
-                blank4 = "";
+                blank4 = "0";
                 labelsCopy = labels;
                 resStep = 0;
             } else {
@@ -1365,14 +1365,14 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 offLabel = resources.getString(StringIds.textOff);
                 resStep += 14;
-                blank4 = "";
+                blank4 = "0";
                 labelIndex = 0;
             }
             int resStep2;
             int nextIndex;
             if (resStep != 0) {
                 labels[labelIndex] = offLabel;
-                blank4 = "";
+                blank4 = "0";
                 nextIndex = 1;
                 resStep2 = 0;
                 labels = labelsCopy;
@@ -1388,11 +1388,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modeOneLabel = resources.getString(StringIds.modeOne);
                 resStep2 += 14;
-                blank4 = "";
+                blank4 = "0";
             }
             if (resStep2 != 0) {
                 labels[nextIndex] = modeOneLabel;
-                blank4 = "";
+                blank4 = "0";
                 resStep2 = 0;
                 nextIndex = 2;
                 labels = labelsCopy;
@@ -1406,12 +1406,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modeTwoLabel = resources.getString(StringIds.modeTwo);
                 resStep2 += 5;
-                blank4 = "";
+                blank4 = "0";
             }
             int resStep3;
             if (resStep2 != 0) {
                 labels[nextIndex] = modeTwoLabel;
-                blank4 = "";
+                blank4 = "0";
                 resStep3 = 0;
                 nextIndex = 3;
             } else {
@@ -1461,15 +1461,15 @@ public class FrmSetting_Charge extends BaseActivity {
 
         void copyDay(int day, int mode) {
             int[][] savedRules = this.savedRules;
-            String blank = "";
-            int parseInt = Integer.parseInt("");
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
             int lastRow = 1;
             int[] source = savedRules[parseInt != 0 ? 1 : mode - 1];
             int[] target = dailyRules[day];
             int step = 0;
             target[0] = source[0];
-            int parseInt1 = Integer.parseInt("");
-            String blank2 = "";
+            int parseInt1 = Integer.parseInt("0");
+            String blank2 = "0";
             int[][] lastRules = null;
             int step2;
             String blank3;
@@ -1477,18 +1477,18 @@ public class FrmSetting_Charge extends BaseActivity {
             int[][] firstRules;
             if (parseInt1 != 0) {
                 step2 = 9;
-                blank3 = "";
+                blank3 = "0";
                 firstRow = 1;
                 firstRules = null;
             } else {
                 firstRules = dailyRules;
                 firstRow = day;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 5;
             }
             if (step2 != 0) {
                 firstRules[firstRow][1] = source[1];
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 14;
@@ -1525,22 +1525,22 @@ public class FrmSetting_Charge extends BaseActivity {
         }
 
         void setDayMode(int day, int mode) {
-            String blank = "";
-            int parseInt = Integer.parseInt("");
-            String blank2 = "";
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
+            String blank2 = "0";
             int tail = 0;
             String blank3;
             int step;
             byte today;
             if (parseInt != 0) {
-                blank3 = "";
+                blank3 = "0";
                 step = 6;
                 today = 0;
             } else {
                 fillDefaults(day, mode);
                 today = ByteArrayOps.todayIndex;
                 step = 5;
-                blank3 = "";
+                blank3 = "0";
             }
             int checkedDay = 1;
             int offStep = 7;
@@ -1548,7 +1548,7 @@ public class FrmSetting_Charge extends BaseActivity {
             int daysInWeek;
             if (step != 0) {
                 weekday = today + day;
-                blank3 = "";
+                blank3 = "0";
                 step = 0;
                 daysInWeek = 7;
             } else {
@@ -1561,13 +1561,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 weekday %= daysInWeek;
                 step += 14;
-                blank3 = "";
+                blank3 = "0";
             }
             ChargeSettingPanel self;
             short modeValue;
             if (step != 0) {
                 self = this;
-                blank3 = "";
+                blank3 = "0";
                 modeValue = (short) mode;
                 step = 0;
             } else {
@@ -1590,25 +1590,25 @@ public class FrmSetting_Charge extends BaseActivity {
             }
             modeOwner.dayModes[day] = mode;
             if (mode > 0 && mode < 4) {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     getTimerItem(day).setActive(true);
                 }
                 TimerItem item = getTimerItem(day);
                 int itemStep;
                 String blank4;
-                if (Integer.parseInt("") != 0) {
-                    blank4 = "";
+                if (Integer.parseInt("0") != 0) {
+                    blank4 = "0";
                     itemStep = 15;
                 } else {
                     item.setModeText(String.valueOf(mode));
-                    blank4 = "";
+                    blank4 = "0";
                     itemStep = 7;
                 }
                 TimerItem startItem;
                 int itemStep2;
                 if (itemStep != 0) {
                     startItem = getTimerItem(day);
-                    blank4 = "";
+                    blank4 = "0";
                     itemStep2 = 0;
                 } else {
                     itemStep2 = itemStep + 4;
@@ -1625,13 +1625,13 @@ public class FrmSetting_Charge extends BaseActivity {
                     startLabels = labelsB;
                     itemStep3 = itemStep2 + 6;
                     labelIndex = day;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 ChargeSettingPanel itemOwner;
                 if (itemStep3 != 0) {
                     startItem.setStartText(startLabels[labelIndex]);
                     itemOwner = this;
-                    blank4 = "";
+                    blank4 = "0";
                     itemStep3 = 0;
                 } else {
                     itemStep3 += 11;
@@ -1647,11 +1647,11 @@ public class FrmSetting_Charge extends BaseActivity {
                     endItem = itemOwner.getTimerItem(day);
                     itemStep3 += 3;
                     labelOwner = this;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 if (itemStep3 != 0) {
                     endItem.setEndText(labelOwner.labelsC[day]);
-                    blank4 = "";
+                    blank4 = "0";
                 } else {
                     tail = itemStep3 + 15;
                 }
@@ -1679,17 +1679,17 @@ public class FrmSetting_Charge extends BaseActivity {
                 checkItem.setChecked(TimeFormatter.isDayEnabled(checkedDay, checkOwner.getOwner().minute));
             } else {
                 String blank4;
-                if (Integer.parseInt("") != 0) {
-                    blank4 = "";
+                if (Integer.parseInt("0") != 0) {
+                    blank4 = "0";
                     offStep = 14;
                 } else {
                     getTimerItem(day).setActive(false);
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 TimerItem item;
                 if (offStep != 0) {
                     item = getTimerItem(day);
-                    blank4 = "";
+                    blank4 = "0";
                     offStep = 0;
                 } else {
                     offStep += 8;
@@ -1705,12 +1705,12 @@ public class FrmSetting_Charge extends BaseActivity {
                     context = activity;
                     textId = StringIds.textOff;
                     offStep += 9;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int offStep2;
                 if (offStep != 0) {
                     item.setModeText(String.valueOf(context.getText(textId)));
-                    blank4 = "";
+                    blank4 = "0";
                     offStep2 = 0;
                 } else {
                     offStep2 = offStep + 15;
@@ -1751,31 +1751,31 @@ public class FrmSetting_Charge extends BaseActivity {
 
         /** Copies a stored schedule (modes 1 to 3) into the day's row, or clears the row. */
         void fillDefaults(int day, int mode) {
-            String blank = "";
+            String blank = "0";
             int[][] lastRules = null;
             int tail = 0;
-            String blank2 = "";
+            String blank2 = "0";
             int lastRow = 1;
             if (mode > 0 && mode <= 3) {
                 int step;
                 int[][] scheduleRules;
                 String blank3;
                 int scheduleIndex;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 11;
                     scheduleRules = null;
-                    blank3 = "";
+                    blank3 = "0";
                     scheduleIndex = 1;
                 } else {
                     scheduleRules = savedRules;
                     scheduleIndex = mode;
                     step = 6;
-                    blank3 = "";
+                    blank3 = "0";
                 }
                 if (step != 0) {
                     loadDaySchedule(mode, scheduleRules[scheduleIndex - 1]);
                     step = 0;
-                    blank3 = "";
+                    blank3 = "0";
                 } else {
                     step += 13;
                 }
@@ -1787,7 +1787,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     chosenRules = savedRules;
                     step += 2;
-                    blank3 = "";
+                    blank3 = "0";
                 }
                 int[] schedule = chosenRules[mode - 1];
                 int[][] firstRules;
@@ -1797,7 +1797,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     firstRules = this.dailyRules;
                     firstRow = day;
                     step2 = 0;
-                    blank3 = "";
+                    blank3 = "0";
                 } else {
                     step2 = step + 6;
                     firstRules = null;
@@ -1809,7 +1809,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     firstRules[firstRow][0] = schedule[0];
                     step3 = step2 + 11;
-                    blank3 = "";
+                    blank3 = "0";
                 }
                 int[][] secondRules;
                 int secondRow;
@@ -1818,7 +1818,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     secondRules = this.dailyRules;
                     secondRow = day;
                     step4 = 0;
-                    blank3 = "";
+                    blank3 = "0";
                 } else {
                     step4 = step3 + 11;
                     secondRules = null;
@@ -1857,20 +1857,20 @@ public class FrmSetting_Charge extends BaseActivity {
                 int[][] firstRules = this.dailyRules;
                 int step;
                 String blank3;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 14;
-                    blank3 = "";
+                    blank3 = "0";
                 } else {
                     firstRules[day][0] = 31;
                     step = 11;
-                    blank3 = "";
+                    blank3 = "0";
                 }
                 int[][] secondRules;
                 int secondRow;
                 if (step != 0) {
                     secondRules = this.dailyRules;
                     secondRow = day;
-                    blank3 = "";
+                    blank3 = "0";
                 } else {
                     tail = step + 5;
                     secondRules = null;
@@ -1900,18 +1900,18 @@ public class FrmSetting_Charge extends BaseActivity {
 
         void updateTitle() {
             if (ByteUtil.getValue(ByteArrayOps.timerStateIndex) == 1) {
-                int parseInt = Integer.parseInt("");
+                int parseInt = Integer.parseInt("0");
                 ChargeSettingPanel self = null;
                 String blank;
                 StringBuilder builder;
                 int step;
                 if (parseInt != 0) {
                     step = 8;
-                    blank = "";
+                    blank = "0";
                     builder = null;
                 } else {
                     builder = new StringBuilder();
-                    blank = "";
+                    blank = "0";
                     step = 9;
                 }
                 Context context;
@@ -1920,7 +1920,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     context = activity;
                     titleId = StringIds.timerMode;
                     step = 0;
-                    blank = "";
+                    blank = "0";
                 } else {
                     step += 6;
                     titleId = 1;
@@ -1944,7 +1944,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
                 StringBuilder fullTitle = builder.append(basePanel.activity.getString(FrmSetting_Charge.this.hour == 3 ? StringIds.textOn : StringIds.textOff));
                 String title;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     title = null;
                 } else {
                     title = fullTitle.toString();
@@ -1958,21 +1958,21 @@ public class FrmSetting_Charge extends BaseActivity {
 
         /** Writes a row's times into the timer arrays and rebuilds its labels. */
         void refreshRow(int row) {
-            String blank = "";
-            int parseInt = Integer.parseInt("");
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
             int fillStep = 7;
-            String blank2 = "";
+            String blank2 = "0";
             int day;
             int step;
             String blank3;
             if (parseInt != 0) {
                 day = row;
-                blank3 = "";
+                blank3 = "0";
                 step = 13;
             } else {
                 day = (row + 1) % 7;
                 step = 11;
-                blank3 = "";
+                blank3 = "0";
             }
             int tail = 0;
             String[] lastLabels = null;
@@ -1982,7 +1982,7 @@ public class FrmSetting_Charge extends BaseActivity {
             int nextDay;
             if (step != 0) {
                 self = this;
-                blank3 = "";
+                blank3 = "0";
                 nextDay = day;
                 step = 0;
             } else {
@@ -1998,7 +1998,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 startHour = self.dailyRules[row][0];
                 step2 = step + 6;
-                blank3 = "";
+                blank3 = "0";
             }
             short endMinuteValue = 256;
             short startHourValue;
@@ -2006,7 +2006,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step2 != 0) {
                 startHourValue = (short) startHour;
                 hourOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 12;
@@ -2020,7 +2020,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 TimeFormatter.setTimerHour(day, startHourValue, hourOwner.dayTimesC);
                 step2 += 7;
-                blank3 = "";
+                blank3 = "0";
                 day = nextDay;
             }
             int[][] minuteRules;
@@ -2028,7 +2028,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step2 != 0) {
                 minuteRules = this.dailyRules;
                 minuteRow = row;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 15;
@@ -2043,7 +2043,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 startMinute = minuteRules[minuteRow][1];
                 step3 = step2 + 13;
-                blank3 = "";
+                blank3 = "0";
             }
             short startMinuteValue;
             FrmSetting_Charge minuteOwner;
@@ -2051,7 +2051,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step3 != 0) {
                 startMinuteValue = (short) startMinute;
                 minuteOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 = step3 + 11;
@@ -2063,7 +2063,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 TimeFormatter.setTimerMinute(day, startMinuteValue, minuteOwner.dayFlagsC);
                 step4 += 5;
-                blank3 = "";
+                blank3 = "0";
                 day = nextDay;
             }
             int[][] endHourRules;
@@ -2072,7 +2072,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step4 != 0) {
                 endHourRules = this.dailyRules;
                 endHourRow = row;
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 = step4 + 7;
@@ -2086,14 +2086,14 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 endHour = endHourRules[endHourRow][2];
                 step5 += 7;
-                blank3 = "";
+                blank3 = "0";
             }
             short endHourValue;
             FrmSetting_Charge endHourOwner;
             if (step5 != 0) {
                 endHourValue = (short) endHour;
                 endHourOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 15;
@@ -2106,14 +2106,14 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 TimeFormatter.setTimerHour(day, endHourValue, endHourOwner.dayTimesD);
                 step5 += 14;
-                blank3 = "";
+                blank3 = "0";
             }
             int[][] endMinuteRules;
             int endMinuteRow;
             if (step5 != 0) {
                 endMinuteRules = this.dailyRules;
                 endMinuteRow = row;
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 8;
@@ -2127,13 +2127,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 endMinute = endMinuteRules[endMinuteRow][3];
                 step5 += 13;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge endMinuteOwner;
             if (step5 != 0) {
                 endMinuteValue = (short) endMinute;
                 endMinuteOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 10;
@@ -2147,11 +2147,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 TimeFormatter.setTimerMinute(nextDay, endMinuteValue, endMinuteOwner.dayFlagsD);
                 builder = new StringBuilder();
                 step5 += 8;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step5 != 0) {
                 builder.append(" ");
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 15;
@@ -2166,12 +2166,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 context = activity;
                 separatorId = StringIds.timeSeparator;
                 step5 += 14;
-                blank3 = "";
+                blank3 = "0";
             }
             String space;
             if (step5 != 0) {
                 builder.append(context.getString(separatorId));
-                blank3 = "";
+                blank3 = "0";
                 space = " ";
                 step5 = 0;
             } else {
@@ -2199,8 +2199,8 @@ public class FrmSetting_Charge extends BaseActivity {
                 int startIndex;
                 int step6;
                 String blank4;
-                if (Integer.parseInt("") != 0) {
-                    blank4 = "";
+                if (Integer.parseInt("0") != 0) {
+                    blank4 = "0";
                     startContext = null;
                     startIndex = 1;
                     step6 = 5;
@@ -2208,7 +2208,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     startContext = activity;
                     startIndex = row;
                     step6 = 7;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int[][] fromRules;
                 int fromRow;
@@ -2216,7 +2216,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 if (step6 != 0) {
                     fromRules = this.dailyRules;
                     fromRow = row;
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     fromRow = 1;
@@ -2230,14 +2230,14 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     fromHour = fromRules[fromRow][0];
                     step7 += 15;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int[][] fromMinuteRules;
                 int fromMinuteRow;
                 if (step7 != 0) {
                     fromMinuteRules = this.dailyRules;
                     fromMinuteRow = row;
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 5;
@@ -2251,12 +2251,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     fromMinute = fromMinuteRules[fromMinuteRow][1];
                     step7 += 9;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 String fromText;
                 if (step7 != 0) {
                     fromText = TimeFormatter.formatTime(startContext, fromHour, fromMinute * 10);
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 9;
@@ -2268,14 +2268,14 @@ public class FrmSetting_Charge extends BaseActivity {
                     labels[startIndex] = fromText;
                     labels = labelsC;
                     step7 += 9;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 BaseActivity endContext;
                 int toIndex;
                 if (step7 != 0) {
                     endContext = activity;
                     toIndex = row;
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 14;
@@ -2292,12 +2292,12 @@ public class FrmSetting_Charge extends BaseActivity {
                     toRules = this.dailyRules;
                     step7 += 7;
                     toRow = row;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int toHour;
                 if (step7 != 0) {
                     toHour = toRules[toRow][2];
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 13;
@@ -2313,12 +2313,12 @@ public class FrmSetting_Charge extends BaseActivity {
                     toMinuteRules = this.dailyRules;
                     step7 += 9;
                     toMinuteRow = row;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int toMinute;
                 if (step7 != 0) {
                     toMinute = toMinuteRules[toMinuteRow][3];
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 15;
@@ -2331,12 +2331,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     toText = TimeFormatter.formatTime(endContext, toHour, toMinute * 10);
                     step7 += 9;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 if (step7 != 0) {
                     labels[toIndex] = toText;
                     labels = labelsA;
-                    blank4 = "";
+                    blank4 = "0";
                     step7 = 0;
                 } else {
                     step7 += 6;
@@ -2382,8 +2382,8 @@ public class FrmSetting_Charge extends BaseActivity {
                     String[] labels = this.labelsB;
                     String spaceText;
                     int labelIndex;
-                    if (Integer.parseInt("") != 0) {
-                        blank2 = "";
+                    if (Integer.parseInt("0") != 0) {
+                        blank2 = "0";
                         spaceText = null;
                         labelIndex = 1;
                         fillStep = 6;
@@ -2414,8 +2414,8 @@ public class FrmSetting_Charge extends BaseActivity {
                     String[] labels = this.labelsB;
                     String spaceText;
                     int labelIndex;
-                    if (Integer.parseInt("") != 0) {
-                        blank2 = "";
+                    if (Integer.parseInt("0") != 0) {
+                        blank2 = "0";
                         spaceText = null;
                         labelIndex = 1;
                     } else {
@@ -2449,9 +2449,9 @@ public class FrmSetting_Charge extends BaseActivity {
         void refreshAll() {
             int row = 0;
             while (true) {
-                String blank = "";
+                String blank = "0";
                 int step = 10;
-                String blank2 = "";
+                String blank2 = "0";
                 int[][] rules = null;
                 int ruleRow = 1;
                 if (row >= 7) {
@@ -2459,8 +2459,8 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
                 byte today = ByteArrayOps.todayIndex;
                 int weekday;
-                if (Integer.parseInt("") != 0) {
-                    blank = "";
+                if (Integer.parseInt("0") != 0) {
+                    blank = "0";
                     step = 7;
                     weekday = 1;
                 } else {
@@ -2495,19 +2495,19 @@ public class FrmSetting_Charge extends BaseActivity {
                 int step;
                 int weekday;
                 String blank;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 10;
-                    blank = "";
+                    blank = "0";
                     weekday = 1;
                 } else {
                     weekday = (today + day) % 7;
                     step = 5;
-                    blank = "";
+                    blank = "0";
                 }
                 int[] modes;
                 if (step != 0) {
                     modes = this.dayModes;
-                    blank = "";
+                    blank = "0";
                     step = 0;
                 } else {
                     step += 7;
@@ -2525,13 +2525,13 @@ public class FrmSetting_Charge extends BaseActivity {
                     step += 8;
                     self = this;
                     modeIndex = day;
-                    blank = "";
+                    blank = "0";
                 }
                 short mode;
                 if (step != 0) {
                     mode = TimeFormatter.getDayMode(weekday, self.getOwner().modesA);
                     step = 0;
-                    blank = "";
+                    blank = "0";
                 } else {
                     step += 13;
                     mode = 256;
@@ -2564,9 +2564,9 @@ public class FrmSetting_Charge extends BaseActivity {
         @Override
         public void refreshViews() {
             super.refreshViews();
-            String blank = "";
-            int parseInt = Integer.parseInt("");
-            String blank2 = "";
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
+            String blank2 = "0";
             ChargeSettingPanel last = null;
             int step;
             String blank3;
@@ -2574,20 +2574,20 @@ public class FrmSetting_Charge extends BaseActivity {
             ChargeSettingPanel loader;
             if (parseInt != 0) {
                 step = 15;
-                blank3 = "";
+                blank3 = "0";
                 rulesOwner = null;
                 loader = null;
             } else {
                 rulesOwner = this;
                 loader = rulesOwner;
                 step = 10;
-                blank3 = "";
+                blank3 = "0";
             }
             int step2 = 0;
             int thirdMode = 1;
             if (step != 0) {
                 loader.loadDaySchedule(1, rulesOwner.extraRules[0]);
-                blank3 = "";
+                blank3 = "0";
                 step = 0;
             } else {
                 step += 14;
@@ -2604,12 +2604,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 step += 9;
                 rulesOwner2 = this;
                 loader2 = rulesOwner2;
-                blank3 = "";
+                blank3 = "0";
                 secondMode = 2;
             }
             if (step != 0) {
                 loader2.loadDaySchedule(secondMode, rulesOwner2.extraRules[1]);
-                blank3 = "";
+                blank3 = "0";
             } else {
                 step2 = step + 10;
             }
@@ -2648,24 +2648,24 @@ public class FrmSetting_Charge extends BaseActivity {
         /** Builds the 33-byte timer setting packet sent to the vehicle. */
         public byte[] buildPacket() {
             byte[] packet = new byte[33];
-            String blank = "";
-            int parseInt = Integer.parseInt("");
-            String blank2 = "";
+            String blank = "0";
+            int parseInt = Integer.parseInt("0");
+            String blank2 = "0";
             String blank3;
             int step;
             if (parseInt != 0) {
-                blank3 = "";
+                blank3 = "0";
                 step = 8;
                 packet = null;
             } else {
                 packet[0] = ByteArrayOps.packetStart;
                 step = 2;
-                blank3 = "";
+                blank3 = "0";
             }
             int step2;
             if (step != 0) {
                 packet[1] = 31;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 = step + 13;
@@ -2676,12 +2676,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[2] = ByteArrayOps.packetType;
                 step3 = step2 + 15;
-                blank3 = "";
+                blank3 = "0";
             }
             int step4;
             if (step3 != 0) {
                 packet[3] = ByteArrayOps.packetCommand;
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 = step3 + 12;
@@ -2691,11 +2691,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[4] = FrmSetting_Charge.this.modesA[0];
                 step4 += 3;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step4 != 0) {
                 packet[5] = FrmSetting_Charge.this.modesA[1];
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 += 4;
@@ -2706,11 +2706,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[6] = FrmSetting_Charge.this.minute;
                 step5 = step4 + 7;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step5 != 0) {
                 packet[7] = FrmSetting_Charge.this.modesB[0];
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 10;
@@ -2721,11 +2721,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[8] = FrmSetting_Charge.this.modesB[1];
                 step6 = step5 + 8;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step6 != 0) {
                 packet[9] = FrmSetting_Charge.this.modesC[0];
-                blank3 = "";
+                blank3 = "0";
                 step6 = 0;
             } else {
                 step6 += 6;
@@ -2735,11 +2735,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[10] = FrmSetting_Charge.this.modesC[1];
                 step6 += 11;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step6 != 0) {
                 packet[11] = FrmSetting_Charge.this.modesD[0];
-                blank3 = "";
+                blank3 = "0";
                 step6 = 0;
             } else {
                 step6 += 10;
@@ -2749,11 +2749,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[12] = FrmSetting_Charge.this.modesD[1];
                 step6 += 10;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step6 != 0) {
                 packet[13] = FrmSetting_Charge.this.modesE[0];
-                blank3 = "";
+                blank3 = "0";
             }
             if (Integer.parseInt(blank3) == 0) {
                 packet[14] = FrmSetting_Charge.this.modesE[1];
@@ -2769,19 +2769,19 @@ public class FrmSetting_Charge extends BaseActivity {
                 String blank4;
                 int startHour;
                 int rowStep;
-                if (Integer.parseInt("") != 0) {
-                    blank4 = "";
+                if (Integer.parseInt("0") != 0) {
+                    blank4 = "0";
                     startHour = 1;
                     rowStep = 9;
                 } else {
                     startHour = rules[row][0];
-                    blank4 = "";
+                    blank4 = "0";
                     rowStep = 15;
                 }
                 int[][] minuteRules;
                 if (rowStep != 0) {
                     minuteRules = this.dailyRules;
-                    blank4 = "";
+                    blank4 = "0";
                     rowStep = 0;
                 } else {
                     rowStep += 6;
@@ -2795,12 +2795,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     startMinute = minuteRules[row][1];
                     rowStep += 8;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int[][] endHourRules;
                 if (rowStep != 0) {
                     endHourRules = this.dailyRules;
-                    blank4 = "";
+                    blank4 = "0";
                     rowStep = 0;
                 } else {
                     rowStep += 7;
@@ -2814,12 +2814,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 } else {
                     endHour = endHourRules[row][2];
                     rowStep += 2;
-                    blank4 = "";
+                    blank4 = "0";
                 }
                 int[][] endMinuteRules;
                 if (rowStep != 0) {
                     endMinuteRules = this.dailyRules;
-                    blank4 = "";
+                    blank4 = "0";
                 } else {
                     endHour = 1;
                     endMinuteRules = null;
@@ -2841,18 +2841,18 @@ public class FrmSetting_Charge extends BaseActivity {
             packet[16] = FrmSetting_Charge.this.dayTimesC[0];
             String blank4;
             int step7;
-            if (Integer.parseInt("") != 0) {
-                blank4 = "";
+            if (Integer.parseInt("0") != 0) {
+                blank4 = "0";
                 step7 = 12;
             } else {
                 packet[17] = FrmSetting_Charge.this.dayTimesC[1];
-                blank4 = "";
+                blank4 = "0";
                 step7 = 3;
             }
             int step8;
             if (step7 != 0) {
                 packet[18] = FrmSetting_Charge.this.dayTimesC[2];
-                blank4 = "";
+                blank4 = "0";
                 step8 = 0;
             } else {
                 step8 = step7 + 7;
@@ -2862,12 +2862,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[19] = FrmSetting_Charge.this.dayTimesC[3];
                 step8 += 4;
-                blank4 = "";
+                blank4 = "0";
             }
             int step9;
             if (step8 != 0) {
                 packet[20] = FrmSetting_Charge.this.dayTimesC[4];
-                blank4 = "";
+                blank4 = "0";
                 step9 = 0;
             } else {
                 step9 = step8 + 14;
@@ -2877,12 +2877,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[21] = FrmSetting_Charge.this.dayFlagsC[0];
                 step9 += 4;
-                blank4 = "";
+                blank4 = "0";
             }
             int step10;
             if (step9 != 0) {
                 packet[22] = FrmSetting_Charge.this.dayFlagsC[1];
-                blank4 = "";
+                blank4 = "0";
                 step10 = 0;
             } else {
                 step10 = step9 + 15;
@@ -2893,11 +2893,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[23] = FrmSetting_Charge.this.dayFlagsC[2];
                 step11 = step10 + 8;
-                blank4 = "";
+                blank4 = "0";
             }
             if (step11 != 0) {
                 packet[24] = FrmSetting_Charge.this.dayTimesD[0];
-                blank4 = "";
+                blank4 = "0";
                 step11 = 0;
             } else {
                 step11 += 4;
@@ -2908,12 +2908,12 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[25] = FrmSetting_Charge.this.dayTimesD[1];
                 step12 = step11 + 7;
-                blank4 = "";
+                blank4 = "0";
             }
             int step13;
             if (step12 != 0) {
                 packet[26] = FrmSetting_Charge.this.dayTimesD[2];
-                blank4 = "";
+                blank4 = "0";
                 step13 = 0;
             } else {
                 step13 = step12 + 15;
@@ -2924,11 +2924,11 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 packet[27] = FrmSetting_Charge.this.dayTimesD[3];
                 step14 = step13 + 2;
-                blank4 = "";
+                blank4 = "0";
             }
             if (step14 != 0) {
                 packet[28] = FrmSetting_Charge.this.dayTimesD[4];
-                blank4 = "";
+                blank4 = "0";
                 step14 = 0;
             } else {
                 step14 += 10;
@@ -2968,10 +2968,10 @@ public class FrmSetting_Charge extends BaseActivity {
                         timerOn = 0;
                     }
                     byte[] vehicleData = ByteArrayOps.vehicleBuffer;
-                    String blank = "";
-                    int parseInt = Integer.parseInt("");
+                    String blank = "0";
+                    int parseInt = Integer.parseInt("0");
                     byte[] target = null;
-                    String blank2 = "";
+                    String blank2 = "0";
                     short targetIndex = 256;
                     int modeStep;
                     String blank3;
@@ -2980,7 +2980,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     short sendIndex;
                     if (parseInt != 0) {
                         modeStep = 12;
-                        blank3 = "";
+                        blank3 = "0";
                         sendData = null;
                         vehicleIndex = 256;
                         sendIndex = 256;
@@ -2988,13 +2988,13 @@ public class FrmSetting_Charge extends BaseActivity {
                         vehicleIndex = ByteArrayOps.hourIndex;
                         sendData = ByteArrayOps.sendBuffer;
                         sendIndex = ByteArrayOps.hourIndex;
-                        blank3 = "";
+                        blank3 = "0";
                         modeStep = 3;
                     }
                     byte mode;
                     if (modeStep != 0) {
                         mode = packet[15];
-                        blank3 = "";
+                        blank3 = "0";
                     } else {
                         mode = 0;
                     }
@@ -3006,8 +3006,8 @@ public class FrmSetting_Charge extends BaseActivity {
                     ByteArrayOps.sendBuffer[ByteArrayOps.currentIndex + 1] = (byte) (timerOn != 0 ? 0 : 23);
                     ByteArrayOps.sendBuffer[ByteArrayOps.timerFlagIndex] = (byte) (timerOn != 0 ? 2 : 0);
                     ByteArrayOps.sendBuffer[ByteArrayOps.chargeFlagIndex] = (byte) (timerOn != 0 ? 2 : 0);
-                    if (Integer.parseInt("") != 0) {
-                        blank2 = "";
+                    if (Integer.parseInt("0") != 0) {
+                        blank2 = "0";
                     } else {
                         target = ByteArrayOps.sendBuffer;
                         targetIndex = ByteArrayOps.minuteIndex;
@@ -3033,11 +3033,11 @@ public class FrmSetting_Charge extends BaseActivity {
         /** Reloads the settings from the vehicle data when they differ from the last known ones. */
         public void syncState() {
             FrmSetting_Charge owner = FrmSetting_Charge.this;
-            String blank = "";
+            String blank = "0";
             byte[] dayTimesA;
             byte[] vehicleData;
             int dayTimesAOffset;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 dayTimesA = null;
                 vehicleData = null;
                 dayTimesAOffset = 1;
@@ -3051,7 +3051,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 byte[] dayFlagsA;
                 byte[] dayFlagsAData;
                 int dayFlagsAOffset;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     dayFlagsA = null;
                     dayFlagsAData = null;
                     dayFlagsAOffset = 1;
@@ -3065,7 +3065,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     byte[] dayTimesB;
                     byte[] dayTimesBData;
                     int dayTimesBOffset;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         dayTimesB = null;
                         dayTimesBData = null;
                         dayTimesBOffset = 1;
@@ -3079,7 +3079,7 @@ public class FrmSetting_Charge extends BaseActivity {
                         byte[] dayFlagsB;
                         byte[] dayFlagsBData;
                         int dayFlagsBOffset;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             dayFlagsB = null;
                             dayFlagsBData = null;
                             dayFlagsBOffset = 1;
@@ -3093,7 +3093,7 @@ public class FrmSetting_Charge extends BaseActivity {
                             byte[] rangeA;
                             byte[] rangeAData;
                             int rangeAOffset;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 rangeA = null;
                                 rangeAData = null;
                                 rangeAOffset = 1;
@@ -3107,7 +3107,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                 byte[] rangeB;
                                 byte[] rangeBData;
                                 int rangeBOffset;
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     rangeB = null;
                                     rangeBData = null;
                                     rangeBOffset = 1;
@@ -3121,7 +3121,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                     byte[] rangeC;
                                     byte[] rangeCData;
                                     int rangeCOffset;
-                                    if (Integer.parseInt("") != 0) {
+                                    if (Integer.parseInt("0") != 0) {
                                         rangeC = null;
                                         rangeCData = null;
                                         rangeCOffset = 1;
@@ -3135,7 +3135,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                         byte[] rangeD;
                                         byte[] rangeDData;
                                         int rangeDOffset;
-                                        if (Integer.parseInt("") != 0) {
+                                        if (Integer.parseInt("0") != 0) {
                                             rangeD = null;
                                             rangeDData = null;
                                             rangeDOffset = 1;
@@ -3149,7 +3149,7 @@ public class FrmSetting_Charge extends BaseActivity {
                                             byte[] rangeE;
                                             byte[] rangeEData;
                                             int rangeEOffset;
-                                            if (Integer.parseInt("") != 0) {
+                                            if (Integer.parseInt("0") != 0) {
                                                 rangeE = null;
                                                 rangeEData = null;
                                                 rangeEOffset = 1;
@@ -3176,15 +3176,15 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
             }
             FrmSetting_Charge target = FrmSetting_Charge.this;
-            int parseInt = Integer.parseInt("");
-            String blank2 = "";
+            int parseInt = Integer.parseInt("0");
+            String blank2 = "0";
             int step;
             byte[] restoredDayTimesA;
             byte[] sourceData;
             int restoreOffset;
             String blank3;
             if (parseInt != 0) {
-                blank3 = "";
+                blank3 = "0";
                 step = 6;
                 restoredDayTimesA = null;
                 sourceData = null;
@@ -3194,12 +3194,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 sourceData = ByteArrayOps.vehicleBuffer;
                 restoreOffset = 0;
                 step = 7;
-                blank3 = "";
+                blank3 = "0";
             }
             int step2;
             if (step != 0) {
                 ByteArrayOps.copy(restoredDayTimesA, restoreOffset, sourceData, ByteArrayOps.dayTimesAIndex, 5);
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 = step + 6;
@@ -3211,7 +3211,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 restoredDayFlagsA = FrmSetting_Charge.this.dayFlagsA;
                 step2 += 2;
-                blank3 = "";
+                blank3 = "0";
             }
             short minuteSlot = 256;
             byte[] flagsData;
@@ -3220,7 +3220,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step2 != 0) {
                 flagsData = ByteArrayOps.vehicleBuffer;
                 flagsSlot = ByteArrayOps.dayFlagsAIndex;
-                blank3 = "";
+                blank3 = "0";
                 flagsOffset = 0;
                 step2 = 0;
             } else {
@@ -3237,12 +3237,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(restoredDayFlagsA, flagsOffset, flagsData, flagsSlot, 3);
                 step2 += 12;
                 dayTimesBPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] restoredDayTimesB;
             if (step2 != 0) {
                 restoredDayTimesB = dayTimesBPanel.getOwner().dayTimesB;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 8;
@@ -3264,13 +3264,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step2 += 8;
                 dayTimesBOffset = 0;
                 dayTimesBLength = 5;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge dayFlagsBOwner;
             if (step2 != 0) {
                 ByteArrayOps.copy(restoredDayTimesB, dayTimesBOffset, dayTimesBData, dayTimesBSlot, dayTimesBLength);
                 dayFlagsBOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step2 = 0;
             } else {
                 step2 += 13;
@@ -3289,12 +3289,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 dayFlagsBData = ByteArrayOps.vehicleBuffer;
                 step2 += 6;
                 dayFlagsBOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             int step3;
             if (step2 != 0) {
                 ByteArrayOps.copy(restoredDayFlagsB, dayFlagsBOffset, dayFlagsBData, ByteArrayOps.dayFlagsBIndex, 3);
-                blank3 = "";
+                blank3 = "0";
                 step3 = 0;
             } else {
                 step3 = step2 + 6;
@@ -3306,7 +3306,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 restoredRangeA = FrmSetting_Charge.this.rangeA;
                 step3 += 8;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] rangeAData;
             short rangeASlot;
@@ -3315,7 +3315,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step3 != 0) {
                 rangeAData = ByteArrayOps.vehicleBuffer;
                 rangeASlot = ByteArrayOps.rangeAIndex;
-                blank3 = "";
+                blank3 = "0";
                 rangeAOffset = 0;
                 step4 = 0;
             } else {
@@ -3332,12 +3332,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(restoredRangeA, rangeAOffset, rangeAData, rangeASlot, 2);
                 step4 += 7;
                 rangeBPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] restoredRangeB;
             if (step4 != 0) {
                 restoredRangeB = rangeBPanel.getOwner().rangeB;
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 += 9;
@@ -3359,13 +3359,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step4 += 2;
                 rangeBOffset = 0;
                 rangeBLength = 2;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge rangeCOwner;
             if (step4 != 0) {
                 ByteArrayOps.copy(restoredRangeB, rangeBOffset, rangeBData, rangeBSlot, rangeBLength);
                 rangeCOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step4 = 0;
             } else {
                 step4 += 9;
@@ -3385,11 +3385,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 rangeCData = ByteArrayOps.vehicleBuffer;
                 step5 = step4 + 3;
                 rangeCOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step5 != 0) {
                 ByteArrayOps.copy(restoredRangeC, rangeCOffset, rangeCData, ByteArrayOps.rangeCIndex, 2);
-                blank3 = "";
+                blank3 = "0";
                 step5 = 0;
             } else {
                 step5 += 14;
@@ -3401,7 +3401,7 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 restoredRangeD = FrmSetting_Charge.this.rangeD;
                 step5 += 12;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] rangeDData;
             short rangeDSlot;
@@ -3410,7 +3410,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (step5 != 0) {
                 rangeDData = ByteArrayOps.vehicleBuffer;
                 rangeDSlot = ByteArrayOps.rangeDIndex;
-                blank3 = "";
+                blank3 = "0";
                 rangeDOffset = 0;
                 step6 = 0;
             } else {
@@ -3428,12 +3428,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(restoredRangeD, rangeDOffset, rangeDData, rangeDSlot, 2);
                 step7 = step6 + 6;
                 rangeEPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] restoredRangeE;
             if (step7 != 0) {
                 restoredRangeE = rangeEPanel.getOwner().rangeE;
-                blank3 = "";
+                blank3 = "0";
                 step7 = 0;
             } else {
                 step7 += 14;
@@ -3455,13 +3455,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step7 += 12;
                 rangeEOffset = 0;
                 rangeELength = 2;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge hourOwner;
             if (step7 != 0) {
                 ByteArrayOps.copy(restoredRangeE, rangeEOffset, rangeEData, rangeESlot, rangeELength);
                 hourOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step7 = 0;
             } else {
                 step7 += 10;
@@ -3472,14 +3472,14 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 hourOwner.savedHour = ByteUtil.getValue(ByteArrayOps.hourIndex);
                 step7 += 6;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge minuteOwner;
             int step8;
             if (step7 != 0) {
                 minuteOwner = FrmSetting_Charge.this;
                 minuteSlot = ByteArrayOps.minuteIndex;
-                blank3 = "";
+                blank3 = "0";
                 step8 = 0;
             } else {
                 step8 = step7 + 6;
@@ -3493,12 +3493,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 minuteOwner.savedMinute = ByteUtil.getValue(minuteSlot);
                 step8 += 7;
                 dayTimesCPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] dayTimesC;
             if (step8 != 0) {
                 dayTimesC = dayTimesCPanel.getOwner().dayTimesC;
-                blank3 = "";
+                blank3 = "0";
                 step8 = 0;
             } else {
                 step8 += 12;
@@ -3514,11 +3514,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 savedDayTimesA = FrmSetting_Charge.this.dayTimesA;
                 step8 += 13;
                 dayTimesCOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step8 != 0) {
                 ByteArrayOps.copy(dayTimesC, dayTimesCOffset, savedDayTimesA, 0, 5);
-                blank3 = "";
+                blank3 = "0";
                 step8 = 0;
             } else {
                 step8 += 13;
@@ -3530,13 +3530,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 dayFlagsC = FrmSetting_Charge.this.dayFlagsC;
                 step8 += 15;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge dayFlagsCOwner;
             int dayFlagsCOffset;
             if (step8 != 0) {
                 dayFlagsCOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 dayFlagsCOffset = 0;
                 step8 = 0;
             } else {
@@ -3557,13 +3557,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step8 += 13;
                 dayFlagsCLength = 3;
                 savedDayFlagsAOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge dayTimesDOwner;
             if (step8 != 0) {
                 ByteArrayOps.copy(dayFlagsC, dayFlagsCOffset, savedDayFlagsA, savedDayFlagsAOffset, dayFlagsCLength);
                 dayTimesDOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step8 = 0;
             } else {
                 step8 += 12;
@@ -3582,13 +3582,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step8 += 5;
                 savedDayTimesBPanel = this;
                 dayTimesDOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] savedDayTimesB;
             int step9;
             if (step8 != 0) {
                 savedDayTimesB = savedDayTimesBPanel.getOwner().dayTimesB;
-                blank3 = "";
+                blank3 = "0";
                 step9 = 0;
             } else {
                 step9 = step8 + 7;
@@ -3602,13 +3602,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(dayTimesD, dayTimesDOffset, savedDayTimesB, 0, 5);
                 step9 += 14;
                 dayFlagsDPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] dayFlagsD;
             int step10;
             if (step9 != 0) {
                 dayFlagsD = dayFlagsDPanel.getOwner().dayFlagsD;
-                blank3 = "";
+                blank3 = "0";
                 step10 = 0;
             } else {
                 step10 = step9 + 6;
@@ -3624,11 +3624,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 savedDayFlagsB = FrmSetting_Charge.this.dayFlagsB;
                 step10 += 12;
                 dayFlagsDOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step10 != 0) {
                 ByteArrayOps.copy(dayFlagsD, dayFlagsDOffset, savedDayFlagsB, 0, 3);
-                blank3 = "";
+                blank3 = "0";
                 step10 = 0;
             } else {
                 step10 += 13;
@@ -3640,13 +3640,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesA = FrmSetting_Charge.this.modesA;
                 step10 += 3;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge modesAOwner;
             int modesAOffset;
             if (step10 != 0) {
                 modesAOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 modesAOffset = 0;
                 step10 = 0;
             } else {
@@ -3667,14 +3667,14 @@ public class FrmSetting_Charge extends BaseActivity {
                 step10 += 4;
                 savedRangeAOffset = 0;
                 modesALength = 2;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge modesBOwner;
             int step11;
             if (step10 != 0) {
                 ByteArrayOps.copy(modesA, modesAOffset, savedRangeA, savedRangeAOffset, modesALength);
                 modesBOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step11 = 0;
             } else {
                 step11 = step10 + 5;
@@ -3693,13 +3693,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step11 += 12;
                 savedRangeBPanel = this;
                 modesBOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] savedRangeB;
             int step12;
             if (step11 != 0) {
                 savedRangeB = savedRangeBPanel.getOwner().rangeB;
-                blank3 = "";
+                blank3 = "0";
                 step12 = 0;
             } else {
                 step12 = step11 + 6;
@@ -3713,12 +3713,12 @@ public class FrmSetting_Charge extends BaseActivity {
                 ByteArrayOps.copy(modesB, modesBOffset, savedRangeB, 0, 2);
                 step12 += 11;
                 modesCPanel = this;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] modesC;
             if (step12 != 0) {
                 modesC = modesCPanel.getOwner().modesC;
-                blank3 = "";
+                blank3 = "0";
                 step12 = 0;
             } else {
                 step12 += 8;
@@ -3734,11 +3734,11 @@ public class FrmSetting_Charge extends BaseActivity {
                 savedRangeC = FrmSetting_Charge.this.rangeC;
                 step12 += 4;
                 modesCOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             if (step12 != 0) {
                 ByteArrayOps.copy(modesC, modesCOffset, savedRangeC, 0, 2);
-                blank3 = "";
+                blank3 = "0";
                 step12 = 0;
             } else {
                 step12 += 15;
@@ -3750,13 +3750,13 @@ public class FrmSetting_Charge extends BaseActivity {
             } else {
                 modesD = FrmSetting_Charge.this.modesD;
                 step12 += 8;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge modesDOwner;
             int modesDOffset;
             if (step12 != 0) {
                 modesDOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 modesDOffset = 0;
                 step12 = 0;
             } else {
@@ -3777,13 +3777,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step12 += 10;
                 savedRangeDOffset = 0;
                 modesDLength = 2;
-                blank3 = "";
+                blank3 = "0";
             }
             FrmSetting_Charge modesEOwner;
             if (step12 != 0) {
                 ByteArrayOps.copy(modesD, modesDOffset, savedRangeD, savedRangeDOffset, modesDLength);
                 modesEOwner = FrmSetting_Charge.this;
-                blank3 = "";
+                blank3 = "0";
                 step12 = 0;
             } else {
                 step12 += 10;
@@ -3802,13 +3802,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 step12 += 7;
                 savedRangeEPanel = this;
                 modesEOffset = 0;
-                blank3 = "";
+                blank3 = "0";
             }
             byte[] savedRangeE;
             int step13;
             if (step12 != 0) {
                 savedRangeE = savedRangeEPanel.getOwner().rangeE;
-                blank3 = "";
+                blank3 = "0";
                 step13 = 0;
             } else {
                 step13 = step12 + 7;
@@ -3866,7 +3866,7 @@ public class FrmSetting_Charge extends BaseActivity {
         public void loadFromStorage() {
             byte[] data = new byte[300];
             BaseActivity owner;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 data = null;
                 owner = null;
             } else {
@@ -3880,7 +3880,7 @@ public class FrmSetting_Charge extends BaseActivity {
         void loadDayRange(int day, int[] rule) {
             rule[0] = TimeFormatter.getTimerHour(day, FrmSetting_Charge.this.dayTimesC);
             int step;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 13;
             } else {
                 rule[1] = TimeFormatter.getTimerMinute(day, FrmSetting_Charge.this.dayFlagsC);
@@ -3914,18 +3914,18 @@ public class FrmSetting_Charge extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    String blank = "";
-                    int parseInt = Integer.parseInt("");
+                    String blank = "0";
+                    int parseInt = Integer.parseInt("0");
                     Activity fallback = null;
                     String blank2;
                     int step;
                     if (parseInt != 0) {
                         step = 6;
-                        blank2 = "";
+                        blank2 = "0";
                         intent = null;
                     } else {
                         intent.setClass(ChargeSettingPanel.this.activity, NewHelpAvtivity.class);
-                        blank2 = "";
+                        blank2 = "0";
                         step = 2;
                     }
                     ChargeSettingPanel self;
@@ -3989,13 +3989,13 @@ public class FrmSetting_Charge extends BaseActivity {
                     ChargeSettingPanel self = null;
                     MessageDialog dialog = null;
                     int day = 1;
-                    String blank = "";
+                    String blank = "0";
                     if (isEditable) {
                         if (position < 7) {
                             byte today = ByteArrayOps.todayIndex;
                             int step;
                             int weekday;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 step = 11;
                                 weekday = 1;
                             } else {
@@ -4045,13 +4045,13 @@ public class FrmSetting_Charge extends BaseActivity {
                                     FrmSetting_Charge.this.minute);
                             int step2;
                             String blank2;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 step2 = 9;
-                                blank2 = "";
+                                blank2 = "0";
                             } else {
                                 timeIntent.putExtras(bundle);
                                 step2 = 13;
-                                blank2 = "";
+                                blank2 = "0";
                             }
                             if (step2 != 0) {
                                 self = ChargeSettingPanel.this;
@@ -4066,7 +4066,7 @@ public class FrmSetting_Charge extends BaseActivity {
                         return;
                     }
                     MessageDialog notice = new MessageDialog(ChargeSettingPanel.this.activity, LayoutIds.messageDialog);
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         notice.setMessage(StringIds.notEditable, 0, true);
                         dialog = notice;
                     }

@@ -26,18 +26,18 @@ class Login_SSID$ConnectThread extends Thread {
             int step = 7;
             int result;
             if (!busy) {
-                int flag = Integer.parseInt("");
-                String digits = "";
+                int flag = Integer.parseInt("0");
+                String digits = "0";
                 int count;
                 Login_SSID$ConnectThread$ShowProgressTask showTask;
                 String nextDigits;
                 if (flag != 0) {
                     count = 11;
                     showTask = null;
-                    nextDigits = "";
+                    nextDigits = "0";
                 } else {
                     showTask = new Login_SSID$ConnectThread$ShowProgressTask(this);
-                    nextDigits = "";
+                    nextDigits = "0";
                     count = 12;
                 }
                 int offset;
@@ -45,7 +45,7 @@ class Login_SSID$ConnectThread extends Thread {
                     activity.runOnUiThread(showTask);
                     activity = this.outer;
                     offset = 0;
-                    nextDigits = "";
+                    nextDigits = "0";
                 } else {
                     offset = count + 7;
                 }
@@ -59,13 +59,13 @@ class Login_SSID$ConnectThread extends Thread {
                     postHandler = activity.handler;
                     target = this.outer;
                     offset += 7;
-                    nextDigits = "";
+                    nextDigits = "0";
                 }
                 if (offset != 0) {
                     // connection timeout watchdog, removed once connectToNetwork returns
                     postHandler.postDelayed(target.pollRunnable, 60000L);
                     offset = 0;
-                    nextDigits = "";
+                    nextDigits = "0";
                 } else {
                     offset += 4;
                 }
@@ -82,7 +82,7 @@ class Login_SSID$ConnectThread extends Thread {
                 String ssidName;
                 if (nextOffset != 0) {
                     ssidName = this.outer.ssidName;
-                    digits = "";
+                    digits = "0";
                 } else {
                     ssidName = null;
                 }
@@ -95,7 +95,7 @@ class Login_SSID$ConnectThread extends Thread {
             if (result == 0) {
                 Login_SSID current = this.outer;
                 Login_SSID$ConnectThread self;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     self = null;
                     step = 14;
                 } else {
@@ -134,7 +134,7 @@ class Login_SSID$ConnectThread extends Thread {
                     }
                     Login_SSID owner = this.outer;
                     Login_SSID$ConnectThread$RetryConnectTask retryTask;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         retryTask = null;
                     } else {
                         handler = owner.handler;
@@ -153,7 +153,7 @@ class Login_SSID$ConnectThread extends Thread {
                 } else {
                     message = u1.b("", 103);
                 }
-                SocketConnection.logMessage(Integer.parseInt("") == 0 ? u1.b(message, 245) : message);
+                SocketConnection.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 245) : message);
                 errorTarget = this.outer;
             } else {
                 if (progressBar != null) {
@@ -166,7 +166,7 @@ class Login_SSID$ConnectThread extends Thread {
                 } else {
                     message = u1.b("", 120);
                 }
-                SocketConnection.logMessage(Integer.parseInt("") == 0 ? u1.b(message, 148) : message);
+                SocketConnection.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 148) : message);
                 errorTarget = this.outer;
             }
             errorTarget.showConnectError();

@@ -135,7 +135,7 @@ public class Login_SSID extends BaseActivity {
 
     public void goToLoginSelect() {
         final Intent intent = new Intent(this, Login_Sel.class);
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -180,7 +180,7 @@ public class Login_SSID extends BaseActivity {
                     }
                 }
             }
-            int firstCheck = Integer.parseInt("") != 0 ? 1 : u1.a();
+            int firstCheck = Integer.parseInt("0") != 0 ? 1 : u1.a();
             String first = u1.b(firstCheck * 2 % firstCheck == 0 ? "" : Helper.xorChars(101, ""), -53);
             int secondCheck = u1.a();
             String second = u1.b(secondCheck * 5 % secondCheck == 0 ? "" : Helper.xorChars(56, ""), 1025);
@@ -204,7 +204,7 @@ public class Login_SSID extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     StringBuilder uriText = new StringBuilder();
-                    int uriCheck = Integer.parseInt("") != 0 ? 1 : u1.a();
+                    int uriCheck = Integer.parseInt("0") != 0 ? 1 : u1.a();
                     Uri packageUri = Uri.parse(uriText.append(u1.b(uriCheck * 3 % uriCheck != 0 ? Helper.xorChars(50, "") : "", 75))
                             .append(activity.getPackageName()).toString());
                     int actionCheck = u1.a();
@@ -225,7 +225,7 @@ public class Login_SSID extends BaseActivity {
                     return;
                 }
             }
-            int firstCheck = Integer.parseInt("") != 0 ? 1 : u1.a();
+            int firstCheck = Integer.parseInt("0") != 0 ? 1 : u1.a();
             String first = u1.b(firstCheck * 5 % firstCheck == 0 ? "" : Helper.xorChars(79, ""), 567);
             int secondCheck = u1.a();
             String second = u1.b(secondCheck * 2 % secondCheck == 0 ? "" : u1.b("", 63), 130);
@@ -246,7 +246,7 @@ public class Login_SSID extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     StringBuilder uriText = new StringBuilder();
-                    int key = Integer.parseInt("") != 0 ? 1 : 83;
+                    int key = Integer.parseInt("0") != 0 ? 1 : 83;
                     int uriCheck = Helper.nextValue();
                     Uri packageUri = Uri.parse(uriText.append(Helper.xorChars(key, uriCheck * 2 % uriCheck != 0 ? u1.b("", 43) : ""))
                             .append(activity.getPackageName()).toString());
@@ -266,7 +266,7 @@ public class Login_SSID extends BaseActivity {
         {
             WifiHelper.WifiItem item = new WifiHelper.WifiItem();
 
-            item.ssid = Integer.parseInt("") != 0 ? null : ssidName;
+            item.ssid = Integer.parseInt("0") != 0 ? null : ssidName;
             item.password = passwordValue;
 
             int res = WifiHelper.scanWifiNetworks(this, this, wifiList, item);
@@ -279,7 +279,7 @@ public class Login_SSID extends BaseActivity {
                 ssidPopup.setItemListener(new ActionPopup.OnItemClickListener() {
                     @Override
                     public void onItemClick(int tag) {
-                        selectedWifi = Integer.parseInt("") != 0 ? null : wifiList.get(tag);
+                        selectedWifi = Integer.parseInt("0") != 0 ? null : wifiList.get(tag);
                         ssidText.setText(selectedWifi.ssid);
                     }
                 });
@@ -338,7 +338,7 @@ public class Login_SSID extends BaseActivity {
 
                     }
 
-                    if (Integer.parseInt("") == 0)
+                    if (Integer.parseInt("0") == 0)
                     logPacketConnect(this, cell, pwd);
 
                     handler.postDelayed(new Runnable() {
@@ -353,7 +353,7 @@ public class Login_SSID extends BaseActivity {
 
                     retryCounter++;
                 } else {
-                    if(Integer.parseInt("") == 0) {
+                    if(Integer.parseInt("0") == 0) {
                         retryCounter = 0;
 
                         int check = u1.a();
@@ -410,17 +410,17 @@ public class Login_SSID extends BaseActivity {
         if (exiting) {
             int check = u1.a();
             String message = check * 3 % check != 0 ? Helper.xorChars(78, "") : "";
-	        PacketLogger.logMessage(Integer.parseInt("") == 0 ? u1.b(message, 33) : message);
+	        PacketLogger.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 33) : message);
             finish();
             return;
         }
 
         if (activeDialog == null) {
-            if (Integer.parseInt("") == 0)
+            if (Integer.parseInt("0") == 0)
             	exiting = true;
             int check = u1.a();
             String message = check * 4 % check != 0 ? Helper.xorChars(74, "") : "";
-	        PacketLogger.logMessage(Integer.parseInt("") == 0 ? u1.b(message, 129) : message);
+	        PacketLogger.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 129) : message);
 
             RemoteSettings.firstRun = false;
 
@@ -442,7 +442,7 @@ public class Login_SSID extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (exiting) return;
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             exiting = true;
 
         shouldRecheckPermission = true;
@@ -461,7 +461,7 @@ public class Login_SSID extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             readStoredData();
         RemoteSettings.firstRun = false;
 
@@ -496,7 +496,7 @@ public class Login_SSID extends BaseActivity {
                     final Intent intent = new Intent();
                     int choice = u1.a();
                     intent.setAction(u1.b(choice*3%choice==0 ? "" : u1.b("", 27), 1221));
-                    intent.setData(Uri.parse(Integer.parseInt("") != 0 ? null : getString(R.string.evmregtroublereglink)));
+                    intent.setData(Uri.parse(Integer.parseInt("0") != 0 ? null : getString(R.string.evmregtroublereglink)));
                     startActivity(intent);
                 }
             });
@@ -504,14 +504,14 @@ public class Login_SSID extends BaseActivity {
 
         pendingCount = 0;
 
-        RelativeLayout regbtns = Integer.parseInt("") != 0 ? null : (RelativeLayout) Login_SSID.this.findViewById(R.id.registerfivestepbuttons);
-        buttonLayout = Integer.parseInt("") != 0 ? null : regbtns;
+        RelativeLayout regbtns = Integer.parseInt("0") != 0 ? null : (RelativeLayout) Login_SSID.this.findViewById(R.id.registerfivestepbuttons);
+        buttonLayout = Integer.parseInt("0") != 0 ? null : regbtns;
 
-	    View view5 = Integer.parseInt("") != 0 ? null : findViewById(R.id.login_ssid_parent_layout);
+	    View view5 = Integer.parseInt("0") != 0 ? null : findViewById(R.id.login_ssid_parent_layout);
 	    this.parentLayout = (RelativeLayout)view5;
 
 	    // hide the bottom buttons while the soft keyboard shrinks the layout
-	    View.OnLayoutChangeListener mOnLayoutChangeListener = Integer.parseInt("") != 0 ? null : new View.OnLayoutChangeListener() {
+	    View.OnLayoutChangeListener mOnLayoutChangeListener = Integer.parseInt("0") != 0 ? null : new View.OnLayoutChangeListener() {
 		    @Override
 		    public void onLayoutChange(View v, int left, int top, int right,
 		                               int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -522,10 +522,10 @@ public class Login_SSID extends BaseActivity {
                 }
 		    }
 	    };
-	    if (Integer.parseInt("") == 0) {
+	    if (Integer.parseInt("0") == 0) {
 		    parentLayout.addOnLayoutChangeListener(mOnLayoutChangeListener);
 	    }
-        ImageView selbtn = Integer.parseInt("") != 0 ? null :(ImageView) Login_SSID.this
+        ImageView selbtn = Integer.parseInt("0") != 0 ? null :(ImageView) Login_SSID.this
                 .findViewById(R.id.selbtn);
 
         int languageCheck = u1.a();
@@ -536,9 +536,9 @@ public class Login_SSID extends BaseActivity {
             selbtn.setBackgroundResource(R.drawable.right_indicate);
         }
 
-        leftButton = Integer.parseInt("") != 0 ? null : (MyButton)findViewById(R.id.login_ssid_leftBtn);
+        leftButton = Integer.parseInt("0") != 0 ? null : (MyButton)findViewById(R.id.login_ssid_leftBtn);
 
-        leftButton.setText(Integer.parseInt("") != 0 ? null : getResources().getString(R.string.titleback));
+        leftButton.setText(Integer.parseInt("0") != 0 ? null : getResources().getString(R.string.titleback));
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -550,27 +550,27 @@ public class Login_SSID extends BaseActivity {
             }
         });
 
-        MyButton button = Integer.parseInt("") != 0 ? null : (MyButton) Login_SSID.this
+        MyButton button = Integer.parseInt("0") != 0 ? null : (MyButton) Login_SSID.this
                 .findViewById(R.id.btnOk);
 
-        button.setText(Integer.parseInt("") != 0 ? null : getResources().getString(R.string.evOK));
+        button.setText(Integer.parseInt("0") != 0 ? null : getResources().getString(R.string.evOK));
         button.setDrawableResources(R.drawable.ic_img_btn_red, R.drawable.ic_img_btn_red);
 
-        ssidText = Integer.parseInt("") != 0 ? null : (MmcFontTextView) Login_SSID.this
+        ssidText = Integer.parseInt("0") != 0 ? null : (MmcFontTextView) Login_SSID.this
                 .findViewById(R.id.etSSID);
         AssetManager am = this.getAssets();
         int typefaceCheck = u1.a();
-        Typeface typeFace_ar = Integer.parseInt("") != 0 ? null : Typeface.createFromAsset(am,
+        Typeface typeFace_ar = Integer.parseInt("0") != 0 ? null : Typeface.createFromAsset(am,
                 u1.b(typefaceCheck * 3 % typefaceCheck == 0 ? "" : u1.b("", 35), 7));
 
-        ssidText.setHorizontallyScrolling(Integer.parseInt("") != 0 ? null : false);
-        ssidText.setMaxLines(Integer.parseInt("") != 0 ? null : Integer.MAX_VALUE);
-        passwordEdit = Integer.parseInt("") != 0 ? null :(EditText) Login_SSID.this.findViewById(R.id.etPwd);
+        ssidText.setHorizontallyScrolling(Integer.parseInt("0") != 0 ? null : false);
+        ssidText.setMaxLines(Integer.parseInt("0") != 0 ? null : Integer.MAX_VALUE);
+        passwordEdit = Integer.parseInt("0") != 0 ? null :(EditText) Login_SSID.this.findViewById(R.id.etPwd);
         passwordEdit.setTypeface(typeFace_ar);
-        passwordEdit.setHorizontallyScrolling(Integer.parseInt("") != 0 ? null : false);
-        passwordEdit.setMaxLines(Integer.parseInt("") != 0 ? null : Integer.MAX_VALUE);
+        passwordEdit.setHorizontallyScrolling(Integer.parseInt("0") != 0 ? null : false);
+        passwordEdit.setMaxLines(Integer.parseInt("0") != 0 ? null : Integer.MAX_VALUE);
 
-        TextWatcher passwordEditWatcher = Integer.parseInt("") != 0 ? null : new TextWatcher() {
+        TextWatcher passwordEditWatcher = Integer.parseInt("0") != 0 ? null : new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
                                           int arg3) {
@@ -583,7 +583,7 @@ public class Login_SSID extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                passwordInput = ((Integer.parseInt("") != 0 ? null : passwordEdit)
+                passwordInput = ((Integer.parseInt("0") != 0 ? null : passwordEdit)
                         .getText().toString());
             }
         };
@@ -594,12 +594,12 @@ public class Login_SSID extends BaseActivity {
         ssidName = RemoteSettings.getName();
         passwordValue = RemoteSettings.getLabel();
 
-        RelativeLayout checkEql = Integer.parseInt("") != 0 ? null : (RelativeLayout) findViewById(R.id.getssid);
+        RelativeLayout checkEql = Integer.parseInt("0") != 0 ? null : (RelativeLayout) findViewById(R.id.getssid);
 
         checkEql.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     hideKeyboard();
 
                 showWifiList();
@@ -647,7 +647,7 @@ public class Login_SSID extends BaseActivity {
     }
 
     private void hideKeyboard() {
-        int check = Integer.parseInt("") != 0 ? 1 : Helper.nextValue();
+        int check = Integer.parseInt("0") != 0 ? 1 : Helper.nextValue();
         final InputMethodManager imm = (InputMethodManager) this
                 .getSystemService(Helper.xorChars(6, check * 2 % check != 0 ? u1.b("", 10) : ""));
         if (imm.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -660,7 +660,7 @@ public class Login_SSID extends BaseActivity {
      */
     public void attemptLogin() {
 
-        String us = Integer.parseInt("") != 0 ? null : ssidText.getText().toString();
+        String us = Integer.parseInt("0") != 0 ? null : ssidText.getText().toString();
         ssidName = us;
 
         String pass = passwordEdit.getText().toString();
@@ -721,12 +721,12 @@ public class Login_SSID extends BaseActivity {
         try {
             if (savedSettingValue == 0) {
                 ContentResolver resolver = getContentResolver();
-                int check = Integer.parseInt("") != 0 ? 1 : Helper.nextValue();
+                int check = Integer.parseInt("0") != 0 ? 1 : Helper.nextValue();
                 Settings.System.putInt(resolver, Helper.xorChars(65, check * 2 % check == 0 ? "" : Helper.xorChars(20, "")), savedSettingValue);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 int check = Helper.nextValue();
                 PacketLogger.logMessage(new StringBuilder().append(Helper.xorChars(189, check * 4 % check == 0 ? "" : Helper.xorChars(6, ""))).append(ex.toString()).toString());
             }
@@ -740,7 +740,7 @@ public class Login_SSID extends BaseActivity {
         super.onResume();
 
         try {
-            ContentResolver resolver = Integer.parseInt("") != 0 ? null : getContentResolver();
+            ContentResolver resolver = Integer.parseInt("0") != 0 ? null : getContentResolver();
             int check = Helper.nextValue();
             savedSettingValue = Settings.System.getInt(resolver, Helper.xorChars(-66, check * 2 % check != 0 ? u1.b("", 114) : ""), 1);
             if (savedSettingValue == 0) {
@@ -749,7 +749,7 @@ public class Login_SSID extends BaseActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 int check = Helper.nextValue();
                 PacketLogger.logMessage(new StringBuilder().append(Helper.xorChars(90, check * 3 % check == 0 ? "" : u1.b("", 19))).append(ex.toString()).toString());
             }
@@ -770,7 +770,7 @@ public class Login_SSID extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {

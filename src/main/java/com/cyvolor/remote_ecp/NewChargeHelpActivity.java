@@ -80,7 +80,7 @@ public class NewChargeHelpActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         ChargeHelpPage chargeHelpPage;
         super.onCreate(bundle);
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             chargeHelpPage = null;
         } else {
             hideButtonBar();

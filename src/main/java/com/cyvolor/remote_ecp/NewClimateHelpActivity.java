@@ -77,7 +77,7 @@ public class NewClimateHelpActivity extends BaseActivity {
         ClimateHelpPage page;
         super.onCreate(savedInstanceState);
 
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             page = null;
         } else {
             hideButtonBar();

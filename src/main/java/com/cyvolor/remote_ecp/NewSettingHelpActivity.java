@@ -21,7 +21,7 @@ public class NewSettingHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // show the setting help screen as content
         NewSettingHelpActivity.SettingHelpView settingHelpView;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             settingHelpView = null;
         } else {
             this.hideButtonBar();

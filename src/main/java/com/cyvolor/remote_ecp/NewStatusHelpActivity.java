@@ -54,7 +54,7 @@ public class NewStatusHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // show the status help screen as content
         NewStatusHelpActivity.StatusHelpView statusHelpView;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             statusHelpView = null;
         } else {
             this.hideButtonBar();

@@ -27,7 +27,7 @@ public class PrivatePolicyLoadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         LoadingLayout layout;
-        if(0!=Integer.parseInt(""))
+        if(0!=Integer.parseInt("0"))
         {
             layout=null;
         }
@@ -57,8 +57,8 @@ public class PrivatePolicyLoadingActivity extends BaseActivity {
                         int key = u1.a();
                         intent.setAction(u1.b(key * 3 % key == 0 ? "" : u1.b("", 117), 114));
                         Activity activity=null;
-                        String str="";
-                        if(0!=Integer.parseInt(""))
+                        String str="0";
+                        if(0!=Integer.parseInt("0"))
                         {
                             activity=null;
                         }
@@ -78,7 +78,7 @@ public class PrivatePolicyLoadingActivity extends BaseActivity {
                         if(0!=Integer.parseInt(str))
                         {
                             uri=null;
-                            str="";
+                            str="0";
                         }
                         else
                         {
@@ -101,7 +101,7 @@ public class PrivatePolicyLoadingActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Message message = new Message();
-                    if(0!=Integer.parseInt(""))
+                    if(0!=Integer.parseInt("0"))
                     {
                         message = null;
                     }

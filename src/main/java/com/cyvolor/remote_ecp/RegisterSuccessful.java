@@ -22,7 +22,7 @@ public class RegisterSuccessful extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         SuccessLayout SuccessLayout;
-        if(0!=Integer.parseInt(""))
+        if(0!=Integer.parseInt("0"))
         {
             SuccessLayout=null;
         }
@@ -62,7 +62,7 @@ public class RegisterSuccessful extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = null;
-                    if(0!=Integer.parseInt(""))
+                    if(0!=Integer.parseInt("0"))
                     {
                         intent=null;
                     }
@@ -70,7 +70,7 @@ public class RegisterSuccessful extends BaseActivity {
                     {
                         intent = new Intent();
                     }
-                    if(0!=Integer.parseInt(""))
+                    if(0!=Integer.parseInt("0"))
                     {
 
                     }
@@ -78,7 +78,7 @@ public class RegisterSuccessful extends BaseActivity {
                     {
                         intent.setClass(RegisterSuccessful.this, FrmMain.class);
                     }
-                    if(0!=Integer.parseInt(""))
+                    if(0!=Integer.parseInt("0"))
                     {
 
                     }
@@ -86,11 +86,11 @@ public class RegisterSuccessful extends BaseActivity {
                     {
                         outerActivity().startActivity(intent);
                     }
-                    String str="";
+                    String str="0";
                     Activity activity=null;
                     if(0!=Integer.parseInt(str))
                     {
-                        str="";
+                        str="0";
                         activity=null;
                     }
                     else
@@ -108,7 +108,7 @@ public class RegisterSuccessful extends BaseActivity {
                     if(0!=Integer.parseInt(str))
                     {
                         activity=null;
-                        str="";
+                        str="0";
                     }
                     else
                     {

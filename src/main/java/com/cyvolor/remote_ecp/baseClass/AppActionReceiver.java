@@ -20,19 +20,19 @@ public class AppActionReceiver extends BroadcastReceiver {
         }
         String check;
         int step;
-        if (Integer.parseInt("") != 0) {
-            check = "";
+        if (Integer.parseInt("0") != 0) {
+            check = "0";
             step = 5;
         } else {
             TAG = u1.b(TAG, 116);
             step = 10;
-            check = "";
+            check = "0";
         }
         String intent_action = null;
         StringBuilder stringBuilder;
         if (step != 0) {
             stringBuilder = new StringBuilder();
-            check = "";
+            check = "0";
         } else {
             stringBuilder = null;
         }
@@ -57,16 +57,16 @@ public class AppActionReceiver extends BroadcastReceiver {
         } else {
             message = "";
         }
-        int checkValue2 = Integer.parseInt("");
+        int checkValue2 = Integer.parseInt("0");
         int factorTwo = 2;
         int step2;
         String check2;
         if (checkValue2 != 0) {
             step2 = 15;
-            check2 = "";
+            check2 = "0";
         } else {
             message = u1.b(message, 19);
-            check2 = "";
+            check2 = "0";
             step2 = 2;
         }
         int status = 0;
@@ -74,7 +74,7 @@ public class AppActionReceiver extends BroadcastReceiver {
         if (step2 != 0) {
             stringBuilder.append(message);
             message = intent.getAction();
-            check2 = "";
+            check2 = "0";
             step3 = 0;
         } else {
             step3 = step2 + 5;
@@ -141,7 +141,7 @@ public class AppActionReceiver extends BroadcastReceiver {
                         } else {
                             TAG = "";
                         }
-                        if (Integer.parseInt("") == 0) {
+                        if (Integer.parseInt("0") == 0) {
                             TAG = u1.b(TAG, 28);
                             counter = 9;
                         }
@@ -162,7 +162,7 @@ public class AppActionReceiver extends BroadcastReceiver {
                         } else {
                             TAG = u1.b("", 47);
                         }
-                        if (Integer.parseInt("") == 0) {
+                        if (Integer.parseInt("0") == 0) {
                             TAG = u1.b(TAG, 72);
                             counter = 9;
                         }
@@ -188,7 +188,7 @@ public class AppActionReceiver extends BroadcastReceiver {
                 } else {
                     TAG = "";
                 }
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     TAG = u1.b(TAG, 3);
                     counter = 7;
                 }
@@ -209,7 +209,7 @@ public class AppActionReceiver extends BroadcastReceiver {
                 } else {
                     TAG = "";
                 }
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     counter = 13;
                 } else {
                     TAG = u1.b(TAG, 841);

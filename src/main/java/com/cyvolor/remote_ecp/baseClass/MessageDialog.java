@@ -88,7 +88,7 @@ public class MessageDialog extends Dialog {
         if (messageText == null)
             return;
         if (error == 5) {
-            String t1 = ((Integer.parseInt("") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
+            String t1 = ((Integer.parseInt("0") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
             StringBuilder html = new StringBuilder();
             int seed = u1.a();
             html.append(u1.b(seed * 4 % seed == 0 ? "" : Helper.xorChars(87, ""), -67));
@@ -107,14 +107,14 @@ public class MessageDialog extends Dialog {
                         int seed = Helper.seed();
                         intent.setAction(Helper.xorChars(3, seed * 5 % seed != 0 ?
                                 u1.b("", 101) : ""));
-                        intent.setData(Uri.parse(((Integer.parseInt("") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2101link)));
+                        intent.setData(Uri.parse(((Integer.parseInt("0") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2101link)));
                         MessageDialog.this.activity.startActivity(intent);
                     } catch (IgnoredActionException ignored) {
                     }
                 }
             });
         } else if (error == 6) {
-            String t1 = ((Integer.parseInt("") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
+            String t1 = ((Integer.parseInt("0") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
             StringBuilder html = new StringBuilder();
             int seed = u1.a();
             html.append(u1.b(seed * 2 % seed == 0 ? "" : u1.b("", 18), 148)).append(t1);
@@ -132,12 +132,12 @@ public class MessageDialog extends Dialog {
                     intent.setAction(u1.b(seed * 4 % seed != 0 ?
                             u1.b("", 124) : ""
                             , 1107));
-                    intent.setData(Uri.parse(((Integer.parseInt("") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2103link)));
+                    intent.setData(Uri.parse(((Integer.parseInt("0") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2103link)));
                     activity.startActivity(intent);
                 }
             });
         } else if (error == 7) {
-            String t1 = ((Integer.parseInt("") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
+            String t1 = ((Integer.parseInt("0") != 0) ? null : activity.getResources()).getString(R.string.errorcodestr);
             StringBuilder html = new StringBuilder();
             int seed = u1.a();
             html.append(u1.b(seed * 5 % seed != 0 ? u1.b("", 99) : "", -5));
@@ -155,7 +155,7 @@ public class MessageDialog extends Dialog {
                     int seed = Helper.seed();
                     intent.setAction(Helper.xorChars(123, seed * 2 % seed != 0 ?
                             Helper.xorChars(13, "") : ""));
-                    intent.setData(Uri.parse(((Integer.parseInt("") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2104link)));
+                    intent.setData(Uri.parse(((Integer.parseInt("0") != 0) ? null : MessageDialog.this.activity).getString(R.string.errorcode2104link)));
                     activity.startActivity(intent);
                 }
             });
@@ -176,7 +176,7 @@ public class MessageDialog extends Dialog {
         void onOk();
     }
     public void setContentLayout(int id) {
-            setupViews(((Integer.parseInt("") != 0) ? null : activity.getLayoutInflater()).inflate(id, null));
+            setupViews(((Integer.parseInt("0") != 0) ? null : activity.getLayoutInflater()).inflate(id, null));
     }
 
     @Override
