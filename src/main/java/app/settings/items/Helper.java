@@ -25,4 +25,42 @@ public class Helper {
         }
         return String.valueOf(chars, 0, length);
     }
+
+    // Hidden-string decoders: these stand-ins decode nothing and hand the text back unchanged.
+    public static String decode(int key, String text) {
+        return text;
+    }
+
+    public static String resolveClass(int key, String text) {
+        return text;
+    }
+
+    // Keys for the hidden-string checks: a fixed non-zero value, as the callers divide by it.
+    public static int seed() {
+        return 1;
+    }
+
+    public static int nextValue() {
+        return 1;
+    }
+
+    public static int baseKey() {
+        return 1;
+    }
+
+    public static int keySeed() {
+        return 1;
+    }
+
+    public static int baseValue() {
+        return 1;
+    }
+
+    public static int factor() {
+        return 1;
+    }
+
+    public static int getKey() {
+        return 1;
+    }
 }

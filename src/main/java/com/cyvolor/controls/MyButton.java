@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.u1;
 
-import codec.StringCodec;
+import app.text.StringCodec;
 import com.cyvolor.remote_ecp.R;
 
 @SuppressWarnings("deprecation")

@@ -40,7 +40,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import text.StringPool;
+import strings.StringPool;
 
 import util.ByteUtil;
 import util.DebugLog;

@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class ScreenException extends RuntimeException {
+}

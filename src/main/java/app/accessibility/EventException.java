@@ -1,0 +1,7 @@
+package app.accessibility;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class EventException extends RuntimeException {
+}

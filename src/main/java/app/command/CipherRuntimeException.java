@@ -1,0 +1,7 @@
+package app.command;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class CipherRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.icon;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class ResourcesException extends RuntimeException {
+}

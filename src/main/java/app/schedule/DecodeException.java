@@ -1,0 +1,7 @@
+package app.schedule;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class DecodeException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.settings.items;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class ListItemException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.cyvolor.controls;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class TimerDataException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package locale;
+
+/**
+ * Extends RuntimeException, so no method has to declare it.
+ */
+public class LocaleAccessException extends RuntimeException {
+}
