@@ -456,7 +456,7 @@ public class SettingsPage extends BaseScreen
     void addSpacer ()
     {
         SwitchItemView spaceItem = new SwitchItemView(0, -2);
-        spaceItem.setStyle(1);
+        spaceItem.setMode(1);
         items.add(spaceItem);
     }
 

@@ -51,7 +51,7 @@ public class LastCarItem extends SettingItem {
                 int color;
                 int f;
                 if (this.enabled) {
-                    color = MyButton.TEXT_COLOR;
+                    color = MyButton.DEFAULT_COLOR;
                     f = -1;
                 } else {
                     color = -7829368;

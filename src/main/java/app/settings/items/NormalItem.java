@@ -56,7 +56,7 @@ public class NormalItem extends SettingItem {
                 int color;
                 int f;
                 if (this.enabled) {
-                    color = MyButton.TEXT_COLOR;
+                    color = MyButton.DEFAULT_COLOR;
                     f = -1;
                 } else {
                     color = -7829368;

@@ -134,7 +134,7 @@ public abstract class SettingItem {
                     int color;
                     int f;
                     if (this.enabled) {
-                        color = MyButton.TEXT_COLOR;
+                        color = MyButton.DEFAULT_COLOR;
                         f = -1;
                     } else {
                         // -7829368 is opaque gray 0xFF888888, used for disabled titles.

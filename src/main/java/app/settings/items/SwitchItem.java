@@ -36,7 +36,7 @@ public class SwitchItem extends SettingItem {
 
     private void dispatchCheck(boolean isCheck) {
         if (this.checkListener != null) {
-            this.checkListener.onChecked(isCheck);
+            this.checkListener.onCheckChanged(isCheck);
         }
     }
 
@@ -52,13 +52,13 @@ public class SwitchItem extends SettingItem {
         if (settingItem.getHeight() == -2) {
             txtTitle.setVisibility(8);
             switchView.setVisibility(8);
-            convertView.setMinimumHeight((int) iMobile_AppGlobalVar.dpToPx(30.0f));
+            convertView.setMinimumHeight((int) iMobile_AppGlobalVar.scaleByDensity(30.0f));
         } else {
             int titleId = settingItem.getTitleId();
             // Unlike the other items, there is no titleId 0 guard here. getString throws
             // Resources.NotFoundException for an id it cannot find.
             String title = convertView.getResources().getString(titleId);
-            if (iMobile_AppGlobalVar.singleLineTitles) {
+            if (iMobile_AppGlobalVar.bIS7inches) {
                 title = title.replace("\n", " ");
             }
             txtTitle.setText(title);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class SwitchItemView extends SettingItem {
 
 
-    private PacketLogger listener2;
+    private CheckListener listener2;
     int mode = 0;
     SwitchView switchView = null;
     boolean checked = false;
@@ -25,9 +25,9 @@ public class SwitchItemView extends SettingItem {
     }
 
     private void notifyChecked(boolean checked) {
-        PacketLogger packetLogger = listener2;
+        CheckListener packetLogger = listener2;
         if (packetLogger != null) {
-            packetLogger.onChecked(checked);
+            packetLogger.onCheckChanged(checked);
         }
     }
 
@@ -44,11 +44,11 @@ public class SwitchItemView extends SettingItem {
             // Spacer row: no title and no switch
             textView.setVisibility(View.GONE);
             this.switchView.setVisibility(View.GONE);
-            inflateRow.setMinimumHeight((int) iMobile_AppGlobalVar.dpToPx(12.0f));
+            inflateRow.setMinimumHeight((int) iMobile_AppGlobalVar.scaleByDensity(12.0f));
 
         } else {
             String string = inflateRow.getResources().getString(settingItem.getTitleId());
-            if (iMobile_AppGlobalVar.singleLineTitles)
+            if (iMobile_AppGlobalVar.bIS7inches)
                 string = string.replace("\n", " ");
             textView.setText(string);
             textView.setVisibility(View.VISIBLE);

@@ -218,10 +218,10 @@ public class TimerListAdapter extends BaseAdapter
 		}
 		else
 		{
-			// Every row takes its width from iMobile_AppGlobalVar.listItemWidth. Changing the
+			// Every row takes its width from iMobile_AppGlobalVar.Width. Changing the
 			// params object alone is not enough; setLayoutParams below applies it and requests a
 			// new layout.
-			itemParams.width = iMobile_AppGlobalVar.listItemWidth;
+			itemParams.width = iMobile_AppGlobalVar.Width;
 			paramsStep += 4;
 			state = "9";
 		}
@@ -804,7 +804,7 @@ public class TimerListAdapter extends BaseAdapter
 		}
 		if (blankStep != 0)
 		{
-			blankParams.width = iMobile_AppGlobalVar.listItemWidth;
+			blankParams.width = iMobile_AppGlobalVar.Width;
 			state = "0";
 			blankStep = 0;
 		}

@@ -122,7 +122,7 @@ public class TimerListAdapter2 extends BaseAdapter {
         // The cast assumes the item's parent in the layout is a ConstraintLayout. Its width is
         // forced to the shared global value on every bind.
         ConstraintLayout.LayoutParams item_params = (ConstraintLayout.LayoutParams) itemLayout.getLayoutParams();
-        item_params.width = iMobile_AppGlobalVar.f;
+        item_params.width = iMobile_AppGlobalVar.Width;
         itemLayout.setLayoutParams(item_params);
 
         // アイテムテキストをセットする（タイマーの種類）
@@ -150,7 +150,7 @@ public class TimerListAdapter2 extends BaseAdapter {
         blankLayout = convertView.findViewById(R.id.timerlist_blank);
         // The blank row gets the same width so both row variants line up.
         ConstraintLayout.LayoutParams blank_item_params = (ConstraintLayout.LayoutParams) blankLayout.getLayoutParams();
-        blank_item_params.width = iMobile_AppGlobalVar.f;
+        blank_item_params.width = iMobile_AppGlobalVar.Width;
         blankLayout.setLayoutParams(blank_item_params);
 
         //空の背景の色

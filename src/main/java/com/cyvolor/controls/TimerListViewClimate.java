@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.Adapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
@@ -312,15 +311,6 @@ public class TimerListViewClimate extends ListView {
 			}
 		}
 		return super.onTouchEvent(ev);
-	}
-
-	@Override
-	public void setAdapter(Adapter adapter) {
-		try {
-			setAdapter((ListAdapter) adapter);
-			return;
-		} catch (ControlFailureException e) {
-		}
 	}
 
 	@Override

@@ -593,7 +593,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
                 } else {
                     ImageView imgArrow = (ImageView) view.findViewById(R.id.imgArrow);
 
-                    if (item.getValue() == BxCarSetSubItem_16MY.this.selectedValue
+                    if (item.getHeight() == BxCarSetSubItem_16MY.this.selectedValue
                             && BxCarSetSubItem_16MY.this.selectedValue != BxCarSetSubItem_16MY.this.tableValue){
                         item.setSelected(true);
                     } else {
@@ -605,7 +605,7 @@ public class BxCarSetSubItem_16MY extends BaseActivity {
 
         void onItemPicked(AdapterView<?> parent, View view, int index){
             SettingItem item = items.get(index);
-            BxCarSetSubItem_16MY.this.selectedValue = item.getValue();
+            BxCarSetSubItem_16MY.this.selectedValue = item.getHeight();
             item.notifyChanged();
             updateArrows();
         }

@@ -26,8 +26,8 @@ import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
 
 import wheel.adapter.RangeWheelAdapter;
-import wheel.listener.WheelScrollListener;
-import wheel.listener.WheelValueListener;
+import wheel.WheelScrollListener;
+import wheel.WheelClickListener;
 
 import java.util.Locale;
 
@@ -36,7 +36,7 @@ import kankan.wheel.widget.WheelView;
 import res.AnimIds;
 import res.ButtonDimens;
 import res.ColorRes;
-import res.DigitWheelAdapter;
+import adapter.RangeAdapter;
 import res.DimenRes;
 import res.LayoutIds;
 import res.StringIds;
@@ -53,10 +53,10 @@ import util.TimeFormatter;
 public class FrmSettingTime extends BaseActivity {
 
     class TimePanel extends BasePanel {
-        private DigitWheelAdapter hourAdapter;
-        private DigitWheelAdapter minuteAdapter;
-        private DigitWheelAdapter secondAdapter;
-        private DigitWheelAdapter dayAdapter;
+        private RangeAdapter hourAdapter;
+        private RangeAdapter minuteAdapter;
+        private RangeAdapter secondAdapter;
+        private RangeAdapter dayAdapter;
         private RangeWheelAdapter hourNumericAdapter;
         private RangeWheelAdapter minuteNumericAdapter;
         private RangeWheelAdapter secondNumericAdapter;
@@ -324,10 +324,10 @@ public class FrmSettingTime extends BaseActivity {
         }
 
         private void initWheels() {
-            hourAdapter = new DigitWheelAdapter(activity, 23);
-            minuteAdapter = new DigitWheelAdapter(activity, 5, StringPool.decode(150, ""));
-            secondAdapter = new DigitWheelAdapter(activity, 23);
-            dayAdapter = new DigitWheelAdapter(activity, 5, StringPool.decode(3, ""));
+            hourAdapter = new RangeAdapter(activity, 23);
+            minuteAdapter = new RangeAdapter(activity, 5, StringPool.decode(150, ""));
+            secondAdapter = new RangeAdapter(activity, 23);
+            dayAdapter = new RangeAdapter(activity, 5, StringPool.decode(3, ""));
             hourNumericAdapter = new RangeWheelAdapter(activity, 0, 23);
             minuteNumericAdapter = new RangeWheelAdapter(activity, 0, 5, StringPool.decode(-46, ""));
             secondNumericAdapter = new RangeWheelAdapter(activity, 0, 23);
@@ -352,7 +352,7 @@ public class FrmSettingTime extends BaseActivity {
             secondWheel.setCyclic(true);
             dayWheel = (WheelView) rootView.findViewById(ViewIds.dayWheel);
             dayWheel.setCyclic(true);
-            WheelValueListener listener = new WheelValueListener() {
+            WheelClickListener listener = new WheelClickListener() {
                 @Override
                 public void onItemClicked(WheelView wheel, int val) {
                     wheel.C(val, true);

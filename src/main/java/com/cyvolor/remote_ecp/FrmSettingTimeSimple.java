@@ -25,7 +25,7 @@ import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
 import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
-import adapters.NumericWheelAdapter;
+import wheel.adapter.RangeWheelAdapter;
 
 import wheel.WheelClickListener;
 import wheel.WheelScrollListener;
@@ -37,7 +37,7 @@ import kankan.wheel.widget.WheelView;
 import res.AnimIds;
 import res.ButtonDimens;
 import res.ColorRes;
-import res.DigitWheelAdapter;
+import adapter.RangeAdapter;
 import res.DimenRes;
 import res.LayoutIds;
 import res.StringIds;
@@ -120,7 +120,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
     }
 
     class TimeSettingPanel extends BasePanel {
-        private NumericWheelAdapter hourMinuteAdapter;
+        private RangeWheelAdapter hourMinuteAdapter;
         private MyButton typeButton1;
         private MyButton typeButton2;
         private MyButton typeButton3;
@@ -128,9 +128,9 @@ public class FrmSettingTimeSimple extends BaseActivity {
         WheelView hourWheel;
         WheelView minuteWheel;
         ConstraintLayout wheelContainer;
-        private DigitWheelAdapter hourAdapter;
-        private DigitWheelAdapter minuteAdapter;
-        private NumericWheelAdapter modeAdapter;
+        private RangeAdapter hourAdapter;
+        private RangeAdapter minuteAdapter;
+        private RangeWheelAdapter modeAdapter;
         int[] firstTime = { 0, 0 };
         int[] secondTime = { 0, 0 };
         int[] thirdTime = { 0, 0 };
@@ -368,15 +368,15 @@ public class FrmSettingTimeSimple extends BaseActivity {
         }
 
         private void initLayout() {
-            this.hourAdapter = new DigitWheelAdapter(activity, 23);
+            this.hourAdapter = new RangeAdapter(activity, 23);
             int key1 = StringPool.key();
-            this.minuteAdapter = new DigitWheelAdapter(
+            this.minuteAdapter = new RangeAdapter(
                     activity,
                     5,
                     StringPool.text(24, key1 * 3 % key1 != 0 ? u0_2.b("", 100) : ""));
-            this.modeAdapter = new NumericWheelAdapter(activity, 0, 23);
+            this.modeAdapter = new RangeWheelAdapter(activity, 0, 23);
             int key2 = StringPool.key();
-            NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
+            RangeWheelAdapter numericWheelAdapter = new RangeWheelAdapter(
                     activity,
                     0,
                     5,

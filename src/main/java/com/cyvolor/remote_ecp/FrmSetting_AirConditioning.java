@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvolor.controls.MmcFontTextView;
 import com.cyvolor.controls.MyButton;
-import com.cyvolor.controls.SettingItemView;
-import com.cyvolor.controls.TimerAdapter;
+import com.cyvolor.controls.DeviceStatus;
+import com.cyvolor.controls.TimerListAdapter2;
 import com.cyvolor.controls.TimerListViewClimate;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
@@ -313,8 +313,8 @@ public class FrmSetting_AirConditioning extends BaseActivity {
         MmcFontTextView headerLabel;
         private ViewStub viewStub;
 
-        final SettingItemView getTimerItem(int position) {
-            return (SettingItemView) this.timerItems.get(position);
+        final DeviceStatus getTimerItem(int position) {
+            return (DeviceStatus) this.timerItems.get(position);
         }
 
         final void hidePanel() {
@@ -359,8 +359,8 @@ public class FrmSetting_AirConditioning extends BaseActivity {
 
         private void createTimerItems() {
             for (int i = 1; i < 9; i++) {
-                SettingItemView item = new SettingItemView();
-                item.init();
+                DeviceStatus item = new DeviceStatus();
+                item.reset();
                 this.timerItems.add(item);
             }
         }
@@ -609,14 +609,14 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.saveSettings();
             this.startValues[timerIndex] = val;
             if (val > 0 && val < 4) {
-                this.getTimerItem(timerIndex).setActive(true);
-                this.getTimerItem(timerIndex).setValueText(String.valueOf(val));
-                this.getTimerItem(timerIndex).setTimeText(this.labels[timerIndex]);
+                this.getTimerItem(timerIndex).setReady(true);
+                this.getTimerItem(timerIndex).setDeviceName(String.valueOf(val));
+                this.getTimerItem(timerIndex).setSerial(this.labels[timerIndex]);
             } else {
-                this.getTimerItem(timerIndex).setActive(false);
-                this.getTimerItem(timerIndex).setValueText(
+                this.getTimerItem(timerIndex).setReady(false);
+                this.getTimerItem(timerIndex).setDeviceName(
                         String.valueOf(this.activityRef.getText(StringIds.timerOff)));
-                this.getTimerItem(timerIndex).setTimeText("");
+                this.getTimerItem(timerIndex).setSerial("");
             }
             this.timerAdapter.notifyDataSetChanged();
         }
@@ -886,7 +886,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.timerList.setDivider(new ColorDrawable(Color.LTGRAY));
             this.timerList.setDividerHeight(1);
             this.createTimerItems();
-            TimerAdapter adapter = new TimerAdapter(activity, this.timerItems);
+            TimerListAdapter2 adapter = new TimerListAdapter2(activity, this.timerItems);
             this.timerAdapter = adapter;
             this.timerList.setAdapter(adapter);
             this.timerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

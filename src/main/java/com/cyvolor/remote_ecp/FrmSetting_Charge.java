@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvolor.controls.MmcFontTextView;
 import com.cyvolor.controls.MyButton;
-import com.cyvolor.controls.TimerItem;
+import com.cyvolor.controls.ConnectionSettings;
 import com.cyvolor.controls.TimerListAdapter;
 import com.cyvolor.controls.TimerListView;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
@@ -553,13 +553,13 @@ public class FrmSetting_Charge extends BaseActivity {
             button.setEnabled(buttonEnabled);
         }
 
-        final TimerItem getTimerItem(int index) {
-            return (TimerItem) items.get(index);
+        final ConnectionSettings getTimerItem(int index) {
+            return (ConnectionSettings) items.get(index);
         }
 
         private void createItems() {
             for (int i = 1; i < 9; i++) {
-                TimerItem item = new TimerItem();
+                ConnectionSettings item = new ConnectionSettings();
                 if (Integer.parseInt("0") != 0) {
                     item = null;
                 } else {
@@ -1591,20 +1591,20 @@ public class FrmSetting_Charge extends BaseActivity {
             modeOwner.dayModes[day] = mode;
             if (mode > 0 && mode < 4) {
                 if (Integer.parseInt("0") == 0) {
-                    getTimerItem(day).setActive(true);
+                    getTimerItem(day).setConnected(true);
                 }
-                TimerItem item = getTimerItem(day);
+                ConnectionSettings item = getTimerItem(day);
                 int itemStep;
                 String blank4;
                 if (Integer.parseInt("0") != 0) {
                     blank4 = "0";
                     itemStep = 15;
                 } else {
-                    item.setModeText(String.valueOf(mode));
+                    item.setHost(String.valueOf(mode));
                     blank4 = "0";
                     itemStep = 7;
                 }
-                TimerItem startItem;
+                ConnectionSettings startItem;
                 int itemStep2;
                 if (itemStep != 0) {
                     startItem = getTimerItem(day);
@@ -1629,7 +1629,7 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
                 ChargeSettingPanel itemOwner;
                 if (itemStep3 != 0) {
-                    startItem.setStartText(startLabels[labelIndex]);
+                    startItem.setUserId(startLabels[labelIndex]);
                     itemOwner = this;
                     blank4 = "0";
                     itemStep3 = 0;
@@ -1637,7 +1637,7 @@ public class FrmSetting_Charge extends BaseActivity {
                     itemStep3 += 11;
                     itemOwner = null;
                 }
-                TimerItem endItem;
+                ConnectionSettings endItem;
                 ChargeSettingPanel labelOwner;
                 if (Integer.parseInt(blank4) != 0) {
                     itemStep3 += 8;
@@ -1650,12 +1650,12 @@ public class FrmSetting_Charge extends BaseActivity {
                     blank4 = "0";
                 }
                 if (itemStep3 != 0) {
-                    endItem.setEndText(labelOwner.labelsC[day]);
+                    endItem.setToken(labelOwner.labelsC[day]);
                     blank4 = "0";
                 } else {
                     tail = itemStep3 + 15;
                 }
-                TimerItem checkItem;
+                ConnectionSettings checkItem;
                 if (Integer.parseInt(blank4) != 0) {
                     tail += 13;
                     blank2 = blank4;
@@ -1676,17 +1676,17 @@ public class FrmSetting_Charge extends BaseActivity {
                     checkedDay %= 7;
                     checkOwner = this;
                 }
-                checkItem.setChecked(TimeFormatter.isDayEnabled(checkedDay, checkOwner.getOwner().minute));
+                checkItem.setEnabled(TimeFormatter.isDayEnabled(checkedDay, checkOwner.getOwner().minute));
             } else {
                 String blank4;
                 if (Integer.parseInt("0") != 0) {
                     blank4 = "0";
                     offStep = 14;
                 } else {
-                    getTimerItem(day).setActive(false);
+                    getTimerItem(day).setConnected(false);
                     blank4 = "0";
                 }
-                TimerItem item;
+                ConnectionSettings item;
                 if (offStep != 0) {
                     item = getTimerItem(day);
                     blank4 = "0";
@@ -1709,14 +1709,14 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
                 int offStep2;
                 if (offStep != 0) {
-                    item.setModeText(String.valueOf(context.getText(textId)));
+                    item.setHost(String.valueOf(context.getText(textId)));
                     blank4 = "0";
                     offStep2 = 0;
                 } else {
                     offStep2 = offStep + 15;
                 }
                 int offStep3;
-                TimerItem startItem;
+                ConnectionSettings startItem;
                 if (Integer.parseInt(blank4) != 0) {
                     offStep3 = offStep2 + 5;
                     blank2 = blank4;
@@ -1727,13 +1727,13 @@ public class FrmSetting_Charge extends BaseActivity {
                 }
                 int offStep4;
                 if (offStep3 != 0) {
-                    startItem.setStartText("");
+                    startItem.setUserId("");
                     offStep4 = 0;
                 } else {
                     offStep4 = offStep3 + 5;
                     blank = blank2;
                 }
-                TimerItem endItem;
+                ConnectionSettings endItem;
                 if (Integer.parseInt(blank) != 0) {
                     offStep4 += 13;
                     endItem = null;
@@ -1742,9 +1742,9 @@ public class FrmSetting_Charge extends BaseActivity {
                     offStep4 += 4;
                 }
                 if (offStep4 != 0) {
-                    endItem.setEndText("");
+                    endItem.setToken("");
                 }
-                getTimerItem(day).setChecked(false);
+                getTimerItem(day).setEnabled(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -1950,9 +1950,9 @@ public class FrmSetting_Charge extends BaseActivity {
                     title = fullTitle.toString();
                     self = this;
                 }
-                self.getTimerItem(7).setTitle(title);
+                self.getTimerItem(7).setMessage(title);
             } else {
-                getTimerItem(7).setTitle("");
+                getTimerItem(7).setMessage("");
             }
         }
 
