@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
-import resources.LayoutIds;
-import resources.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 
 class AirConditioningModeTwoClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.cyvolor.remote_ecp;
 
 import android.view.View;
 
-import w0.AnimIds;
+import res.AnimIds;
 
 class FrmSettingTime$TimePanel$BackClickListener implements View.OnClickListener
 {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
-import w0.StringIds;
+import res.StringIds;
 
 class FrmSettingTime$TimePanel$PrevValueClickListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package com.cyvolor.remote_ecp;
 import android.content.res.Resources;
 import android.view.View;
 
-import w0.ColorRes;
+import res.ColorRes;
 
 import y0.TimeFormatter;
 

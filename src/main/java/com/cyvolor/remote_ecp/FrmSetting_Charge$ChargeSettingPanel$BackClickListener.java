@@ -2,7 +2,7 @@ package com.cyvolor.remote_ecp;
 
 import android.view.View;
 
-import resources.AnimIds;
+import res.AnimIds;
 
 // 戻るボタンを押下した時クラス
 class FrmSetting_Charge$ChargeSettingPanel$BackClickListener implements View.OnClickListener

@@ -2,7 +2,7 @@ package com.cyvolor.remote_ecp;
 
 import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
-import resources.StringIds;
+import res.StringIds;
 
 import util.ByteArrayOps;
 

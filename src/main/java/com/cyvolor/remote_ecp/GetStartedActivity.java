@@ -14,11 +14,11 @@ import com.cyvolor.controls.MyButton;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
 
-import resources.AnimIds;
-import resources.ButtonDimens;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.AnimIds;
+import res.ButtonDimens;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 public class GetStartedActivity extends BaseActivity {
     @Override

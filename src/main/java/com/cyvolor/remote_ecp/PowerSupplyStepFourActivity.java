@@ -13,10 +13,10 @@ import com.cyvolor.remote_ecp.baseClass.BasePanel;
 
 import java.util.Locale;
 
-import resources.AnimIds;
-import resources.ButtonDimens;
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.AnimIds;
+import res.ButtonDimens;
+import res.LayoutIds;
+import res.ViewIds;
 import data.ByteArrayOps;
 import strings.StringPool;
 

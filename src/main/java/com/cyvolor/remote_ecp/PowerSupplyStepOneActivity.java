@@ -9,11 +9,11 @@ import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
 import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
-import resources.AnimIds;
-import resources.ButtonDimens;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.AnimIds;
+import res.ButtonDimens;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 public class PowerSupplyStepOneActivity extends BaseActivity {
 

@@ -1,0 +1,66 @@
+package res;
+
+import com.cyvolor.remote_ecp.R;
+
+/** The app's button images (R.drawable) under the names its screens use. */
+public final class ButtonDimens {
+    public static final int back = R.drawable.ic_back_btn;
+    public static final int backButtonImage = R.drawable.ic_img_btn_gray;
+    public static final int backIcon = R.drawable.ic_back_btn;
+    public static final int back_button_image = R.drawable.ic_img_btn_gray;
+    public static final int back_icon = R.drawable.ic_back_btn;
+    public static final int bottomNormal = R.drawable.ic_duration_selector_btn_done;
+    public static final int bottomPressed = R.drawable.ic_duration_selector_btn_done_active;
+    public static final int btnModeDisabled = R.drawable.btn_mode_disabled;
+    public static final int btnModeNormal = R.drawable.btn_mode_normal;
+    public static final int btnModeSelected = R.drawable.btn_mode_selected;
+    public static final int btnPowerDisabled = R.drawable.btn_power_disabled;
+    public static final int btnPowerNormal = R.drawable.btn_power_normal;
+    public static final int btnPowerSelected = R.drawable.btn_power_selected;
+    public static final int btnSaveDisabled = R.drawable.btn_save_disabled;
+    public static final int btnSaveNormal = R.drawable.btn_save_normal;
+    public static final int btnSaveSelected = R.drawable.btn_save_selected;
+    public static final int buttonNormal = R.drawable.ic_btnbar_update;
+    public static final int buttonPressed = R.drawable.ic_btn_update_active;
+    public static final int fullChargeIcon = R.drawable.full_charge_icon;
+    public static final int helpNormal = R.drawable.ic_help;
+    public static final int helpPressed = R.drawable.ic_help_click;
+    public static final int leftNormal = R.drawable.ic_duration_selector_btn_1;
+    public static final int leftPressed = R.drawable.ic_duration_selector_btn_1_active;
+    public static final int middleNormal = R.drawable.ic_duration_selector_btn_2;
+    public static final int middlePressed = R.drawable.ic_duration_selector_btn_2_active;
+    public static final int nextButtonImage = R.drawable.ic_img_btn_red;
+    public static final int next_button_image = R.drawable.ic_img_btn_red;
+    public static final int progressHigh = R.drawable.ic_update_blue;
+    public static final int progressLow = R.drawable.ic_update_red;
+    public static final int progressMid = R.drawable.ic_update_yellow;
+    public static final int rightNormal = R.drawable.ic_duration_selector_btn_3;
+    public static final int rightPressed = R.drawable.ic_duration_selector_btn_3_active;
+    public static final int saveDisabled = R.drawable.btn_big_gray;
+    public static final int saveEnabled = R.drawable.btn_big_red;
+    public static final int saveNormal = R.drawable.ic_btnbar_update;
+    public static final int savePressed = R.drawable.ic_btn_update_active;
+    public static final int sendDisabled = R.drawable.btn_big_gray;
+    public static final int sendEnabled = R.drawable.btn_big_red;
+    public static final int signalHigh = R.drawable.ic_update_blue;
+    public static final int signalLow = R.drawable.ic_update_red;
+    public static final int signalMid = R.drawable.ic_update_yellow;
+    public static final int standardButton = R.drawable.ic_img_btn_red;
+    public static final int timerButton1Normal = R.drawable.ic_duration_selector_btn_1;
+    public static final int timerButton1Pressed = R.drawable.ic_duration_selector_btn_1_active;
+    public static final int timerButton2Normal = R.drawable.ic_duration_selector_btn_2;
+    public static final int timerButton2Pressed = R.drawable.ic_duration_selector_btn_2_active;
+    public static final int timerButton3Normal = R.drawable.ic_duration_selector_btn_3;
+    public static final int timerButton3Pressed = R.drawable.ic_duration_selector_btn_3_active;
+    public static final int timerCloseNormal = R.drawable.ic_duration_selector_btn_done;
+    public static final int timerClosePressed = R.drawable.ic_duration_selector_btn_done_active;
+    public static final int titleArrow = R.drawable.ic_back_btn;
+    public static final int type1Normal = R.drawable.ic_duration_selector_btn_1;
+    public static final int type1Pressed = R.drawable.ic_duration_selector_btn_1_active;
+    public static final int type2Normal = R.drawable.ic_duration_selector_btn_2;
+    public static final int type2Pressed = R.drawable.ic_duration_selector_btn_2_active;
+    public static final int type3Normal = R.drawable.ic_duration_selector_btn_3;
+    public static final int type3Pressed = R.drawable.ic_duration_selector_btn_3_active;
+    public static final int type4Normal = R.drawable.ic_duration_selector_btn_done;
+    public static final int type4Pressed = R.drawable.ic_duration_selector_btn_done_active;
+}
