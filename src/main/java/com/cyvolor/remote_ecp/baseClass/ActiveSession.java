@@ -1,0 +1,41 @@
+package com.cyvolor.remote_ecp.baseClass;
+
+import android.app.Activity;
+
+/**
+ * The app's base Activity: remembers the screen in front, which the link threads use as their
+ * Context and the screens compare with themselves before they act on a broadcast.
+ */
+public class ActiveSession extends Activity {
+    public static ActiveSession current;
+    public static Activity currentActivity;
+    protected boolean startupCheckPending = true;
+
+    public static ActiveSession getInstance() {
+        return current;
+    }
+
+    public static ActiveSession getCurrent() {
+        return current;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        current = this;
+        currentActivity = this;
+    }
+
+    protected void checkRootStatus() {
+    }
+
+    protected void showNewFunctionInfo() {
+    }
+
+    public void onWaitDialogDismissed() {
+    }
+}
