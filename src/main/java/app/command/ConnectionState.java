@@ -16,6 +16,8 @@ import com.cyvolor.remote_ecp.baseClass.ActiveSession;
 import com.cyvolor.remote_ecp.baseClass.WaitDialog;
 import com.cyvolor.remote_ecp.iMobile_AppGlobalVar;
 
+import util.DebugLog;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -26,6 +28,7 @@ public class ConnectionState {
     public static boolean sessionReady;
     public static int ackCountdown;
     public static int cycleCounter = 300;
+    public static int timerCount;
     static boolean traceEnabled;
     static boolean timerArmed;
     private static byte pendingCmd;
@@ -941,5 +944,35 @@ public class ConnectionState {
         }
         traceEnabled = responsePending == savedTrace ? false : true;
         return list;
+    }
+
+    // the names other callers use for three calls above
+    public static void sendStatus(int code1, int code2) {
+        sendIntentWithCodes(code1, code2);
+    }
+
+    public static void registerResultReceiver(Activity activity, BroadcastReceiver receiver) {
+        registerReceiver(activity, receiver);
+    }
+
+    public static void retryPending() {
+        checkPendingAction();
+    }
+
+    /** Starts a new link: nothing queued or pending, heartbeat counters and cipher back to the start. */
+    public static void reset() {
+        clearQueues();
+        ackCountdown = 0;
+        statusFlags = 0;
+        sequenceNumber = 0;
+        messageCounter = 0;
+        heartbeatCounter = 0;
+        ready = true;
+        iMobile_AppGlobalVar.cipherState = 0;
+        iMobile_AppGlobalVar.encryptionMode = 0;
+        iMobile_AppGlobalVar.cipherErrorCount = 0;
+        iMobile_AppGlobalVar.keyIndex = 0;
+        iMobile_AppGlobalVar.xorIndex = 0;
+        RemoteSettings.infoUpdateRequested = false;
     }
 }

@@ -135,4 +135,16 @@ public class EcuRequest {
         }
     }
 
+    // the names other callers use for the three calls above
+    public static boolean send(byte[] inputPacket) {
+        return handleIncoming(inputPacket);
+    }
+
+    public static boolean sendRequest(byte[] inputPacket) {
+        return handleResponse(inputPacket);
+    }
+
+    public static void registerCommandReceiver(Activity activity, BroadcastReceiver broadcastReceiver) {
+        registerReceiver(activity, broadcastReceiver);
+    }
 }

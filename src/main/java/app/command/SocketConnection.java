@@ -642,7 +642,7 @@ public final class SocketConnection {
       int flag = 4;
       int seed = 1;
       try {
-         int length = packetLength(buffer);
+         int length = buffer.length;
          if(length > 0) {
             OutputStream out = this.socket.getOutputStream();
             if(out != null) {
@@ -893,5 +893,10 @@ public final class SocketConnection {
       } else {
          PacketSender.handleIncoming(PacketBuilder.buildInitFrame(SessionInfo.fromSession(session), (byte)0));
       }
+   }
+
+   /** The link is up: start reading what the unit sends. */
+   public void doneAndStart() {
+      this.startReceiving();
    }
 }

@@ -30,24 +30,24 @@ public class RemoteSettings {
     // Bit-field layout tables used by the block and shifted accessors
     static final byte[] seedBytes = new byte[]{};
     static final byte[][] seedRows = new byte[][]{};
-    static final short[] maskShorts = new short[]{};
-    static final int[] blockOffsets1 = new int[]{};
+    static final short[] maskShorts = new short[]{0, 1, 3, 7, 15, 31, 63, 127, 255};
+    static final int[] blockOffsets1 = new int[]{0, 5, 2, 7, 4, 1, 6};
     static final int[] blockPositions1 = new int[]{0, 0, 1, 1, 2, 3, 3};
-    static final int[] blockOffsets2 = new int[]{};
+    static final int[] blockOffsets2 = new int[]{0, 3, 6, 1, 4, 7, 2};
     static final int[] blockPositions2 = new int[]{0, 0, 0, 1, 1, 1, 2};
-    static final int[] blockOffsets3 = new int[]{};
+    static final int[] blockOffsets3 = new int[]{0, 0, 5, 2};
     static final int[] blockPositions3 = new int[]{0, 0, 0, 1};
-    static final int[] blockOffsets4 = new int[]{};
+    static final int[] blockOffsets4 = new int[]{0, 0, 3, 6};
     static final int[] blockPositions4 = new int[]{0, 0, 0, 0};
-    static final int[] blockOffsets5 = new int[]{};
+    static final int[] blockOffsets5 = new int[]{0, 2, 4, 6, 0, 2, 4};
     static final int[] blockPositions5 = new int[]{0, 0, 0, 0, 1, 1, 1};
     static final int[] blockOffsets6 = new int[]{};
     static final int[] blockPositions6 = new int[]{0, 0, 0, 0, 1, 1, 1};
-    static final int[] shiftIndexes1 = new int[]{};
-    static final int[] shiftTable1 = new int[]{};
+    static final int[] shiftIndexes1 = new int[]{0, 1, 1, 6, 1};
+    static final int[] shiftTable1 = new int[]{1, 7, 5, 3, 2};
     static final int[] shiftPositions1 = new int[]{0, 0, 1, 1, 2};
-    static final int[] shiftIndexes2 = new int[]{};
-    static final int[] shiftTable2 = new int[]{};
+    static final int[] shiftIndexes2 = new int[]{0, 1, 0, 5, 0, 5, 0};
+    static final int[] shiftTable2 = new int[]{1, 7, 5, 3, 5, 3, 2};
     static final int[] shiftPositions2 = new int[]{0, 0, 1, 1, 2, 2, 3};
 
     public static byte[] keyBuffer = new byte[20];
@@ -1301,5 +1301,87 @@ public class RemoteSettings {
         }
 
         return result;
+    }
+
+    // The state the link layer keeps here. registrationData is keyBuffer (the registered VIN),
+    // profileBytes is flagH (stored by saveFlagH).
+    public static byte[] registrationData = keyBuffer;
+    public static byte[] profileBytes = flagH;
+    public static boolean sessionActive;
+    public static boolean infoUpdateRequested;
+    public static boolean refreshPending;
+    public static boolean demoMode;
+    public static boolean newStatusFormat;
+    public static boolean isChargeActive;
+
+    public static int resolveState(int type) {
+        return evaluateEvent(type);
+    }
+
+    public static void loadStoredData(Context context) {
+        loadSettings(context);
+    }
+
+    /** Removes every file the app stored (the previous car's data), so that loadStoredData finds none. */
+    public static void deleteStoredData(Context context) {
+        for (String name : context.fileList()) {
+            context.deleteFile(name);
+        }
+    }
+
+    public static void saveProfileData(Context context) {
+        saveFlagH(context);
+    }
+
+    public static void writeSettingsFile(Context context, String config) {
+        writeConfigFile(context, config);
+    }
+
+    public static String formatText(String text) {
+        return stripAmPm(text);
+    }
+
+    public static boolean useNewSchedule() {
+        return shouldNotify();
+    }
+
+    public static boolean isLoadInfoEnabled() {
+        return shouldNotify();
+    }
+
+    /** Time of day from an hour and real minutes. */
+    public static String formatHour(Context context, int hour, int minute) {
+        return amTimeString(context, hour, minute);
+    }
+
+    public static void setBitFlag(int bitIndex, boolean enabled, byte[] flags) {
+        setDayBit(bitIndex, enabled, flags);
+    }
+
+    public static boolean isFullChargeDay(int day, byte mask) {
+        return isBitSet(day, mask);
+    }
+
+    /** The 2-bit value of a day in a 2-byte week field. */
+    public static int getTimerDay(int day, byte[] data) {
+        return readBlock3(day, data);
+    }
+
+    /** A field of a 4-byte timer slot (field 1 the days, 6 the state, 1 = on). */
+    public static int getTimerFlag(int field, byte[] data) {
+        return readShiftedB(field, data);
+    }
+
+    /** A field of a 3-byte timer slot (field 1 the days, 4 the state, 1 = on). */
+    public static int readTimerFlag(int field, byte[] data) {
+        return readShiftedA(field, data);
+    }
+
+    public static String formatUpdateTime(long time) {
+        if (time == 0) {
+            return "";
+        }
+        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT)
+                .format(new Date(time));
     }
 }

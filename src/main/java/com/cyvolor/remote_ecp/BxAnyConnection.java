@@ -9,7 +9,7 @@ import adapter.ViewException;
 
 import app.command.EcuRequest;
 import app.command.FrameTableReader;
-import command.PacketBuilder;
+import app.command.PacketBuilder;
 
 import app.schedule.ChargeScheduleFormatter;
 

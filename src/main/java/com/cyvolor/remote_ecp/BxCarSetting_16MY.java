@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.command.CommandFrames;
-import command.PacketSender;
+import app.command.PacketSender;
 import app.command.PacketSession;
 
 import app.schedule.ChargeScheduleFormatter;

@@ -24,8 +24,8 @@ import res.ViewIds;
 import util.ByteUtil;
 import util.DebugLog;
 
-import data.ByteArrayOps;
-import data.TimeFormatter;
+import util.ByteArrayOps;
+import util.TimeFormatter;
 
 import strings.StringPool;
 

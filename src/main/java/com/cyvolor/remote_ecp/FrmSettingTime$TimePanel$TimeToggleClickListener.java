@@ -5,7 +5,7 @@ import android.view.View;
 
 import res.ColorRes;
 
-import y0.TimeFormatter;
+import util.TimeFormatter;
 
 class FrmSettingTime$TimePanel$TimeToggleClickListener implements View.OnClickListener
 {

@@ -42,7 +42,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import storage.ByteUtil;
+import util.ByteUtil;
 import storage.FileStore;
 
 import strings.StringPool;

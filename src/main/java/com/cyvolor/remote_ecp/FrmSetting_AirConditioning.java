@@ -44,11 +44,11 @@ import res.ViewIds;
 import util.ByteUtil;
 import util.DebugLog;
 import util.DeviceLink;
-import util.FileStore;
+import storage.FileStore;
 import util.ThreadUtil;
 
-import data.ByteArrayOps;
-import data.TimeFormatter;
+import util.ByteArrayOps;
+import util.TimeFormatter;
 
 import strings.StringPool;
 

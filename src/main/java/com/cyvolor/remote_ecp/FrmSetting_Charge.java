@@ -30,8 +30,8 @@ import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ByteArrayOps;
-import core.TimeFormatter;
+import util.ByteArrayOps;
+import util.TimeFormatter;
 
 import res.AnimIds;
 import res.ButtonDimens;
@@ -44,7 +44,7 @@ import strings.StringPool;
 
 import util.ByteUtil;
 import util.DebugLog;
-import util.FileStore;
+import storage.FileStore;
 import util.ThreadUtil;
 import util.Transmitter;
 

@@ -17,7 +17,7 @@ import res.AnimIds;
 import res.ButtonDimens;
 import res.LayoutIds;
 import res.ViewIds;
-import data.ByteArrayOps;
+import util.ByteArrayOps;
 import strings.StringPool;
 
 public class PowerSupplyStepFourActivity extends BaseActivity {

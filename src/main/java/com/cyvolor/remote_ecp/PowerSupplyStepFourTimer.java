@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import androidx.appcompat.widget.u0_2;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 class PowerSupplyStepFourTimer extends CountDownTimer {
     final PowerSupplyStepFourActivity owner;

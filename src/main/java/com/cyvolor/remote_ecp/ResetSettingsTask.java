@@ -4,7 +4,7 @@ import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
 import res.StringIds;
 
-import bytes.ByteArrayOps;
+import util.ByteArrayOps;
 
 /**
  * Dismiss listener that puts the timer items and stored time bytes back to their defaults.
