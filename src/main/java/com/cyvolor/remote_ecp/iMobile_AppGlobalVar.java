@@ -652,4 +652,180 @@ public class iMobile_AppGlobalVar
             });
         }
     }
+
+    // State that the link, the cipher and the screens share
+    public static int
+                cipherSeed       = 0,
+                cipherCounter    = 0,
+                keyIndex         = 0,
+                cipherState      = 0,
+                cipherErrorCount = 0,
+                encryptionMode   = 0,
+                xorIndex         = 0,
+                connectCounter   = 0,
+                currentPage      = 0,
+                connectionState  = 0,
+                connectionStatus = 0,
+                screenId         = 0;
+    public static int[]
+                keyTable,
+                xorTable;
+    public static byte
+                cipherEnabled    = 0,
+                accessLevel      = 0;
+    public static boolean
+                registered       = false,
+                socketConnected  = false,
+                extendedResponseReceived = false,
+                routeAfterUnlock = true,
+                firstLaunch      = false,
+                clockSyncPending = false,
+                statusRequestPending = false,
+                needsResend      = false;
+
+    /** Starts the link to the car unit: creates the connection and opens it. */
+    public static void init()
+    {
+        startWifi();
+    }
+
+    /** Creates the connection and starts its heartbeat, without opening it yet. */
+    public static void prepareConnect()
+    {
+        if (application_RemoteMonitorConnection == null)
+        {
+            application_RemoteMonitorConnection = new SocketConnection();
+            application_RemoteMonitorConnection.start2();
+        }
+    }
+
+    public static void restartSession()
+    {
+        stopConnection();
+        startWifi();
+    }
+
+    /** Called by the heartbeat while the link is down. */
+    public static void retryConnection()
+    {
+        if (!bStartUpToEnep)
+        {
+            startConnection();
+        }
+    }
+
+    public static void onDisconnected()
+    {
+        stopWifi();
+    }
+
+    public static boolean isShuttingDown()
+    {
+        return !mOpenWifi;
+    }
+
+    public static boolean isLinkActive()
+    {
+        return mOpenWifi;
+    }
+
+    public static boolean isConnected()
+    {
+        return mOpenWifi;
+    }
+
+    /** The link is open and the unit answered the last queued frame. */
+    public static boolean isReady()
+    {
+        return mOpenWifi && PacketSession.isReady();
+    }
+
+    public static boolean isLoggedIn()
+    {
+        return isReady();
+    }
+
+    public static void clearLoginState()
+    {
+        registered = false;
+        stopConnection();
+    }
+
+    public static void clearState()
+    {
+        clearLoginState();
+    }
+
+    public static void resetConnection()
+    {
+        clearLoginState();
+    }
+
+    public static boolean handlePacket(byte [] data)
+    {
+        return sendPacket(data);
+    }
+
+    /** Sets up the cipher tables from the seed the unit sent; frames sent from now on are encrypted. */
+    public static void initKeyTable(int seed)
+    {
+        DataInit(seed);
+        keyTable       = RecvPacket;
+        xorTable       = RecvPacket;
+        xorIndex       = 0;
+        encryptionMode = 85;
+    }
+
+    public static boolean isTwelveHourClock()
+    {
+        Context context = ActiveSession.getInstance();
+
+        return context != null && !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** The unit pushed new global data: the screen in front shows it again. */
+    public static void refreshGlobals()
+    {
+        PacketSession.sendStatus(80, 0);
+    }
+
+    public static boolean isJailbroken()
+    {
+        return new java.io.File("/system/bin/su").exists() || new java.io.File("/system/xbin/su").exists();
+    }
+
+    public static boolean isRooted()
+    {
+        return isJailbroken();
+    }
+
+    public static boolean shouldShowJailbreakInfo()
+    {
+        return isJailbroken();
+    }
+
+    public static boolean hasVehicleData()
+    {
+        return isAvailable();
+    }
+
+    public static boolean showUpdateDate()
+    {
+        return isAvailable();
+    }
+
+    public static boolean isDataAvailable()
+    {
+        return isAvailable();
+    }
+
+    public static String getSavedSsid(Context context)
+    {
+        return connectToRetryWifi(context);
+    }
+
+    public static void initialize(Activity activity)
+    {
+        initScreenMetrics(activity);
+    }
 }

@@ -38,4 +38,26 @@ public class ActiveSession extends Activity {
 
     public void onWaitDialogDismissed() {
     }
+
+    public boolean isSetupScreen() {
+        return false;
+    }
+
+    public boolean isDialogMode() {
+        return false;
+    }
+
+    public boolean isCloseable() {
+        return false;
+    }
+
+    public boolean shouldShowSave() {
+        return false;
+    }
+
+    public void exitApp() {
+    }
+
+    public void reloadScreen() {
+    }
 }

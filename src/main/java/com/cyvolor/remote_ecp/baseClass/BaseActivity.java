@@ -88,7 +88,7 @@ public class BaseActivity extends ActiveSession {
 			public void handleMessage(Message msg) {
 				try{
 					super.handleMessage(msg);
-					dispatchMessage(msg.what);
+					BaseActivity.this.dispatchMessage(msg.what);
 				}catch (BroadcastStateException e) {}
 			}
 		};
@@ -493,7 +493,7 @@ public class BaseActivity extends ActiveSession {
 					public void run() {
 						ChargeScheduleFormatter.refresh(false);
 						if (currentPage != null) {
-							int mode = iMobile_AppGlobalVar.connectionMode;
+							int mode = iMobile_AppGlobalVar.currentPage;
 							if (mode == 1 || mode == 2 || mode == 3) {
 								currentPage.onInit();
 							}
@@ -569,11 +569,11 @@ public class BaseActivity extends ActiveSession {
     }
     
     public int getScreenWidth() {
-        return iMobile_AppGlobalVar.screenWidth;
+        return iMobile_AppGlobalVar.Width;
     }
 
     public int getScreenHeight() {
-        return iMobile_AppGlobalVar.screenHeight;
+        return iMobile_AppGlobalVar.Height;
     }
     
     void resetState(){
@@ -1007,4 +1007,148 @@ public class BaseActivity extends ActiveSession {
             s.close();
         } catch (Exception e) {}
     }
+
+	// Members the screens use that the class did not hold
+
+	public static int pendingCount;
+	public static boolean isPaused;
+	public static int currentLevel;
+	public static int defaultState;
+	public static boolean finishRequested;
+	public static boolean closeRequested;
+	public static int topMargin;
+	protected MessageDialog activeDialog;
+	public BasePanel panel;
+
+	/** Shows a full-screen page of the newer screens. */
+	protected void setPanel(BasePanel page) {
+		panel = page;
+		setContentView(page.getView());
+	}
+
+	protected void setContentPanel(BasePanel page) {
+		setPanel(page);
+	}
+
+	protected void attachPanel(BasePanel page) {
+		setPanel(page);
+	}
+
+	/** Readies the screen for its own page: the main screen's button bar is not shown. */
+	protected void prepareScreen() {
+		hideButtonBar();
+	}
+
+	protected void initActivity() {
+		prepareScreen();
+	}
+
+	protected void prepareLayout() {
+		prepareScreen();
+	}
+
+	protected void initViews() {
+		prepareScreen();
+	}
+
+	protected void setupScreen() {
+		prepareScreen();
+	}
+
+	protected void initLayout() {
+		prepareScreen();
+	}
+
+	protected void initView() {
+		prepareScreen();
+	}
+
+	protected void prepareContentArea() {
+		prepareScreen();
+	}
+
+	/** Brings the page in front up to date with the stored data. */
+	protected void refreshScreen() {
+		if (panel != null) {
+			panel.update();
+		}
+		if (currentPage != null) {
+			currentPage.init();
+		}
+	}
+
+	protected void refreshSettings() {
+		refreshScreen();
+	}
+
+	protected void refreshContent() {
+		refreshScreen();
+	}
+
+	protected void resumePanel() {
+		refreshScreen();
+	}
+
+	public void setTitleText(String title) {
+		setTitle(title);
+	}
+
+	public void setHeaderTitle(String title) {
+		setTitle(title);
+	}
+
+	protected boolean canShowDialog() {
+		return !isFinishing();
+	}
+
+	protected void setBackImage(ImageView image) {
+		if (image != null) {
+			image.setImageResource(R.drawable.ic_back_btn);
+		}
+	}
+
+	public void buttonBar(ImageView image) {
+		setBackImage(image);
+	}
+
+	public void showError(int code) {
+		pushErrorCode(code);
+	}
+
+	public void showConnectionError() {
+		showSsidError();
+	}
+
+	public boolean isLoginMode() {
+		return isSetupScreen();
+	}
+
+	/** Opens the main screen of a registered phone. */
+	public void openMainScreen() {
+		startActivity(new Intent(this, com.cyvolor.remote_ecp.FrmMain.class));
+		finish();
+	}
+
+	/**
+	 * Registration, first pass: keeps the car's network name and password; the registration itself
+	 * follows when the unit's sync frames arrive.
+	 */
+	protected void logPacketConnect(BaseActivity activity, String ssid, String password) {
+		RemoteSettings.setNameBuffer(ssid);
+		RemoteSettings.setLabelBuffer(password);
+		RemoteSettings.saveNameBuffer(activity);
+		RemoteSettings.saveLabelBuffer(activity);
+	}
+
+	protected void updateState(int level) {
+	}
+
+	protected void updateButtons(int progress) {
+	}
+
+	public void onLayoutChanged(int layoutType, int zone) {
+	}
+
+	public void setChanged(boolean changed) {
+	}
 }
