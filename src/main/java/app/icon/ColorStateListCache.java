@@ -29,6 +29,10 @@ public final class ColorStateListCache {
    private static ThreadLocal<TypedValue> typedValueHolder;
 
 
+    public static Drawable getDrawable(Context context, int resId) {
+        return getCachedDrawable(context, resId);
+    }
+
     public static Drawable getCachedDrawable(Context context, int resId) {
         try {
             Drawable drawable = e2.h().j(context, resId);
