@@ -1670,7 +1670,7 @@ public class ChargeHomeScreen extends BaseScreen {
                     if(Integer.parseInt("0") == 0){
                         dialog.setCallback(new CustomAlertDialog.DialogCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onAction() {
                                 try 
                                 {
                                     byte temp = 1;
@@ -1753,7 +1753,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 if(Integer.parseInt("0") == 0){
                     dialog.setCallback(new CustomAlertDialog.DialogCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onAction() {
                             try
                             {
                                 int temp = 1;

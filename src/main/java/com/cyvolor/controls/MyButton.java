@@ -329,6 +329,23 @@ public class MyButton  extends AutoResizeTextView implements View.OnTouchListene
         }catch (UiGuardException ex) {
         }
     }
+    // Names the screens use for the setters above: one drawable, two drawables, drawables with text colours
+    public void setIcon(int res) { setDrawableResource(res); }
+    public void setImage(int res) { setDrawableResource(res); }
+    public void setBackgroundId(int res) { setDrawableResource(res); }
+    public void setImages(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setImageResources(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setIconPair(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setDimensions(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setBackgrounds(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setStateImages(int shown, int touched) { setDrawableResources(shown, touched); }
+    public void setStyle(int shown, int color, int touched, int touchedColor) { setStateResources(shown, color, touched, touchedColor); }
+    public void applyStyle(int shown, int color, int touched, int touchedColor) { setStateResources(shown, color, touched, touchedColor); }
+    public void setImages(int shown, int color, int touched, int touchedColor) { setStateResources(shown, color, touched, touchedColor); }
+    // Names for clearCustomBackground: the drawable becomes the plain background, without the shadow frame
+    public void applyStyle() { clearCustomBackground(); }
+    public void setupAppearance() { clearCustomBackground(); }
+    public void refreshStyle() { clearCustomBackground(); }
     public void clearCustomBackground() {
         try{
             customBackground = Boolean.parseBoolean("");

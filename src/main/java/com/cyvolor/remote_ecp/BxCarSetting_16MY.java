@@ -65,7 +65,7 @@ public class BxCarSetting_16MY extends BaseActivity {
             }
         });
 
-        this.dialog.prepare();
+        this.dialog.initHandler();
         this.dialog.show();
     }
 

@@ -813,7 +813,7 @@ public class FrmMain extends BaseActivity {
                 @Override
                 public void onOk() {
                     if (FrmMain.this.statusDialog != null) {
-                        FrmMain.this.statusDialog.close();
+                        FrmMain.this.statusDialog.dismiss();
                     }
                     if (iMobile_AppGlobalVar.isRooted()) {
                         CustomAlertDialog warningDialog = new CustomAlertDialog(FrmMain.this);
@@ -823,7 +823,7 @@ public class FrmMain extends BaseActivity {
                         else {
                             warningDialog.setContent(R.string.jailbreak_title, R.string.jailbreak_info, true);
                         }
-                        warningDialog.markAsWarning();
+                        warningDialog.centerTexts();
                         warningDialog.setOnOkListener(new CustomAlertDialog.OnOkListener() {
                             @Override
                             public void onOk() {

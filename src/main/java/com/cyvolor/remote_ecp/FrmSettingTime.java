@@ -298,7 +298,7 @@ public class FrmSettingTime extends BaseActivity {
 
             RelativeLayout relative = rootView.findViewById(ViewIds.fullChargeLayout);
             MyButton backButton1 =(MyButton) rootView.findViewById(ViewIds.fullChargeButton);
-            backButton1.setIcons(ButtonDimens.fullChargeIcon,ButtonDimens.fullChargeIcon);
+            backButton1.setDrawableResources(ButtonDimens.fullChargeIcon,ButtonDimens.fullChargeIcon);
             backButton1.applyStyle();
 
                 relative.setOnClickListener(new View.OnClickListener() {

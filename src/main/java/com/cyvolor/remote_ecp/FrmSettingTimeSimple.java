@@ -607,7 +607,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
             }
             toggleLayout = (LinearLayout) headerBar.findViewById(ViewIds.backLayout);
             MyButton backButton = (MyButton) headerBar.findViewById(ViewIds.backButton);
-            backButton.setBackgroundImage(ButtonDimens.backIcon);
+            backButton.setDrawableResource(ButtonDimens.backIcon);
             backButton.setupAppearance();
             toggleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -815,7 +815,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.helpLayout = (LinearLayout) content.findViewById(ViewIds.backLayout);
             MyButton backButton = (MyButton) content.findViewById(ViewIds.backButton);
             backButton.setImage(ButtonDimens.back);
-            backButton.mirror();
+            backButton.clearCustomBackground();
             this.helpLayout.setOnClickListener(new BackTransitionClickListener(this, FrmSetting_AirConditioning.this));
             this.headerText = (MmcFontTextView) content.findViewById(ViewIds.headerText);
             this.headerText.setText(FrmSetting_AirConditioning.this.resources.getText(StringIds.climateTitle));

@@ -677,7 +677,7 @@ public class Login_SSID extends BaseActivity {
             PacketLogger.logMessage(u1.b(check * 5 % check == 0 ? "" : u1.b("", 17), 48));
             loadingDialog2.updateStatus(2, ssidName);
 	        loadingDialog2.setOnCancelListener(new CancelListener(this));
-	        loadingDialog2.startWaiting();
+	        loadingDialog2.disableCancel();
             startConnectThread();
         }
     }

@@ -327,7 +327,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
 
             MyButton navBackButton = (MyButton) inflatedLayout.findViewById(R.id.navback);
             navBackButton.setIcon(R.drawable.ic_back_btn);
-            navBackButton.applyIcon();
+            navBackButton.clearCustomBackground();
 
             backButton.setOnClickListener(new EvacSetTopBackClickListener(this, frmEVACSetTop_16MY.this));
 

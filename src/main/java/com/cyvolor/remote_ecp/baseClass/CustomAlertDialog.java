@@ -25,6 +25,7 @@ public class CustomAlertDialog extends Dialog {
     int layoutRes = 0;
     Handler handler = null;
     private int hiddenViewId=0;
+    private int shownViewId=0;
     private BaseActivity ownerContext = null;
     private DialogCallback positiveListener = null;
     private DialogCallback negativeListener = null;
@@ -32,6 +33,10 @@ public class CustomAlertDialog extends Dialog {
 
     public interface DialogCallback{
         void onAction();
+    }
+
+    public interface OnOkListener {
+        void onOk();
     }
 
     /**
@@ -65,6 +70,14 @@ public class CustomAlertDialog extends Dialog {
             hiddenViewId = id;
         } catch(DialogHandlerException e){
         }
+    }
+
+    /**
+     * Sets a view of the layout (gone there) to show when the confirm dialog is built
+     * @param id view id
+     */
+    public void showView(int id){
+        shownViewId = id;
     }
 
     /**
@@ -149,6 +162,10 @@ public class CustomAlertDialog extends Dialog {
         // 初期不要Viewを消す
         if (hiddenViewId != 0) {
             dialogView.findViewById(hiddenViewId).setVisibility(View.GONE);
+        }
+        // Show the view set by showView
+        if (shownViewId != 0) {
+            dialogView.findViewById(shownViewId).setVisibility(View.VISIBLE);
         }
         // ダイアログに表示する文字列を設定
         MmcFontTextView info_Text = (MmcFontTextView) dialogView.findViewById(R.id.text_info);
@@ -382,6 +399,28 @@ public class CustomAlertDialog extends Dialog {
             positiveListener = dcb;
         } catch(DialogHandlerException e){
         }
+    }
+
+    // Names the screens use for buildConfirmDialog, buildDateDialog, setPositiveListener and centerTexts
+    // (setSingleButton stands where the other jailbreak dialogs call centerTexts)
+    public void setMessage(int title, int texts, boolean declined){ buildConfirmDialog(title, texts, declined); }
+    public void setContent(int title, int texts, boolean declined){ buildConfirmDialog(title, texts, declined); }
+    public void setTexts(int title, int texts, boolean declined){ buildConfirmDialog(title, texts, declined); }
+    public void setMessageWithText(int title, int info, String date, boolean del_flg){ buildDateDialog(title, info, date, del_flg); }
+    public void setCallback(DialogCallback dcb){ setPositiveListener(dcb); }
+    public void setSingleButton(){ centerTexts(); }
+
+    /**
+     * OK (positive button) listener
+     * @param listener called on OK
+     */
+    public void setOnOkListener(final OnOkListener listener){
+        setPositiveListener(new DialogCallback() {
+            @Override
+            public void onAction() {
+                listener.onOk();
+            }
+        });
     }
 
     /**

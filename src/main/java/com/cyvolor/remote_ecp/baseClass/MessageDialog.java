@@ -1,6 +1,7 @@
 package com.cyvolor.remote_ecp.baseClass;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -29,6 +30,7 @@ public class MessageDialog extends Dialog {
     MmcFontTextView frame;
     BaseActivity activity;
     private OkListener listener = null;
+    private DismissListener cancelListener = null;
 
     public MessageDialog(final BaseActivity baseActivity, int contentid) {
         super(baseActivity, R.style.myDialog);
@@ -37,6 +39,9 @@ public class MessageDialog extends Dialog {
             LayoutInflater localLayoutInflater = baseActivity.getLayoutInflater();
             View localView = localLayoutInflater.inflate(contentid, null);
             setupViews(localView);
+    }
+    public MessageDialog(BaseActivity baseActivity) {
+        this(baseActivity, R.layout.message_dialog);
     }
     private void setupViews(View localView) {
 
@@ -77,6 +82,8 @@ public class MessageDialog extends Dialog {
             Btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // OK closes the dialog (nothing else can: back and outside touches do not)
+                    dismiss();
                     if (listener != null)
                         listener.onOk();
                 }
@@ -174,6 +181,59 @@ public class MessageDialog extends Dialog {
     }
     public interface OkListener {
         void onOk();
+    }
+
+    /**
+     * Listener for OK (setOkListener), cancel (setCancelListener) or the dialog closing (setDismissListener);
+     * implementors define onDismiss and/or onReset
+     */
+    public interface DismissListener extends OkListener {
+        default void onDismiss() {}
+        default void onReset() {}
+        @Override
+        default void onOk() { onDismiss(); onReset(); }
+    }
+
+    /**
+     * Shows the title and the text (0: none) in txtcontent
+     * @param single true: OK only, false: a cancel button too
+     */
+    public void setMessage(int title, int text, boolean single) {
+        StringBuilder message = new StringBuilder();
+        if (title != 0) message.append(activity.getString(title));
+        if (text != 0) message.append(message.length() > 0 ? "\n" : "").append(activity.getString(text));
+        setMessage(message.toString());
+        MyButton cancel = findViewById(R.id.btnCancel);
+        if (cancel != null) {
+            cancel.setVisibility(single ? View.GONE : View.VISIBLE);
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (cancelListener != null)
+                        cancelListener.onOk();
+                }
+            });
+        }
+    }
+    public void setMessage(String text) {
+        if (content != null)
+            content.setText(text);
+    }
+    // Names the screens use for setMessage, showError and setContentLayout
+    public void setContent(int title, int text, boolean single) { setMessage(title, text, single); }
+    public void setErrorCode(int error) { showError(error); }
+    public void setLayout(int id) { setContentLayout(id); }
+    public void setCancelListener(DismissListener listener) {
+        cancelListener = listener;
+    }
+    public void setDismissListener(final DismissListener listener) {
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.onDismiss();
+            }
+        });
     }
     public void setContentLayout(int id) {
             setupViews(((Integer.parseInt("0") != 0) ? null : activity.getLayoutInflater()).inflate(id, null));

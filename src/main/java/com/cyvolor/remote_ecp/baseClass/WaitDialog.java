@@ -166,6 +166,11 @@ public class WaitDialog extends ProgressDialog {
         autoDismiss = true;
     }
 
+    // Called when the car's answer arrives: the same as setAutoDismiss
+    public static void close() {
+        setAutoDismiss();
+    }
+
     public static void setState(int stat) {
         currentState = stat;
     }
