@@ -34,7 +34,6 @@ import com.cyvolor.controls.MyButton;
 import com.cyvolor.remote_ecp.FrmSetting_Charge;
 import com.cyvolor.remote_ecp.NewHelpAvtivity;
 import com.cyvolor.remote_ecp.R;
-import com.cyvolor.remote_ecp.frmEVChargeSet10;
 import com.cyvolor.remote_ecp.iMobile_AppGlobalVar;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BaseScreen;
@@ -149,7 +148,7 @@ public class ChargeHomeScreen extends BaseScreen {
                         int key = u1.a();
                         intent.putExtra(u1.b(key * 4 % key == 0 ? "" : Helper.resolveClass(35, ""), 621), getChargeMode());
                         if(Integer.parseInt("0") == 0){
-                            intent.setClass(activity, frmEVChargeSet10.class);
+                            intent.setClass(activity, FrmSetting_Charge.class);
                         }
                         if(Integer.parseInt("0") == 0){
                             activity.startActivityForResult(intent, 101);

@@ -26,8 +26,6 @@ import com.cyvolor.controls.MyButton;
 import com.cyvolor.remote_ecp.FrmSetting_AirConditioning;
 import com.cyvolor.remote_ecp.NewHelpAvtivity;
 import com.cyvolor.remote_ecp.R;
-import com.cyvolor.remote_ecp.frmEVACSet20;
-import com.cyvolor.remote_ecp.frmEVACSetTop;
 import com.cyvolor.remote_ecp.frmEVACSetTop_16MY;
 import com.cyvolor.remote_ecp.iMobile_AppGlobalVar;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
@@ -186,7 +184,7 @@ public class ClimateHomeView extends BaseScreen {
                                                             intent.putExtra(Helper.xorChars(3249, randomInt * 4 % randomInt != 0 ? u1.b("", 81) : ""),
                                                                     getMode());
                                                             if (Integer.parseInt("0") == 0)
-                                                                intent.setClass(activity, frmEVACSet20.class);
+                                                                intent.setClass(activity, FrmSetting_AirConditioning.class);
                                                             if (Integer.parseInt("0") == 0)
                                                                 activity.startActivityForResult(intent, 101);
                                                         } else {
@@ -1192,7 +1190,7 @@ public class ClimateHomeView extends BaseScreen {
                 public void onAction() {
                     Intent intent = new Intent();
                     if (Integer.parseInt("0") == 0)
-                        intent.setClass(activity, frmEVACSetTop.class);
+                        intent.setClass(activity, frmEVACSetTop_16MY.class);
                     if (Integer.parseInt("0") == 0)
                         activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
@@ -1208,7 +1206,7 @@ public class ClimateHomeView extends BaseScreen {
         } else {
             Intent intent = new Intent();
             if (Integer.parseInt("0") == 0)
-                intent.setClass(activity, frmEVACSetTop.class);
+                intent.setClass(activity, frmEVACSetTop_16MY.class);
             if (Integer.parseInt("0") == 0)
                 activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);

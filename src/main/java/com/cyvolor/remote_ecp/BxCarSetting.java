@@ -228,7 +228,7 @@ public class BxCarSetting extends BaseActivity {
                             public void onChanged(final SettingItem item1) {
                                 // The tapped item's height and title text are passed to
                                 // BxCarSetGroup as extras.
-                                Intent intent = new Intent(CarSettingPage.this.activity, BxCarSetGroup.class);
+                                Intent intent = new Intent(CarSettingPage.this.activity, BxCarSetGroup_16MY.class);
                                 Bundle bundle = null;
                                 // the bundle keys are decoded at runtime
                                 if (Integer.parseInt("0") == 0) {

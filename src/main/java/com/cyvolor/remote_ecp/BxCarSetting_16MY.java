@@ -158,7 +158,7 @@ public class BxCarSetting_16MY extends BaseActivity {
                     item.setListener(new ItemChangeListener() {
                         @Override
                         public void onChanged(SettingItem item) {
-                            Intent intent = new Intent(activity, BxCarSetGroup.class);
+                            Intent intent = new Intent(activity, BxCarSetGroup_16MY.class);
                             Bundle bundle = new Bundle();
 
                             int seed = Helper.keySeed();

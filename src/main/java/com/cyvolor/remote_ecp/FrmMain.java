@@ -841,6 +841,7 @@ public class FrmMain extends BaseActivity {
                     }
                 }
             });
+            dialog.show();
         }
         catch (TaskException e) {
         }

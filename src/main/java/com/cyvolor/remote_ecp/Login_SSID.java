@@ -50,6 +50,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import permission.PermissionHelper;
+import adapter.LoginException;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import app.command.SocketConnection;
+import com.cyvolor.controls.myProgressBar;
 
 public class Login_SSID extends BaseActivity {
 
@@ -384,15 +389,6 @@ public class Login_SSID extends BaseActivity {
         }
     }
 
-	private class ConnectThread extends Thread {
-		public ConnectThread(Login_SSID activity) { }
-
-		@Override
-		public void run() {
-			connectToRouter();
-		}
-	}
-
     private void startConnectThread() {
         try {
             ConnectThread thread = new ConnectThread(this);
@@ -682,40 +678,6 @@ public class Login_SSID extends BaseActivity {
         }
     }
 
-	private class CancelListener implements DialogInterface.OnCancelListener {
-		public CancelListener(Login_SSID activity) { }
-
-		@Override
-		public void onCancel(DialogInterface dialog) {
-			if (loadingDialog2 != null) {
-				handler.removeCallbacksAndMessages(null);
-				loadingDialog2.dismiss();
-				loadingDialog2 = null;
-			}
-			iMobile_AppGlobalVar.clearState();
-
-		}
-	}
-
-    class PasswordToggleListener implements View.OnClickListener {
-        PasswordToggleListener(BaseActivity activity, ImageView eye) { }
-        boolean state = false;
-
-        @Override
-        public void onClick(View v) {
-            if (state) {
-                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            } else {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            }
-
-            state = !state;
-
-            int n = passwordEdit.getText().length();
-            passwordEdit.setSelection(n);
-        }
-    }
-
     @Override
     protected void onPause() {
         try {
@@ -783,6 +745,369 @@ public class Login_SSID extends BaseActivity {
                     }
                 }
                 break;
+            }
+        }
+    }
+
+    static class ConnectThread extends Thread {
+        final Login_SSID outer;
+
+        ConnectThread(Login_SSID activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void run() {
+            Handler handler = null;
+            myProgressBar progressBar = this.outer.loadingDialog2 != null ? this.outer.loadingDialog2.getProgressBar() : null;
+            try {
+                Login_SSID activity = this.outer;
+                boolean busy = activity.busy;
+                int step = 7;
+                int result;
+                if (!busy) {
+                    int flag = Integer.parseInt("0");
+                    String digits = "0";
+                    int count;
+                    ShowProgressTask showTask;
+                    String nextDigits;
+                    if (flag != 0) {
+                        count = 11;
+                        showTask = null;
+                        nextDigits = "0";
+                    } else {
+                        showTask = new ShowProgressTask(this);
+                        nextDigits = "0";
+                        count = 12;
+                    }
+                    int offset;
+                    if (count != 0) {
+                        activity.runOnUiThread(showTask);
+                        activity = this.outer;
+                        offset = 0;
+                        nextDigits = "0";
+                    } else {
+                        offset = count + 7;
+                    }
+                    Handler postHandler;
+                    Login_SSID target;
+                    if (Integer.parseInt(nextDigits) != 0) {
+                        offset += 13;
+                        postHandler = null;
+                        target = null;
+                    } else {
+                        postHandler = activity.handler;
+                        target = this.outer;
+                        offset += 7;
+                        nextDigits = "0";
+                    }
+                    if (offset != 0) {
+                        // connection timeout watchdog, removed once connectToNetwork returns
+                        postHandler.postDelayed(target.refreshRunnable, 60000L);
+                        offset = 0;
+                        nextDigits = "0";
+                    } else {
+                        offset += 4;
+                    }
+                    int nextOffset;
+                    Login_SSID context;
+                    if (Integer.parseInt(nextDigits) != 0) {
+                        nextOffset = offset + 14;
+                        context = null;
+                        digits = nextDigits;
+                    } else {
+                        context = this.outer;
+                        nextOffset = offset + 14;
+                    }
+                    String ssidName;
+                    if (nextOffset != 0) {
+                        ssidName = this.outer.ssidName;
+                        digits = "0";
+                    } else {
+                        ssidName = null;
+                    }
+                    result = WifiHelper.connectToNetwork(context, ssidName, Integer.parseInt(digits) != 0 ? null : this.outer.passwordValue);
+                    this.outer.handler.removeCallbacks(this.outer.refreshRunnable);
+                } else {
+                    result = 0;
+                }
+                Login_SSID errorTarget;
+                if (result == 0) {
+                    Login_SSID current = this.outer;
+                    ConnectThread self;
+                    if (Integer.parseInt("0") != 0) {
+                        self = null;
+                        step = 14;
+                    } else {
+                        current.stepFlag = 0;
+                        self = this;
+                    }
+                    Handler postHandler;
+                    FinishConnectTask finishTask;
+                    if (step != 0) {
+                        postHandler = self.outer.handler;
+                        finishTask = new FinishConnectTask(this);
+                    } else {
+                        postHandler = null;
+                        finishTask = null;
+                    }
+                    postHandler.post(finishTask);
+                    int secondsLeft = 60;
+                    if (progressBar != null) {
+                        progressBar.setLeftSecond(65);
+                    }
+                    // wait up to 60 seconds for the connection
+                    while (!iMobile_AppGlobalVar.isConnected() && secondsLeft > 0) {
+                        secondsLeft--;
+                        try {
+                            Thread.sleep(1000L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (iMobile_AppGlobalVar.isConnected()) {
+                        int seed = u1.a();
+                        SocketConnection.logMessage(u1.b(seed * 3 % seed != 0 ? u1.b("", 83)
+                                : "", 41));
+                        if (progressBar != null) {
+                            progressBar.setLeftSecond(5);
+                        }
+                        Login_SSID owner = this.outer;
+                        RetryConnectTask retryTask;
+                        if (Integer.parseInt("0") != 0) {
+                            retryTask = null;
+                        } else {
+                            handler = owner.handler;
+                            retryTask = new RetryConnectTask(this);
+                        }
+                        handler.postDelayed(retryTask, 5000L);
+                        return;
+                    }
+                    if (progressBar != null) {
+                        progressBar.stopProgress();
+                    }
+                    int seed = u1.a();
+                    String message;
+                    if (seed * 3 % seed == 0) {
+                        message = "";
+                    } else {
+                        message = u1.b("", 103);
+                    }
+                    SocketConnection.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 245) : message);
+                    errorTarget = this.outer;
+                } else {
+                    if (progressBar != null) {
+                        progressBar.stopProgress();
+                    }
+                    int seed = u1.a();
+                    String message;
+                    if (seed * 3 % seed == 0) {
+                        message = "";
+                    } else {
+                        message = u1.b("", 120);
+                    }
+                    SocketConnection.logMessage(Integer.parseInt("0") == 0 ? u1.b(message, 148) : message);
+                    errorTarget = this.outer;
+                }
+                errorTarget.showConnectError();
+            } catch (Exception e) {
+                if (progressBar != null) {
+                    progressBar.stopProgress();
+                }
+                SocketConnection.logException(e);
+                iMobile_AppGlobalVar.resetConnection();
+                WifiHelper.disableConfiguredNetwork(this.outer);
+            }
+        }
+    }
+
+    static class ShowProgressTask implements Runnable {
+        final ConnectThread outer;
+
+        ShowProgressTask(ConnectThread thread) {
+            this.outer = thread;
+        }
+
+        @Override
+        public void run() {
+            myProgressBar progressBar = null;
+            if (this.outer.outer.loadingDialog2 != null) {
+                progressBar = this.outer.outer.loadingDialog2.getProgressBar();
+            }
+            if (progressBar != null) {
+                progressBar.setVisibility(0);
+                progressBar.startProgress(125);
+            }
+        }
+    }
+
+    static class RetryConnectTask implements Runnable {
+        final ConnectThread outer;
+
+        RetryConnectTask(ConnectThread thread) {
+            this.outer = thread;
+        }
+
+        @Override
+        public void run() {
+            try {
+                this.outer.outer.connectToRouter();
+            } catch (LoginException ignored) {
+            }
+        }
+    }
+
+    static class FinishConnectTask implements Runnable {
+        final ConnectThread outer;
+
+        FinishConnectTask(ConnectThread thread) {
+            this.outer = thread;
+        }
+
+        @Override
+        public void run() {
+            try {
+                WaitDialog.setState(0);
+                WifiHelper.acquireWifiLock(this.outer.outer);
+                iMobile_AppGlobalVar.startConnection();
+            } catch (LoginException ignored) {
+            }
+        }
+    }
+
+    static class CancelListener implements DialogInterface.OnCancelListener {
+        final Login_SSID outer;
+
+        CancelListener(Login_SSID activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            WifiHelper.cancelRetry();
+            if (RemoteSettings.keyBuffer[0] != 0) {
+                if (this.outer.loadingDialog2 != null) {
+                    this.outer.loadingDialog2.getProgressBar().stopProgress();
+                }
+                this.outer.goToRegisterSuccess();
+            } else if (this.outer.loadingDialog2 != null) {
+                this.outer.loadingDialog2.dismiss();
+                this.outer.loadingDialog2 = null;
+            }
+        }
+    }
+
+    static class PasswordToggleListener implements View.OnClickListener {
+        final Login_SSID outer;
+        final ImageView icon;
+
+        PasswordToggleListener(Login_SSID activity, ImageView icon) {
+            this.outer = activity;
+            this.icon = icon;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Login_SSID activity = this.outer;
+            boolean active = activity.active;
+            int step = 4;
+            int selection = 1;
+            String marker = "28";
+            int offset = 0;
+            String digits = "0";
+            ImageView iconView = null;
+            if (active) {
+                int count;
+                String nextDigits;
+                if (Integer.parseInt("0") != 0) {
+                    count = 13;
+                    nextDigits = "0";
+                } else {
+                    activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    count = 3;
+                    nextDigits = "28";
+                }
+                EditText edit;
+                int position;
+                if (count != 0) {
+                    edit = this.outer.passwordEdit;
+                    position = 0;
+                    nextDigits = "0";
+                } else {
+                    position = count + 4;
+                    edit = null;
+                }
+                Editable editable;
+                PasswordToggleListener self;
+                if (Integer.parseInt(nextDigits) != 0) {
+                    position += 15;
+                    marker = nextDigits;
+                    editable = null;
+                    self = null;
+                } else {
+                    editable = edit.getText();
+                    position += 5;
+                    self = this;
+                }
+                EditText target;
+                if (position != 0) {
+                    target = self.outer.passwordEdit;
+                    selection = editable.length();
+                    position = 0;
+                } else {
+                    position += 14;
+                    digits = marker;
+                    target = null;
+                }
+                if (Integer.parseInt(digits) != 0) {
+                    position += 11;
+                } else {
+                    target.setSelection(selection);
+                    iconView = this.icon;
+                    position += 15;
+                }
+                if (position != 0) {
+                    iconView.setBackgroundResource(R.drawable.password_openeyes);
+                }
+                this.outer.active = false;
+            } else {
+                if (Integer.parseInt("0") == 0) {
+                    activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                EditText edit = this.outer.passwordEdit;
+                Editable editable;
+                PasswordToggleListener self;
+                if (Integer.parseInt("0") != 0) {
+                    marker = "0";
+                    editable = null;
+                    self = null;
+                } else {
+                    editable = edit.getText();
+                    self = this;
+                    step = 10;
+                }
+                EditText target;
+                int length;
+                if (step != 0) {
+                    target = self.outer.passwordEdit;
+                    length = editable.length();
+                } else {
+                    offset = step + 8;
+                    length = 1;
+                    digits = marker;
+                    target = null;
+                }
+                if (Integer.parseInt(digits) != 0) {
+                    offset += 6;
+                } else {
+                    target.setSelection(length);
+                    iconView = this.icon;
+                    offset += 10;
+                }
+                if (offset != 0) {
+                    iconView.setBackgroundResource(R.drawable.password_eye);
+                }
+                this.outer.active = true;
             }
         }
     }

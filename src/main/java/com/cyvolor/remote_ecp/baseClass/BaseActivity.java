@@ -1034,6 +1034,14 @@ public class BaseActivity extends ActiveSession {
 		setPanel(page);
 	}
 
+	public void setContentView(BaseScreen page) {
+		attachContent(page);
+	}
+
+	public void continueStartup() {
+		showNewFunctionInfo();
+	}
+
 	/** Readies the screen for its own page: the main screen's button bar is not shown. */
 	protected void prepareScreen() {
 		hideButtonBar();

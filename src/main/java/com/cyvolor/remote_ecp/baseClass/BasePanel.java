@@ -9,12 +9,12 @@ import android.view.View;
  * the same two objects. The hooks run when the activity refreshes its panel.
  */
 public class BasePanel {
-    protected BaseActivity activity;
-    protected BaseActivity activityRef;
-    protected BaseActivity hostActivity;
-    protected View rootView;
-    protected View itemView;
-    protected View root;
+    public BaseActivity activity;
+    public BaseActivity activityRef;
+    public BaseActivity hostActivity;
+    public View rootView;
+    public View itemView;
+    public View root;
 
     public BasePanel(BaseActivity baseActivity, int layout) {
         activity = activityRef = hostActivity = baseActivity;

@@ -8,7 +8,7 @@ public class BaseScreen {
     private static long lastClickTime = 0;
 
     protected View view;
-    protected BaseActivity activity;
+    public BaseActivity activity;
 
     /**
      * BaseScreen Constructor
@@ -35,6 +35,10 @@ public class BaseScreen {
         } catch (FallbackException ignored) {
         }
         return false;
+    }
+
+    public static boolean isBusy() {
+        return isDoubleClick();
     }
 
     /**
