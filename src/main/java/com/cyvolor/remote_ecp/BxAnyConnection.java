@@ -55,7 +55,7 @@ public class BxAnyConnection  extends BaseActivity {
             super(context, R.layout.bxanyconnection);
             // Sets the activity's modeSwitch field, which sendSetting reads. The screen must be
             // built before a send click.
-            modeSwitch = (SwitchView) this.contentView.findViewById(R.id.btnCheck);
+            modeSwitch = (SwitchView) this.view.findViewById(R.id.btnCheck);
             modeSwitch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     try {

@@ -198,4 +198,19 @@ public class BxShowAlarmHistory extends BaseActivity {
 		attachContent(page);
 		byte vericode=RemoteSettings.keyRows[0][0];
 	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final BxShowAlarmHistory.AlarmHistoryPage page;
+		final BxShowAlarmHistory history;
+		BackClickListener(BxShowAlarmHistory.AlarmHistoryPage page,BxShowAlarmHistory history) {
+			this.page = page;
+			this.history = history;
+		}
+		@Override
+		public void onClick(View arg0) {
+			page.getOuter().onBackPressed();
+			// Set right after the back press so this animation replaces the default exit transition.
+			page.activity.overridePendingTransition(R.anim.restore, R.anim.slide_right_out);
+		}
+	}
 }

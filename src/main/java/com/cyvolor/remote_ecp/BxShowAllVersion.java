@@ -2,6 +2,7 @@ package com.cyvolor.remote_ecp;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -146,5 +147,22 @@ public class BxShowAllVersion extends BaseActivity {
             panel = new BxShowAllVersion.VersionPanel(this);
         }
         setPanel(panel);
+    }
+
+    /** Handles the title-bar back button: it goes back first, then sets the exit animation. */
+    static class BackButtonListener implements View.OnClickListener {
+        final BxShowAllVersion.VersionPanel panel;
+        final BxShowAllVersion owner;
+
+        BackButtonListener(BxShowAllVersion.VersionPanel panel, BxShowAllVersion owner) {
+            this.panel = panel;
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.onBackPressed();
+            panel.activity.overridePendingTransition(R.anim.restore, R.anim.slide_right_out);
+        }
     }
 }

@@ -74,4 +74,21 @@ public class PowerSupplyStepOneActivity extends BaseActivity {
             return PowerSupplyStepOneActivity.this;
         }
     }
+
+    /** Back from step one: leaves the power supply steps with the backward animation. */
+    static class BackClickListener implements View.OnClickListener {
+        final PowerSupplyStepOneActivity.NavigationButtons buttons;
+        final PowerSupplyStepOneActivity activity;
+
+        BackClickListener(PowerSupplyStepOneActivity.NavigationButtons buttons, PowerSupplyStepOneActivity activity) {
+            this.buttons = buttons;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onBackPressed();
+            buttons.hostActivity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+        }
+    }
 }
