@@ -115,6 +115,16 @@ public class CommandFrames {
         return command(codeConfig, channel);
     }
 
+    /** Renames the unit's Wi-Fi (32 bytes, zero-padded); its ack takes the name over (wait state 55). */
+    public static byte[] buildNameFrame(byte[] name) {
+        return command(cmdName, name);
+    }
+
+    /** Sets the unit's Wi-Fi password; the unit answers with a cmdMode push (wait state 44, 22 or 33). */
+    public static byte[] buildPasswordFrame(byte[] password) {
+        return command(cmdMode, password);
+    }
+
     /** Starts the power supply (V2H); the unit answers with cmdProfile. */
     public static byte[] buildQueryFrame() {
         return command(codeQuery);
