@@ -25,8 +25,8 @@ class AirConditioningModeOneClickListener implements View.OnClickListener {
         if (this.panel.settingScreen.editable) {
 
             this.panel.settingScreen.setMode(1);
-            // hasChanges() runs after setMode(1), so the exit decision includes this change.
-            this.panel.handleExit(this.panel.hasChanges());
+            // hasChanges() runs after setMode(1), so the send button state includes this change.
+            this.panel.refreshState(this.panel.hasChanges());
 
         } else {
 

@@ -28,7 +28,7 @@ class AirConditioningModeTwoClickListener implements View.OnClickListener {
 
             this.panel.settingScreen.setMode(2);
             // hasChanges() is read after setMode, so it sees the mode just set.
-            this.panel.handleExit(this.panel.hasChanges());
+            this.panel.refreshState(this.panel.hasChanges());
 
         } else {
 

@@ -3,10 +3,10 @@ package com.cyvolor.remote_ecp;
 import android.view.View;
 
 class EvacSetTopBackClickListener implements View.OnClickListener {
-    final com.cyvolor.remote_ecp.ManualTimerScreen screen;
+    final frmEVACSetTop_16MY.ManualTimerScreen screen;
     final frmEVACSetTop_16MY val$owner;
 
-    EvacSetTopBackClickListener(com.cyvolor.remote_ecp.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY frmevacset_top_16my) {
+    EvacSetTopBackClickListener(frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY frmevacset_top_16my) {
         this.screen = manualTimerScreen;
         this.val$owner = frmevacset_top_16my;
     }
@@ -14,7 +14,7 @@ class EvacSetTopBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The branch always runs, so manualTimerScreen is set before its activity is read.
-        com.cyvolor.remote_ecp.ManualTimerScreen manualTimerScreen = null;
+        frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen = null;
         if (Integer.parseInt("0") == 0) {
             this.val$owner.onBackPressed();
             manualTimerScreen = this.screen;

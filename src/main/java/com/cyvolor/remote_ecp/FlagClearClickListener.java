@@ -75,7 +75,7 @@ class FlagClearClickListener implements View.OnClickListener
 		listener.climatePanel.hidePanel();
 	}
 	
-      listener.climatePanel.updateChangeState(this.climatePanel.hasChanges());
+      listener.climatePanel.refreshState(this.climatePanel.hasChanges());
   }
 
   final FrmSetting_AirConditioning.ClimatePanel climatePanel;

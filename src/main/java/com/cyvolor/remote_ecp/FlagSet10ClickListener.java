@@ -111,7 +111,7 @@ class FlagSet10ClickListener implements View.OnClickListener
 	if(Integer.parseInt(guard)==0)
 	{
 		// Runs after hidePanel and the byte update, so hasChanges sees the new flag value.
-		resultPanel.updateChangeState(climatePanel.hasChanges());
+		resultPanel.refreshState(climatePanel.hasChanges());
 	}
   }
 

@@ -107,7 +107,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
         this.originalMode = this.timeMode;
         TimeSettingPanel settingPanel = null;
         if (Integer.parseInt("0") == 0) {
-            this.loadSettings();
+            this.prepareScreen();
             settingPanel = new TimeSettingPanel(this);
         }
         attachPanel(settingPanel);
@@ -389,8 +389,8 @@ public class FrmSettingTimeSimple extends BaseActivity {
             this.minuteWheel = (WheelView) this.rootView.findViewById(ViewIds.minuteWheel);
             this.minuteWheel.setCyclic(true);
             // all four adapters share the size computed from the hour adapter
-            int itemsVisible = (int) (activity.itemHeightFor(this.hourAdapter.getItemsCount())
-                    * activity.getDisplayScale());
+            int itemsVisible = (int) (activity.dpToPx(this.hourAdapter.getItemsCount())
+                    * FrmSettingTimeSimple.this.scaleFactor);
             this.hourAdapter.setItemsVisible(itemsVisible);
             this.minuteAdapter.setItemsVisible(itemsVisible);
             this.modeAdapter.setItemsVisible(itemsVisible);

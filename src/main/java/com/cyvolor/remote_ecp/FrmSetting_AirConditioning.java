@@ -53,7 +53,7 @@ import util.TimeFormatter;
 import strings.StringPool;
 
 public class FrmSetting_AirConditioning extends BaseActivity {
-    public static String settingsKey;
+    public static String settingsFile;
     byte modeCheck;
     byte settingsByte;
     byte modeValue;
@@ -71,7 +71,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
     byte[] onTimeBytes = {0, 0};
     byte[] offTimeBytes = {0, 0};
     byte[] holdBytes = {0, 0};
-    byte lowMask = 15;
+    byte flagMask = 15;
     byte modeA = 16;
     byte modeB = 32;
     MyButton btnPower = null;
@@ -81,7 +81,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
 
     static {
         int seed = StringPool.seed();
-        settingsKey = StringPool.decode(138, seed * 2 % seed == 0 ? "" : u0_2.b("", 116));
+        settingsFile = StringPool.decode(138, seed * 2 % seed == 0 ? "" : u0_2.b("", 116));
     }
 
     @Override
@@ -273,6 +273,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
     }
 
     class ClimatePanel extends BasePanel {
+        final FrmSetting_AirConditioning airConditioning = FrmSetting_AirConditioning.this, settingScreen = airConditioning;
         private MyButton timerBtnA;
         private MyButton timerBtnB;
         private MyButton timerBtnC;
@@ -487,7 +488,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
 
         public void loadSettings() {
             byte[] buf = new byte[256];
-            if (FileStore.load(this.activityRef, FrmSetting_AirConditioning.settingsKey, buf)) {
+            if (FileStore.load(this.activityRef, FrmSetting_AirConditioning.settingsFile, buf)) {
                 this.applyPayload(buf);
             }
         }
@@ -593,7 +594,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
         }
 
         public void saveSettings() {
-            FileStore.save(this.activityRef, FrmSetting_AirConditioning.settingsKey, this.buildPayload());
+            FileStore.save(this.activityRef, FrmSetting_AirConditioning.settingsFile, this.buildPayload());
         }
 
         void applyPreset(int day, int preset) {
@@ -807,7 +808,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
         public ClimatePanel(BaseActivity activity) {
             super(activity, LayoutIds.climateSetting);
             View content = (ConstraintLayout) this.itemView.findViewById(ViewIds.contentLayout);
-            if (this.getWidth() == 2688 && this.getHeight() == 1280) {
+            if (this.getDisplayHeight() == 2688 && this.getDisplayWidth() == 1280) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
                 layoutParams.topMargin = (int) this.activityRef.getResources().getDimension(DimenRes.contentTopMargin);
                 content.setLayoutParams(layoutParams);
@@ -832,7 +833,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
                     ByteArrayOps.copy(outer.holdBytes, 0, outer.fanBytes, 0, 2);
                     outer.settingsByte = outer.modeCheck;
                     outer.pendingSave = true;
-                    outer.sendRequest();
+                    outer.logSystemInfo();
                 }
             });
 
@@ -848,7 +849,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             FrmSetting_AirConditioning.this.btnSave.setImage(ButtonDimens.btnSaveNormal);
             FrmSetting_AirConditioning.this.btnSave.setOnClickListener(
                     new AirConditioningModeOneClickListener(this, FrmSetting_AirConditioning.this));
-            float width = (this.getHeight()
+            float width = (this.getDisplayWidth()
                     - this.activityRef.getResources().getDimension(DimenRes.modeButtonMargin) * 3.0F) / 3.0F;
             LinearLayout.LayoutParams params =
                     (LinearLayout.LayoutParams) FrmSetting_AirConditioning.this.btnSave.getLayoutParams();

@@ -9,16 +9,16 @@ import android.view.View;
   * dropped, leaving the screen open.
   */
  class MonClickListener implements View.OnClickListener {
-    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+    final frmEVDaySelect.DaySelectView daySelectView;
 
-    MonClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+    MonClickListener(frmEVDaySelect.DaySelectView daySelectView) {
         this.daySelectView = daySelectView;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            com.cyvolor.remote_ecp.DaySelectView screen;
+            frmEVDaySelect.DaySelectView screen;
             if (Integer.parseInt("0") != 0)
                 screen = null;
             else {

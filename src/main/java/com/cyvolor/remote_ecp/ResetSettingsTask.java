@@ -20,9 +20,9 @@ implements MessageDialog.DismissListener
 			// least seven entries.
 			for (int i = 0; i < 7; i++)
 			{
-				climatePanel.getTimerItem(i).setChecked(false);
-				climatePanel.getTimerItem(i).setTitle(String.valueOf(climatePanel.activityRef.getText(StringIds.timerItemDefaultTitle)));
-				climatePanel.getTimerItem(i).setValueText("");
+				climatePanel.getTimerItem(i).setReady(false);
+				climatePanel.getTimerItem(i).setDeviceName(String.valueOf(climatePanel.activityRef.getText(StringIds.timerItemDefaultTitle)));
+				climatePanel.getTimerItem(i).setSerial("");
 			}
 			ByteArrayOps.fill(climatePanel.airConditioning.onTimeBytes, 0, 2);
 			ByteArrayOps.fill(climatePanel.airConditioning.offTimeBytes, 0, 2);
@@ -43,7 +43,7 @@ implements MessageDialog.DismissListener
 			climatePanel.airConditioning.stopBytes[2] = 31;
 			// Refresh the list and the change state only after every value has been reset.
 			climatePanel.timerAdapter.notifyDataSetChanged();
-			climatePanel.updateChangeState(climatePanel.hasChanges());
+			climatePanel.refreshState(climatePanel.hasChanges());
 			return;
 		}
 

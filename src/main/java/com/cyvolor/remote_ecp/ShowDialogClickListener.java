@@ -26,7 +26,7 @@ class ShowDialogClickListener implements View.OnClickListener
       if(Integer.parseInt(guard)==0)
       {
     	  this.climatePanel.airConditioning.setMode(3);
-    	  this.climatePanel.updateChangeState(this.climatePanel.hasChanges());
+    	  this.climatePanel.refreshState(this.climatePanel.hasChanges());
       }
     }
     else

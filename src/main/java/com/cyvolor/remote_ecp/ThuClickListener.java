@@ -7,15 +7,15 @@ import android.view.View;
   * reflects the new mask.
   */
  class ThuClickListener implements View.OnClickListener {
-    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+    final frmEVDaySelect.DaySelectView daySelectView;
 
-    ThuClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+    ThuClickListener(frmEVDaySelect.DaySelectView daySelectView) {
         this.daySelectView = daySelectView;
     }
 
     @Override
     public void onClick(View v) {
-        com.cyvolor.remote_ecp.DaySelectView screen;
+        frmEVDaySelect.DaySelectView screen;
         if (Integer.parseInt("0") != 0)
             screen = null;
         else {

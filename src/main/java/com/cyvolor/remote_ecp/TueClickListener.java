@@ -7,15 +7,15 @@ import android.view.View;
   * reflects the new mask.
   */
  class TueClickListener implements View.OnClickListener {
-    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+    final frmEVDaySelect.DaySelectView daySelectView;
 
-    TueClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+    TueClickListener(frmEVDaySelect.DaySelectView daySelectView) {
         this.daySelectView = daySelectView;
     }
 
     @Override
     public void onClick(View v) {
-        com.cyvolor.remote_ecp.DaySelectView screen;
+        frmEVDaySelect.DaySelectView screen;
         if (Integer.parseInt("0") != 0)
             screen = null;
         else {

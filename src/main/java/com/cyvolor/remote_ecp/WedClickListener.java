@@ -7,15 +7,15 @@ import android.view.View;
   * colour reflects the new mask.
   */
  class WedClickListener implements View.OnClickListener {
-    final com.cyvolor.remote_ecp.DaySelectView daySelectView;
+    final frmEVDaySelect.DaySelectView daySelectView;
 
-    WedClickListener(com.cyvolor.remote_ecp.DaySelectView daySelectView) {
+    WedClickListener(frmEVDaySelect.DaySelectView daySelectView) {
         this.daySelectView = daySelectView;
     }
 
     @Override
     public void onClick(View v) {
-        com.cyvolor.remote_ecp.DaySelectView screen;
+        frmEVDaySelect.DaySelectView screen;
         if (Integer.parseInt("0") != 0)
             screen = null;
         else {

@@ -3,6 +3,7 @@ package com.cyvolor.remote_ecp;
 import adapter.DecodeException;
 import adapter.NetworkException;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -350,6 +351,40 @@ import com.cyvolor.remote_ecp.baseClass.BaseScreen;
          */
         frmEVDaySelect outer() {
             return frmEVDaySelect.this;
+        }
+    }
+
+    /**
+     * Closes the picker without calling setResult, so this path returns no mask. It then replaces the
+     * closing animations.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        final DaySelectView daySelectView;
+
+        BackClickListener(DaySelectView daySelectView) {
+            this.daySelectView = daySelectView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            DaySelectView screen = this.daySelectView;
+            Activity hostActivity;
+            if (Integer.parseInt("0") == 0) {
+                screen.outer().onBackPressed();
+                hostActivity = this.daySelectView.activity;
+            } else
+                hostActivity = null;
+
+
+            int enterAnim;
+            if (!(Integer.parseInt("0") == 0) || true)
+                enterAnim = R.anim.restore;
+            else
+                enterAnim = 1;
+
+            // Called right after onBackPressed so the restore and slide_top_out animations apply to
+            // this closing transition.
+            hostActivity.overridePendingTransition(enterAnim, R.anim.slide_top_out);
         }
     }
 }
