@@ -159,7 +159,7 @@ public class ChargeHomeScreen extends BaseScreen {
                     }
                     else {
                         if(Integer.parseInt("0") == 0){
-                            EncryptedFileStore.save(activity, FrmSetting_Charge.settingName);
+                            EncryptedFileStore.save(activity, FrmSetting_Charge.storageKey);
                         }
 
                         Intent intent = new Intent();
@@ -1970,7 +1970,7 @@ public class ChargeHomeScreen extends BaseScreen {
     }
 
     @Override
-    public void refresh() {
+    public void onInit() {
         try {
             minsAgoText.setText(formatEndTime());
             if (RemoteSettings.newStatusFormat) {

@@ -31,7 +31,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step = 4;
             source1 = null;
         } else {
-            source1 = panelRef1.this$0.savedData1;
+            source1 = panelRef1.getOwner().dayTimesC;
             step = 2;
             state = "17";
         }
@@ -40,7 +40,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
         FrmSetting_Charge chargeRef1;
         int sourcePos1;
         if (step != 0) {
-            chargeRef1 = panel.this$0;
+            chargeRef1 = panel.getOwner();
             state = "0";
             step = 0;
             sourcePos1 = 0;
@@ -58,7 +58,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length1 = 1;
             target1 = null;
         } else {
-            target1 = chargeRef1.currentData1;
+            target1 = chargeRef1.dayTimesA;
             step += 8;
             state = "17";
             targetPos1 = 0;
@@ -79,14 +79,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step += 8;
             source2 = null;
         } else {
-            source2 = panelRef2.this$0.savedData2;
+            source2 = panelRef2.getOwner().dayFlagsC;
             step += 8;
             state = "17";
         }
         FrmSetting_Charge chargeRef2;
         int sourcePos2;
         if (step != 0) {
-            chargeRef2 = panel.this$0;
+            chargeRef2 = panel.getOwner();
             state = "0";
             step = 0;
             sourcePos2 = 0;
@@ -106,7 +106,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             targetPos2 = 1;
             target2 = null;
         } else {
-            target2 = chargeRef2.currentData2;
+            target2 = chargeRef2.dayFlagsA;
             step += 9;
             state = "17";
             targetPos2 = 0;
@@ -128,14 +128,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step2 = step + 5;
             source3 = null;
         } else {
-            source3 = panelRef3.this$0.savedData3;
+            source3 = panelRef3.getOwner().dayTimesD;
             step2 = step + 3;
             state = "17";
         }
         FrmSetting_Charge chargeRef3;
         int sourcePos3;
         if (step2 != 0) {
-            chargeRef3 = panel.this$0;
+            chargeRef3 = panel.getOwner();
             state = "0";
             sourcePos3 = 0;
             step2 = 0;
@@ -153,7 +153,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length3 = 1;
             target3 = null;
         } else {
-            target3 = chargeRef3.currentData3;
+            target3 = chargeRef3.dayTimesB;
             step2 += 10;
             state = "17";
             targetPos3 = 0;
@@ -174,14 +174,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step2 += 6;
             source4 = null;
         } else {
-            source4 = panelRef4.this$0.savedData4;
+            source4 = panelRef4.getOwner().dayFlagsD;
             step2 += 14;
             state = "17";
         }
         FrmSetting_Charge chargeRef4;
         int sourcePos4;
         if (step2 != 0) {
-            chargeRef4 = panel.this$0;
+            chargeRef4 = panel.getOwner();
             state = "0";
             sourcePos4 = 0;
             step2 = 0;
@@ -198,7 +198,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length4 = 1;
             target4 = null;
         } else {
-            target4 = chargeRef4.currentData4;
+            target4 = chargeRef4.dayFlagsB;
             step2 += 9;
             state = "17";
             targetPos4 = 0;
@@ -218,14 +218,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step2 += 5;
             source5 = null;
         } else {
-            source5 = panelRef5.this$0.savedData5;
+            source5 = panelRef5.getOwner().modesA;
             step2 += 10;
             state = "17";
         }
         FrmSetting_Charge chargeRef5;
         int sourcePos5;
         if (step2 != 0) {
-            chargeRef5 = panel.this$0;
+            chargeRef5 = panel.getOwner();
             state = "0";
             sourcePos5 = 0;
             step2 = 0;
@@ -243,7 +243,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length5 = 1;
             target5 = null;
         } else {
-            target5 = chargeRef5.currentData5;
+            target5 = chargeRef5.rangeA;
             step2 += 5;
             length5 = 2;
             state = "17";
@@ -265,14 +265,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step3 += 12;
             source6 = null;
         } else {
-            source6 = panelRef6.this$0.savedData6;
+            source6 = panelRef6.getOwner().modesB;
             step3 += 8;
             state = "17";
         }
         FrmSetting_Charge chargeRef6;
         int sourcePos6;
         if (step3 != 0) {
-            chargeRef6 = panel.this$0;
+            chargeRef6 = panel.getOwner();
             state = "0";
             sourcePos6 = 0;
             step3 = 0;
@@ -290,7 +290,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length6 = 1;
             target6 = null;
         } else {
-            target6 = chargeRef6.currentData6;
+            target6 = chargeRef6.rangeB;
             step3 += 12;
             length6 = 2;
             state = "17";
@@ -311,7 +311,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step3 += 7;
             source7 = null;
         } else {
-            source7 = panelRef7.this$0.savedData7;
+            source7 = panelRef7.getOwner().modesC;
             step3 += 9;
             state = "17";
         }
@@ -319,7 +319,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
         int sourcePos7;
         int step4;
         if (step3 != 0) {
-            chargeRef7 = panel.this$0;
+            chargeRef7 = panel.getOwner();
             state = "0";
             sourcePos7 = 0;
             step4 = 0;
@@ -337,7 +337,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length7 = 1;
             target7 = null;
         } else {
-            target7 = chargeRef7.currentData7;
+            target7 = chargeRef7.rangeC;
             step4 += 6;
             length7 = 2;
             state = "17";
@@ -358,14 +358,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step4 += 12;
             source8 = null;
         } else {
-            source8 = panelRef8.this$0.savedData8;
+            source8 = panelRef8.getOwner().modesD;
             step4 += 9;
             state = "17";
         }
         FrmSetting_Charge chargeRef8;
         int sourcePos8;
         if (step4 != 0) {
-            chargeRef8 = panel.this$0;
+            chargeRef8 = panel.getOwner();
             state = "0";
             sourcePos8 = 0;
             step4 = 0;
@@ -383,7 +383,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length8 = 1;
             target8 = null;
         } else {
-            target8 = chargeRef8.currentData8;
+            target8 = chargeRef8.rangeD;
             step4 += 10;
             length8 = 2;
             state = "17";
@@ -404,14 +404,14 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             step4 += 12;
             source9 = null;
         } else {
-            source9 = panelRef9.this$0.savedData9;
+            source9 = panelRef9.getOwner().modesE;
             step4 += 6;
             state = "17";
         }
         FrmSetting_Charge chargeRef9;
         int sourcePos9;
         if (step4 != 0) {
-            chargeRef9 = panel.this$0;
+            chargeRef9 = panel.getOwner();
             state = "0";
             sourcePos9 = 0;
             step4 = 0;
@@ -427,7 +427,7 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             length9 = 1;
             target9 = null;
         } else {
-            target9 = chargeRef9.currentData9;
+            target9 = chargeRef9.rangeE;
             step4 += 14;
             length9 = 2;
             state = "17";
@@ -450,13 +450,13 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             chargeRef10 = null;
             panelRef11 = null;
         } else {
-            chargeRef10 = panelRef10.this$0;
+            chargeRef10 = panelRef10.getOwner();
             panelRef11 = panel;
             step4 += 8;
             state = "17";
         }
         if (step4 != 0) {
-            chargeRef10.currentValue1 = panelRef11.this$0.savedValue1;
+            chargeRef10.hour = panelRef11.getOwner().savedHour;
             state = "0";
         } else {
             finalStep = step4 + 11;
@@ -467,12 +467,12 @@ class ChargeSettingsClickListener implements View.OnClickListener {
             nextState = state;
             chargeRef11 = null;
         } else {
-            chargeRef11 = panel.this$0;
+            chargeRef11 = panel.getOwner();
             finalStep += 2;
         }
         FrmSetting_Charge chargeRef12;
         if (finalStep != 0) {
-            chargeRef12 = panel.this$0;
+            chargeRef12 = panel.getOwner();
         } else {
             finalState = nextState;
             chargeRef12 = null;
@@ -481,9 +481,9 @@ class ChargeSettingsClickListener implements View.OnClickListener {
         if (Integer.parseInt(finalState) != 0) {
             listener = null;
         } else {
-            chargeRef11.currentValue2 = chargeRef12.savedValue2;
+            chargeRef11.minute = chargeRef12.savedMinute;
             listener = this;
         }
-        listener.panel.this$0.refreshSettings();
+        listener.panel.getOwner().refreshSettings();
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvolor.remote_ecp;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,6 +26,7 @@ import com.cyvolor.controls.MyButton;
 import com.cyvolor.controls.SwitchView;
 import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 import com.cyvolor.remote_ecp.baseClass.BasePanel;
+import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
 import wheel.adapter.RangeWheelAdapter;
 import wheel.WheelScrollListener;
@@ -333,7 +336,7 @@ public class FrmSettingTime extends BaseActivity {
             secondNumericAdapter = new RangeWheelAdapter(activity, 0, 23);
             dayNumericAdapter = new RangeWheelAdapter(activity, 0, 5, StringPool.decode(-74, ""));
 
-            float scale = activity.scaleTextSize(hourAdapter.getTextSize()) * activity.getTextScale();
+            float scale = activity.dpToPx(hourAdapter.getTextSize()) * activity.getScaledDensity();
             int roundedScale = (int) scale;
             hourAdapter.setTextSize(roundedScale);
             minuteAdapter.setTextSize(roundedScale);
@@ -562,7 +565,7 @@ public class FrmSettingTime extends BaseActivity {
 
             byte[] consolidated = new byte[300];
             // Store the edited times in the settings file
-            if (FileStore.read(activity, FrmSetting_Charge.FILE_NAME, consolidated)) {
+            if (FileStore.read(activity, FrmSetting_Charge.storageKey, consolidated)) {
                 ByteArrayOps.copy(flagBuffer, 0, consolidated, 0x2B, 2);
                 TimeFormatter.setTimerMode(selectedIndex, (short) pickerType, flagBuffer);
                 ByteArrayOps.copy(consolidated, 0x2B, flagBuffer, 0, 2);
@@ -575,7 +578,7 @@ public class FrmSettingTime extends BaseActivity {
                 TimeFormatter.readInts(consolidated, 0x10B, envValues, 7);
                 envValues[selectedIndex] = pickerType;
                 TimeFormatter.writeInts(consolidated, 0x10B, envValues, 7);
-                FileStore.write(activity, FrmSetting_Charge.FILE_NAME, consolidated);
+                FileStore.write(activity, FrmSetting_Charge.storageKey, consolidated);
             }
             Intent result = new Intent();
             result.putExtra(StringPool.decode(1025, ""), timerHours);
@@ -641,8 +644,8 @@ public class FrmSettingTime extends BaseActivity {
         }
 
         final void updateInHiding(boolean active) {
-            hourWheel.setInHiding(active);
-            minuteWheel.setInHiding(active);
+            secondWheel.setInHiding(active);
+            dayWheel.setInHiding(active);
         }
         final void expandView(View view) {
             ValueAnimator anim = animateHeight(view, stubHeight, 1);
@@ -754,6 +757,298 @@ public class FrmSettingTime extends BaseActivity {
                 TimePanel.this.bindStubViews(inflated);
             }
         };
+
+        static class TimeToggleClickListener implements View.OnClickListener
+        {
+            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime val$b;
+
+            TimeToggleClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
+                this.this$0 = this$0;
+                this.val$b = val$b;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                // Any panel still showing (not GONE) gets expandView and its arrow rotated up before the
+                // toggle takes effect. The other pair stays hidden meanwhile.
+                if (this.this$0.hourPanel.getVisibility() != 8) {
+                    this.this$0.updateInHiding(true);
+                    this$0.expandView(this.this$0.hourPanel);
+                    this.this$0.rotateUp(this.this$0.hourArrow);
+                }
+                if (this.this$0.minutePanel.getVisibility() != 8) {
+                    this.this$0.setInHiding(true);
+                    this$0.expandView(this.this$0.minutePanel);
+                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                }
+                final Resources resources = this.this$0.outerSettingTime().getResources();
+                final int color = resources.getColor(ColorRes.toggleOn);
+                final int color2 = resources.getColor(ColorRes.toggleOff);
+                // The summary colour follows the switch state as read here.
+                if (this.this$0.toggleSwitch.isOn()) {
+                    this.this$0.summaryText.setColors(color);
+                }
+                else {
+                    this.this$0.summaryText.setColors(color2);
+                }
+                final boolean switchOn = this.this$0.toggleSwitch.isOn();
+                // the current mode is passed in and the updated mode read back from the same array
+                final byte[] array = new byte[1];
+                array[0] = this.this$0.outerSettingTime().mode;
+                // applyFlag works on the slot at selectedIndex, with the switch state as the flag value.
+                TimeFormatter.applyFlag(this.this$0.outerSettingTime().selectedIndex, switchOn, array);
+                this.this$0.outerSettingTime().mode = array[0];
+                // The mode is written back first so that updateConfirmState sees the new value.
+                this.this$0.updateConfirmState();
+            }
+        }
+
+        static class TimeToggleAltClickListener implements View.OnClickListener
+        {
+            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime val$b;
+
+            TimeToggleAltClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
+                this.this$0 = this$0;
+                this.val$b = val$b;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                // This is the same panel handling as the plain toggle, but it then shows the overlay and
+                // leaves the mode untouched.
+                if (this.this$0.hourPanel.getVisibility() != 8) {
+                    this.this$0.updateInHiding(true);
+                    this$0.expandView(this.this$0.hourPanel);
+                    this.this$0.rotateUp(this.this$0.hourArrow);
+                }
+                if (this.this$0.minutePanel.getVisibility() != 8) {
+                    this.this$0.setInHiding(true);
+                    this$0.expandView(this.this$0.minutePanel);
+                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                }
+                this.this$0.showOverlay();
+            }
+        }
+
+        static class PrevValueClickListener implements View.OnClickListener
+        {
+            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime val$b;
+
+            PrevValueClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
+                this.this$0 = this$0;
+                this.val$b = val$b;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                final byte b = 6;
+                // The hour panel opens only when it is GONE. Otherwise this click just runs the
+                // visible-panel branch below.
+                if (this.this$0.hourPanel.getVisibility() == 8) {
+                    if (this.this$0.minutePanel.getVisibility() != 8) {
+                        this.this$0.setInHiding(true);
+                        this$0.expandView(this.this$0.minutePanel);
+                        this.this$0.rotateUp(this.this$0.minuteArrow);
+                    }
+                    byte b2;
+                    // The selected index maps to the slot it excludes, wrapping at 0. For example, index 3
+                    // excludes slot 2 and index 0 excludes slot 6.
+                    if (this.this$0.outerSettingTime().selectedIndex == 0) {
+                        b2 = b;
+                    }
+                    else {
+                        b2 = (byte)(this.this$0.outerSettingTime().selectedIndex - 1);
+                    }
+                    // look for another slot that already uses the selected type
+                    int i = 0;
+                    int n;
+                    // With an empty pickerValues the loop ends at once, with n = 0 and no dialog.
+                    while (true) {
+                        if (i < this.this$0.outerSettingTime().pickerValues.length) {
+                            if (i != b2 && this.this$0.outerSettingTime().pickerType == this.this$0.outerSettingTime().pickerValues[i]) {
+                                n = 1;
+                                break;
+                            }
+                            ++i;
+                        }
+                        else {
+                            n = 0;
+                            break;
+                        }
+                    }
+                    // The dialog only warns. It blocks nothing, and the panel still opens after show().
+                    if (n != 0) {
+                        final MessageDialog messageDialog = new MessageDialog(this.this$0.activity);
+                        // The dialog cannot be dismissed by touching outside it.
+                        messageDialog.setCanceledOnTouchOutside(false);
+                        if (this.this$0.outerSettingTime().pickerType == 1) {
+                            messageDialog.setMessage(StringIds.typeOneInUse, 0, false);
+                        }
+                        else if (this.this$0.outerSettingTime().pickerType == 2) {
+                            messageDialog.setMessage(StringIds.typeTwoInUse, 0, false);
+                        }
+                        else if (this.this$0.outerSettingTime().pickerType == 3) {
+                            messageDialog.setMessage(StringIds.typeThreeInUse, 0, false);
+                        }
+                        messageDialog.show();
+                    }
+                    // The minute pair is hidden while the hour panel opens.
+                    this.this$0.updateInHiding(true);
+                    this.this$0.showStartWheels();
+                    this.this$0.collapseView(this.this$0.hourPanel);
+                    this.this$0.rotateDown(this.this$0.hourArrow);
+                }
+                else {
+                    this.this$0.updateInHiding(true);
+                    this$0.expandView(this.this$0.hourPanel);
+                    this.this$0.rotateUp(this.this$0.hourArrow);
+                }
+            }
+        }
+
+        static class NextValueClickListener implements View.OnClickListener
+        {
+            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime val$b;
+
+            NextValueClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
+                this.this$0 = this$0;
+                this.val$b = val$b;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                final byte b = 6;
+                // This mirrors the hour handler with the panels swapped. The minute panel opens only when
+                // it is GONE.
+                if (this.this$0.minutePanel.getVisibility() == 8) {
+                    if (this.this$0.hourPanel.getVisibility() != 8) {
+                        this.this$0.updateInHiding(true);
+                        this$0.expandView(this.this$0.hourPanel);
+                        this.this$0.rotateUp(this.this$0.hourArrow);
+                    }
+                    byte b2;
+                    // The selected index maps to the slot it excludes, wrapping at 0. For example, index 1
+                    // excludes slot 0 and index 0 excludes slot 6.
+                    if (this.this$0.outerSettingTime().selectedIndex == 0) {
+                        b2 = b;
+                    }
+                    else {
+                        b2 = (byte)(this.this$0.outerSettingTime().selectedIndex - 1);
+                    }
+                    // look for another slot that already uses the selected type
+                    int i = 0;
+                    int n;
+                    // With an empty pickerValues the loop ends at once, with n = 0 and no dialog.
+                    while (true) {
+                        if (i < this.this$0.outerSettingTime().pickerValues.length) {
+                            if (i != b2 && this.this$0.outerSettingTime().pickerType == this.this$0.outerSettingTime().pickerValues[i]) {
+                                n = 1;
+                                break;
+                            }
+                            ++i;
+                        }
+                        else {
+                            n = 0;
+                            break;
+                        }
+                    }
+                    // The dialog only warns. It blocks nothing, and the panel still opens after show().
+                    if (n != 0) {
+                        final MessageDialog messageDialog = new MessageDialog(this.this$0.activity);
+                        messageDialog.setCanceledOnTouchOutside(false);
+                        if (this.this$0.outerSettingTime().pickerType == 1) {
+                            messageDialog.setMessage(StringIds.typeOneInUse, 0, false);
+                        }
+                        else if (this.this$0.outerSettingTime().pickerType == 2) {
+                            messageDialog.setMessage(StringIds.typeTwoInUse, 0, false);
+                        }
+                        else if (this.this$0.outerSettingTime().pickerType == 3) {
+                            messageDialog.setMessage(StringIds.typeThreeInUse, 0, false);
+                        }
+                        messageDialog.show();
+                    }
+                    // The hour pair is hidden while the minute panel opens.
+                    this.this$0.setInHiding(true);
+                    this.this$0.collapseView(this.this$0.minutePanel);
+                    this.this$0.showEndWheels();
+                    this.this$0.rotateDown(this.this$0.minuteArrow);
+                }
+                else {
+                    this.this$0.setInHiding(true);
+                    this$0.expandView(this.this$0.minutePanel);
+                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                }
+            }
+        }
+
+        static class AnimEndViewHideListener extends AnimatorListenerAdapter
+        {
+            final FrmSettingTime.TimePanel this$0;
+            final View val$target;
+
+            AnimEndViewHideListener(final FrmSettingTime.TimePanel this$0, final View val$target) {
+                this.this$0 = this$0;
+                this.val$target = val$target;
+            }
+
+            /**
+             * The target is set to GONE only once its animation has ended. Then only the pair opposite the
+             * target is restored.
+             */
+            @Override
+            public void onAnimationEnd(final Animator animator) {
+                this.val$target.setVisibility(8);
+                // Targets other than the two panels get only the GONE step.
+                if (this.val$target == this.this$0.hourPanel) {
+                    this.this$0.hideStartWheels();
+                    this.this$0.updateInHiding(false);
+                }
+                else if (this.val$target == this.this$0.minutePanel) {
+                    this.this$0.hideEndWheels();
+                    this.this$0.setInHiding(false);
+                }
+            }
+        }
+
+        static class AnimEndHideListener extends AnimatorListenerAdapter
+        {
+            final FrmSettingTime.TimePanel this$0;
+
+            AnimEndHideListener(final FrmSettingTime.TimePanel this$0) {
+                this.this$0 = this$0;
+            }
+
+            /**
+             * When an animation ends, both the hour and minute pairs are shown again, whichever panel it
+             * animated.
+             */
+            @Override
+            public void onAnimationEnd(final Animator animator) {
+                this.this$0.setInHiding(false);
+                this.this$0.updateInHiding(false);
+            }
+        }
+
+        static class BackClickListener implements View.OnClickListener
+        {
+            final FrmSettingTime.TimePanel this$0;
+
+            BackClickListener(final FrmSettingTime.TimePanel this$0) {
+                this.this$0 = this$0;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                this.this$0.outerSettingTime().onBackPressed();
+                // This must come right after onBackPressed so that Android applies these animations to the
+                // closing transition.
+                this.this$0.activity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+            }
+        }
     }
 
     @Override

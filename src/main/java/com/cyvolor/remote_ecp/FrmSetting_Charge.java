@@ -157,7 +157,7 @@ public class FrmSetting_Charge extends BaseActivity {
         } else {
             dialog.setMessage(0, StringIds.resetConfirm, false);
         }
-        dialog.setOkListener(new ResetDismissListener(this));
+        dialog.setOkListener(new ResetListener(this));
         dialog.show();
     }
 
@@ -438,7 +438,7 @@ public class FrmSetting_Charge extends BaseActivity {
             dialog.setCancelListener(new MessageDialog.DismissListener() {
                 @Override
                 public void onReset() {
-                    FrmSetting_Charge.this.refreshStatus();
+                    FrmSetting_Charge.this.refreshSettings();
                 }
             });
             dialog.show();
@@ -486,7 +486,7 @@ public class FrmSetting_Charge extends BaseActivity {
         if (BaseActivity.closeRequested) {
             onBackPressed();
         } else {
-            refreshStatus();
+            refreshSettings();
         }
     }
 
@@ -3904,7 +3904,7 @@ public class FrmSetting_Charge extends BaseActivity {
             MyButton button = (MyButton) view.findViewById(ViewIds.titleButton);
             button.setBackgroundId(ButtonDimens.titleArrow);
             button.refreshStyle();
-            headerLayout.setOnClickListener(new HeaderClickListener(this, FrmSetting_Charge.this));
+            headerLayout.setOnClickListener(new BackClickListener(this, FrmSetting_Charge.this));
             (titleText = (MmcFontTextView) view.findViewById(ViewIds.titleText)).setText(activity.getText(StringIds.chargeTimerTitle));
             (okButton = (MyButton) view.findViewById(ViewIds.okButton)).setBackgrounds(ButtonDimens.buttonNormal, ButtonDimens.buttonPressed);
             okButton.setOnClickListener(new ChargeSettingsClickListener(this, FrmSetting_Charge.this));
@@ -4081,8 +4081,101 @@ public class FrmSetting_Charge extends BaseActivity {
             syncState();
         }
 
-        private FrmSetting_Charge getOwner() {
+        FrmSetting_Charge getOwner() {
             return FrmSetting_Charge.this;
+        }
+
+        // 戻るボタンを押下した時クラス
+        static class BackClickListener implements View.OnClickListener {
+            final FrmSetting_Charge.ChargeSettingPanel panel;
+            final FrmSetting_Charge charge;
+
+            // 戻るボタンイベントクラス生成
+            BackClickListener(FrmSetting_Charge.ChargeSettingPanel panel, FrmSetting_Charge charge) {
+                this.panel = panel;
+                this.charge = charge;
+            }
+
+            @Override
+            public void onClick(View view) {
+                FrmSetting_Charge.ChargeSettingPanel chargeSettingPanel = this.panel;
+
+                if (Integer.parseInt("0") != 0) {
+                    chargeSettingPanel = null;
+                } else {
+                    chargeSettingPanel.getOwner().onBackPressed();
+                    chargeSettingPanel = this.panel;
+                }
+
+                // Called after onBackPressed() so that the back enter and exit animations replace the
+                // default transition.
+                chargeSettingPanel.hostActivity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+            }
+        }
+    }
+
+    // 充電スケジュールリセット
+    static class ResetListener implements MessageDialog.DismissListener {
+        final FrmSetting_Charge this$0;
+
+        // Clears all seven timer items and restores the default schedule values
+        @Override
+        public void onReset() {
+            // The cast throws ClassCastException if panel holds any other type; a null panel passes
+            // through to the check below.
+            FrmSetting_Charge.ChargeSettingPanel panel = (FrmSetting_Charge.ChargeSettingPanel) this.this$0.panel;
+            // With no panel, nothing is reset, not even the stored schedule values.
+            if (panel != null) {
+                // Indices 0 to 6, so the panel must supply at least seven timer items.
+                for (int index = 0; index < 7; ++index) {
+                    panel.getTimerItem(index).setConnected(false);
+                    panel.getTimerItem(index).setHost(String.valueOf(this.this$0.getText(StringIds.defaultTimerTitle)));
+                    panel.getTimerItem(index).setUserId("");
+                    panel.getTimerItem(index).setToken("");
+                    panel.getTimerItem(index).setEnabled(false);
+                }
+
+                // The existing arrays are overwritten in place, so each must already be long enough for
+                // every index written here.
+                ByteArrayOps.put(this.this$0.modesA, 0, 2);
+                this.this$0.modesB[0] = (byte)-9;
+                this.this$0.modesB[1] = (byte)127;
+                this.this$0.modesC[0] = (byte)-3;
+                this.this$0.modesC[1] = (byte)1;
+                this.this$0.modesD[0] = (byte)-32;
+                this.this$0.modesD[1] = (byte)127;
+                this.this$0.modesE[0] = (byte)-8;
+                this.this$0.modesE[1] = (byte)1;
+                this.this$0.hour = 0;
+                this.this$0.minute = 2;
+                this.this$0.dayTimesC[0] = (byte)-1;
+                this.this$0.dayTimesC[1] = (byte)-1;
+                this.this$0.dayTimesC[2] = (byte)-1;
+                this.this$0.dayTimesC[3] = (byte)-1;
+                this.this$0.dayTimesC[4] = (byte)7;
+                this.this$0.dayFlagsC[0] = (byte)-1;
+                this.this$0.dayFlagsC[1] = (byte)-1;
+                this.this$0.dayFlagsC[2] = (byte)31;
+                this.this$0.dayTimesD[0] = (byte)-1;
+                this.this$0.dayTimesD[1] = (byte)-1;
+                this.this$0.dayTimesD[2] = (byte)-1;
+                this.this$0.dayTimesD[3] = (byte)-1;
+                this.this$0.dayTimesD[4] = (byte)7;
+                this.this$0.dayFlagsD[0] = (byte)-1;
+                this.this$0.dayFlagsD[1] = (byte)-1;
+                this.this$0.dayFlagsD[2] = (byte)31;
+
+                panel.adapter.notifyDataSetChanged();
+                // Runs last so that hasChanges() sees the restored defaults when deciding whether saving
+                // is enabled.
+                panel.setSaveEnabled(this.this$0.hasChanges());
+            }
+
+        }
+
+        // リセットリスナクラス生成
+        ResetListener(FrmSetting_Charge charge) {
+            this.this$0 = charge;
         }
     }
 }

@@ -1085,7 +1085,7 @@ public class BaseActivity extends ActiveSession {
 		}
 	}
 
-	protected void refreshSettings() {
+	public void refreshSettings() {
 		refreshScreen();
 	}
 
