@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -24,14 +25,23 @@ public class StartApp {
 
     @Test
     public void start() {
-        Activity screen = Robolectric.buildActivity(PasswordInput.class).setup().get();
+        Activity screen = launch(PasswordInput.class, new Intent());
         for (int i = 0; i < 10 && screen != null; i++) {
             ShadowLooper.idleMainLooper();
             System.out.println("== " + screen.getClass().getSimpleName());
             printTexts(screen.getWindow().getDecorView());
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            screen = next == null ? null : (Activity) Robolectric.buildActivity(activityClass(next), next).setup().get();
+            screen = next == null ? null : launch(activityClass(next), next);
         }
+    }
+
+    /** Like Android: an activity that finishes in onCreate is destroyed without being shown. */
+    static Activity launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
     }
 
     @SuppressWarnings("unchecked")
