@@ -2,9 +2,12 @@ package com.cyvolor.remote_ecp.baseClass;
 
 import android.app.Activity;
 
+import com.cyvolor.remote_ecp.iMobile_AppGlobalVar;
+
 /**
  * The app's base Activity: remembers the screen in front, which the link threads use as their
- * Context and the screens compare with themselves before they act on a broadcast.
+ * Context and the screens compare with themselves before they act on a broadcast. Each screen that
+ * comes to the front starts the link to the car unit if it is not running (iMobile_AppGlobalVar.startWifi).
  */
 public class ActiveSession extends Activity {
     public static ActiveSession current;
@@ -28,6 +31,7 @@ public class ActiveSession extends Activity {
         super.onResume();
         current = this;
         currentActivity = this;
+        iMobile_AppGlobalVar.startWifi();
     }
 
     protected void checkRootStatus() {
