@@ -67,11 +67,12 @@ public final class StringIds {
     public static final int typeThreeInUse = R.string.typeThreeInUse;
     public static final int typeTwoInUse = R.string.typeTwoInUse;
     public static final int unsavedWarning = R.string.unsavedWarning;
-    public static final int weekday0 = R.string.mon;
-    public static final int weekday1 = R.string.tue;
-    public static final int weekday2 = R.string.wed;
-    public static final int weekday3 = R.string.thu;
-    public static final int weekday4 = R.string.fri;
-    public static final int weekday5 = R.string.sat;
-    public static final int weekday6 = R.string.sun;
+    // days count from 0 = Sunday (FrmSetting_Charge maps day 0 to its last row)
+    public static final int weekday0 = R.string.sun;
+    public static final int weekday1 = R.string.mon;
+    public static final int weekday2 = R.string.tue;
+    public static final int weekday3 = R.string.wed;
+    public static final int weekday4 = R.string.thu;
+    public static final int weekday5 = R.string.fri;
+    public static final int weekday6 = R.string.sat;
 }

@@ -26,8 +26,8 @@ public class ByteArrayOps {
     public static final int chargeModeIndex = hourIndex, currentIndex = remainTimeIndex,
             chargeFlagIndex = ChargeScheduleFormatter.chargeFlagIndex, timerFlagIndex = chargeFlagsBlock,
             timerStateIndex = chargeFlagsBlock + 1;
-    /** The first day of the week on the settings screens (0 = Sunday). */
-    public static final byte todayIndex = 0;
+    /** The day of the charge timer's first row (Monday; days count from 0 = Sunday). */
+    public static final byte todayIndex = 1;
 
     // climate schedule: the payload of the 20-byte climate frame (on, off, hold, mode, start, stop)
     public static final byte frameHeader = headerOut, frameSource = typeCommand, frameTarget = codeClimateSchedule;

@@ -82,13 +82,6 @@ public class TimeFormatter {
         return RemoteSettings.readBlock3(day, data);
     }
 
-    public static int getScheduleHour(int day, byte[] data) {
-        return RemoteSettings.readBlock3(day, data);
-    }
-
-    public static int getScheduleMinute(int day, byte[] data) {
-        return RemoteSettings.readBlock3(day, data);
-    }
 
     public static short getDayMode(int day, byte[] data) {
         return RemoteSettings.readBlock3(day, data);
@@ -115,11 +108,19 @@ public class TimeFormatter {
         return RemoteSettings.readBlock4(slot, data);
     }
 
+    public static int getScheduleHour(int slot, byte[] data) {
+        return RemoteSettings.readBlock4(slot, data);
+    }
+
     public static short readMinuteSlot(int slot, byte[] data) {
         return RemoteSettings.readBlock5(slot, data);
     }
 
     public static int getMinute(int slot, byte[] data) {
+        return RemoteSettings.readBlock5(slot, data);
+    }
+
+    public static int getScheduleMinute(int slot, byte[] data) {
         return RemoteSettings.readBlock5(slot, data);
     }
 
