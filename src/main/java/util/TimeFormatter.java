@@ -12,7 +12,6 @@ import app.schedule.RemoteSettings;
  */
 public class TimeFormatter {
     // demo flags of the charge and climate settings screens
-    public static boolean localUpdate;
     public static boolean localMode;
     /** Set to show fixed version texts. */
     public static boolean overrideVersions;

@@ -2957,7 +2957,7 @@ public class FrmSetting_Charge extends BaseActivity {
             if (FrmSetting_Charge.this.hasChanges()) {
                 byte[] packet = buildPacket();
                 Transmitter.sendSetting(packet);
-                if (TimeFormatter.localUpdate) {
+                if (app.schedule.RemoteSettings.firstRun) {
                     int step = 15;
                     byte chargeMode = packet[15];
                     byte minuteValue = 0;
