@@ -464,7 +464,7 @@ public class FrmSetting_Charge extends BaseActivity {
         if (step != 0) {
             setPanel(chargePanel);
         }
-        updateState(BaseActivity.currentLevel);
+        updateState(BaseActivity.currentMode);
     }
 
     @Override

@@ -516,6 +516,8 @@ public class BaseActivity extends ActiveSession {
 	    
     protected void setMode(int newMode) {
         currentMode = newMode;
+        updateState(newMode);
+        updateButtons(newMode);
     }
     
     public void saveText(String input){
@@ -1012,7 +1014,6 @@ public class BaseActivity extends ActiveSession {
 
 	public static int pendingCount;
 	public static boolean isPaused;
-	public static int currentLevel;
 	public static int defaultState;
 	public static boolean finishRequested;
 	public static boolean closeRequested;
@@ -1148,6 +1149,7 @@ public class BaseActivity extends ActiveSession {
 		RemoteSettings.saveLabelBuffer(activity);
 	}
 
+	/** Hooks for the link quality, which setMode passes on. */
 	protected void updateState(int level) {
 	}
 
