@@ -37,8 +37,8 @@ public class ByteArrayOps {
     public static final int stateIndex = climateFlagsBlock, remoteStateIndex = climateFlagsBlock + 1,
             timerSetIndex = climateFlagsBlock + 2, modeSupportIndex = climateFlagsBlock + 3,
             remainingSecondsIndex = profileDataIndex;
-    /** The first day of the week on the climate screens (0 = Sunday). */
-    public static final int weekdayOffset = 0;
+    /** The day of the climate timer's first row: Monday (days count from 0 = Sunday, as its rows' labels are written). */
+    public static final int weekdayOffset = 1;
 
     // unit versions: a 10-character version, then the two version numbers
     public static final int versionValue = versionBlock, primaryIndex = versionBlock + 10,

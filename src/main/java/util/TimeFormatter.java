@@ -74,12 +74,13 @@ public class TimeFormatter {
         return RemoteSettings.readBlock3(day, data);
     }
 
+    // the climate timer's three start times, packed as the simple timers are
     public static int getPresetHour(int day, byte[] data) {
-        return RemoteSettings.readBlock3(day, data);
+        return RemoteSettings.readBlock4(day, data);
     }
 
     public static int getPresetMinute(int day, byte[] data) {
-        return RemoteSettings.readBlock3(day, data);
+        return RemoteSettings.readBlock5(day, data);
     }
 
     public static int getScheduleHour(int day, byte[] data) {

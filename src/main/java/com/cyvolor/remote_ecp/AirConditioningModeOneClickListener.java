@@ -24,8 +24,8 @@ class AirConditioningModeOneClickListener implements View.OnClickListener {
         // Editing must be allowed; otherwise the mode is left unchanged.
         if (this.panel.settingScreen.editable) {
 
-            this.panel.settingScreen.setMode(1);
-            // hasChanges() runs after setMode(1), so the send button state includes this change.
+            this.panel.settingScreen.setClimateMode(1);
+            // hasChanges() runs after setClimateMode(1), so the send button state includes this change.
             this.panel.refreshState(this.panel.hasChanges());
 
         } else {

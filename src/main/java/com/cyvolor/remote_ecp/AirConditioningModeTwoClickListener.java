@@ -26,8 +26,8 @@ class AirConditioningModeTwoClickListener implements View.OnClickListener {
         // mode stays as it was.
         if (this.panel.settingScreen.editable) {
 
-            this.panel.settingScreen.setMode(2);
-            // hasChanges() is read after setMode, so it sees the mode just set.
+            this.panel.settingScreen.setClimateMode(2);
+            // hasChanges() is read after setClimateMode, so it sees the mode just set.
             this.panel.refreshState(this.panel.hasChanges());
 
         } else {

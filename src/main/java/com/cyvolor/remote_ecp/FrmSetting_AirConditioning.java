@@ -129,7 +129,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.btnSave.setImage(ButtonDimens.btnSaveNormal);
             this.btnMode.setEnabled(true);
             this.btnMode.setImage(ButtonDimens.btnModeNormal);
-            setMode(this.modeValue);
+            setClimateMode(this.modeValue);
             if (pendingSave) {
                 pendingSave = false;
                 cp.refreshView();
@@ -143,7 +143,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
         super.onLayoutChanged(layoutType, zone);
     }
 
-    public void setMode(int mode) {
+    public void setClimateMode(int mode) {
         if (mode == 0) {
             this.btnPower.setImage(ButtonDimens.btnPowerNormal);
             this.btnMode.setImage(ButtonDimens.btnModeNormal);
@@ -388,7 +388,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             FrmSetting_AirConditioning.this.btnPower.setVisibility(View.INVISIBLE);
             FrmSetting_AirConditioning.this.btnMode.setVisibility(View.INVISIBLE);
             FrmSetting_AirConditioning.this.btnSave.setVisibility(View.VISIBLE);
-            FrmSetting_AirConditioning.this.setMode(1);
+            FrmSetting_AirConditioning.this.setClimateMode(1);
         }
 
         private void showPanel() {
@@ -554,7 +554,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.flagC = payload[193] == 1;
             TimeFormatter.readArray(payload, 194, this.startValues, 7);
             TimeFormatter.readArray(payload, 222, this.endValues, 7);
-            FrmSetting_AirConditioning.this.setMode(payload[250]);
+            FrmSetting_AirConditioning.this.setClimateMode(payload[250]);
         }
 
         public void updatePresets() {
@@ -717,7 +717,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
                 this.updateLabel(i);
             }
             this.updatePresets();
-            FrmSetting_AirConditioning.this.setMode(FrmSetting_AirConditioning.this.settingsByte & 0xf);
+            FrmSetting_AirConditioning.this.setClimateMode(FrmSetting_AirConditioning.this.settingsByte & 0xf);
             for (int i = 0; i < 7; i++) {
                 int dayIndex = (ByteArrayOps.weekdayOffset + i) % 7;
                 short preset = TimeFormatter.getDayPreset(dayIndex, FrmSetting_AirConditioning.this.onTimeBytes);
@@ -792,13 +792,13 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             if (ByteArrayOps.vehicleSettings[ByteArrayOps.modeSupportIndex] == 1) {
                 this.showPowerOn();
                 if ((FrmSetting_AirConditioning.this.settingsByte & 15) == 0) {
-                    FrmSetting_AirConditioning.this.setMode(0);
+                    FrmSetting_AirConditioning.this.setClimateMode(0);
                 } else if ((FrmSetting_AirConditioning.this.settingsByte & 15) == 1) {
-                    FrmSetting_AirConditioning.this.setMode(1);
+                    FrmSetting_AirConditioning.this.setClimateMode(1);
                 } else if ((FrmSetting_AirConditioning.this.settingsByte & 15) == 2) {
-                    FrmSetting_AirConditioning.this.setMode(2);
+                    FrmSetting_AirConditioning.this.setClimateMode(2);
                 } else {
-                    FrmSetting_AirConditioning.this.setMode(3);
+                    FrmSetting_AirConditioning.this.setClimateMode(3);
                 }
             } else {
                 this.showPowerOff();

@@ -45,6 +45,8 @@ public class Login_Sel extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     RemoteSettings.firstRun = true;
+                    iMobile_AppGlobalVar.accessLevel = 1;
+                    iMobile_AppGlobalVar.connectionStatus = 1;
                     open(FrmMain.class);
                 }
             });

@@ -25,7 +25,7 @@ class ShowDialogClickListener implements View.OnClickListener
     {
       if(Integer.parseInt(guard)==0)
       {
-    	  this.climatePanel.airConditioning.setMode(3);
+    	  this.climatePanel.airConditioning.setClimateMode(3);
     	  this.climatePanel.refreshState(this.climatePanel.hasChanges());
       }
     }

@@ -189,6 +189,8 @@ public class iMobile_AppGlobalVar
             PacketSession.sendStatus(105, 4);
 
             mOpenWifi = false;
+            accessLevel = 0;
+            connectionStatus = 0;
 
             SocketConnection conn = application_RemoteMonitorConnection;
 
@@ -346,6 +348,8 @@ public class iMobile_AppGlobalVar
                 PacketSession.sendStatus(105, 0);
 
                 mOpenWifi = true;
+                accessLevel = 1;
+                connectionStatus = 1;
             }
             if (mOpenWifi)
             {
@@ -653,7 +657,8 @@ public class iMobile_AppGlobalVar
         }
     }
 
-    // State that the link, the cipher and the screens share
+    // State that the link, the cipher and the screens share; accessLevel and connectionStatus are 1
+    // while the screens may send (link open, or the demo)
     public static int
                 cipherSeed       = 0,
                 cipherCounter    = 0,

@@ -516,6 +516,7 @@ public class BaseActivity extends ActiveSession {
 	    
     protected void setMode(int newMode) {
         currentMode = newMode;
+        updateButtons(newMode);
     }
     
     public void saveText(String input){
