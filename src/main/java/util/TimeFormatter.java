@@ -11,8 +11,6 @@ import app.schedule.RemoteSettings;
  * simple timers pack 4 hours (5 bits) or 4 minute steps (3 bits) in 2 bytes.
  */
 public class TimeFormatter {
-    // demo flags of the charge and climate settings screens
-    public static boolean localMode;
     /** Set to show fixed version texts. */
     public static boolean overrideVersions;
 

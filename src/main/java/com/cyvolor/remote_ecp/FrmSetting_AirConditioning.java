@@ -417,7 +417,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
                 if (hasChanges()) {
                     byte[] cmd = buildCommand();
                     DeviceLink.sendCommand(cmd);
-                    if (TimeFormatter.localMode) {
+                    if (app.schedule.RemoteSettings.firstRun) {
                         int timerFlag = 1;
                         if (hasValidTime()) {
                             if (ByteArrayOps.vehicleSettings[ByteArrayOps.timerSetIndex] != 2) {
@@ -426,7 +426,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
                                 timerFlag = 0;
                             }
                         }
-                        if (timerFlag != 0 && TimeFormatter.localMode) {
+                        if (timerFlag != 0 && app.schedule.RemoteSettings.firstRun) {
                             ByteArrayOps.vehicleSettings[ByteArrayOps.timerSetIndex] = (byte) timerFlag;
                         }
                         ByteArrayOps.copy(ByteArrayOps.vehicleSettings, ByteArrayOps.dayIndex, cmd, 4, 2);
@@ -958,7 +958,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TimeFormatter.localMode
+                    if (app.schedule.RemoteSettings.firstRun
                             && ByteArrayOps.vehicleSettings[ByteArrayOps.remoteStateIndex] == 1) {
                         ThreadUtil.sendMessage(101, 0);
                         return;
@@ -983,7 +983,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
                     this.headerLabel.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 }
             }
-            if (TimeFormatter.localMode) {
+            if (app.schedule.RemoteSettings.firstRun) {
                 byte remoteState = ByteArrayOps.vehicleSettings[ByteArrayOps.remoteStateIndex];
             } else if (ByteArrayOps.vehicleStatus[ByteArrayOps.stateIndex] != 3) {
                 byte state = ByteArrayOps.vehicleStatus[ByteArrayOps.stateIndex];
