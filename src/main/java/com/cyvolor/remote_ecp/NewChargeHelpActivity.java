@@ -1,8 +1,10 @@
 package com.cyvolor.remote_ecp;
 
+import android.app.Activity;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +54,7 @@ public class NewChargeHelpActivity extends BaseActivity {
             this.backButton = (LinearLayout) constraintLayout.findViewById(R.id.btn_back);
             MyButton myButton = (MyButton) constraintLayout.findViewById(R.id.navback);
             myButton.setDrawableResource(R.drawable.ic_back_btn);
-            this.backButton.setOnClickListener(new NewChargeHelpActivity$ChargeHelpPage$ChargeHelpBackListener(this,
+            this.backButton.setOnClickListener(new ChargeHelpBackListener(this,
                     NewChargeHelpActivity.this));
 
             this.titleText = (MmcFontTextView) constraintLayout.findViewById(R.id.text_title);
@@ -73,6 +75,40 @@ public class NewChargeHelpActivity extends BaseActivity {
             chargehelpfullon.setText(
                     NewChargeHelpActivity.this.getResources().getString(R.string.evCharge1full) + " " +
                             NewChargeHelpActivity.this.getResources().getString(R.string.switchon));
+        }
+
+        class ChargeHelpBackListener implements View.OnClickListener {
+            final NewChargeHelpActivity.ChargeHelpPage page;
+            final NewChargeHelpActivity helpActivity;
+
+            ChargeHelpBackListener(NewChargeHelpActivity.ChargeHelpPage page,
+                    NewChargeHelpActivity helpActivity) {
+                this.page = page;
+                this.helpActivity = helpActivity;
+            }
+
+            @Override
+            public void onClick(View view) {
+                int step;
+                int enterAnim;
+                Activity activity = null;
+                ChargeHelpBackListener self;
+                if (Integer.parseInt("0") != 0) {
+                    step = 10;
+                    self = null;
+                } else {
+                    this.helpActivity.onBackPressed();
+                    step = 3;
+                    self = this;
+                }
+                if (step != 0) {
+                    activity = self.page.activity;
+                    enterAnim = R.anim.restore;
+                } else {
+                    enterAnim = 1;
+                }
+                activity.overridePendingTransition(enterAnim, R.anim.slide_right_out);
+            }
         }
     }
 

@@ -1,8 +1,10 @@
 package com.cyvolor.remote_ecp;
 
+import android.app.Activity;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +60,7 @@ public class NewClimateHelpActivity extends BaseActivity {
             MyButton navBack = (MyButton) navGroup.findViewById(R.id.navback);
             navBack.setDrawableResource(R.drawable.ic_back_btn);
             this.backButton.setOnClickListener(
-                    new NewClimateHelpActivity$ClimateHelpPage$ClimateHelpBackListener(this,
+                    new ClimateHelpBackListener(this,
                             NewClimateHelpActivity.this));
 
             this.titleText = (MmcFontTextView) navGroup.findViewById(R.id.text_title);
@@ -69,6 +71,40 @@ public class NewClimateHelpActivity extends BaseActivity {
 
             this.updateTitleButton = (MyButton) navGroup.findViewById(R.id.btn_update_title);
             this.updateTitleButton.setVisibility(4);
+        }
+
+        class ClimateHelpBackListener implements View.OnClickListener {
+            final NewClimateHelpActivity.ClimateHelpPage page;
+            final NewClimateHelpActivity helpActivity;
+
+            ClimateHelpBackListener(NewClimateHelpActivity.ClimateHelpPage page,
+                    NewClimateHelpActivity helpActivity) {
+                this.page = page;
+                this.helpActivity = helpActivity;
+            }
+
+            @Override
+            public void onClick(View view) {
+                int step;
+                int enterAnim;
+                Activity activity = null;
+                ClimateHelpBackListener self;
+                if (Integer.parseInt("0") != 0) {
+                    step = 5;
+                    self = null;
+                } else {
+                    this.helpActivity.onBackPressed();
+                    step = 15;
+                    self = this;
+                }
+                if (step != 0) {
+                    activity = self.page.activity;
+                    enterAnim = R.anim.restore;
+                } else {
+                    enterAnim = 1;
+                }
+                activity.overridePendingTransition(enterAnim, R.anim.slide_right_out);
+            }
         }
     }
 

@@ -623,6 +623,9 @@ public class BaseActivity extends ActiveSession {
     }
     
     protected View applyLayout(View view, int flags) {
+        // the screen's own button bar stands in place of the main screen's
+        buttonBar.removeAllViews();
+        buttonBar.addView(view);
         return view;
     }
     

@@ -389,6 +389,12 @@ public class CustomAlertDialog extends Dialog {
         alertDialog = builder.create();
     }
 
+    /** Views of the dialog's own layout, which the alert dialog shows. */
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return dialogView != null ? dialogView.findViewById(id) : super.findViewById(id);
+    }
+
     /**
      * 肯定時の処理をセットする
      * @param dcb    処理
