@@ -504,19 +504,19 @@ public final class SocketConnection {
                int step;
                String text;
                if(check1 != 0) {
-                  text = "";
+                  text = "0";
                   step = 9;
                } else {
                   current.setSoLinger(true, 0);
                   step = 4;
-                  text = "";
+                  text = "0";
                }
 
                Socket target3;
                int step2;
                if(step != 0) {
                   target3 = this.socket;
-                  text = "";
+                  text = "0";
                   step2 = 0;
                } else {
                   step2 = step + 10;
@@ -530,7 +530,7 @@ public final class SocketConnection {
                   target3.setKeepAlive(false);
                   target3 = this.socket;
                   step3 = step2 + 7;
-                  text = "";
+                  text = "0";
                }
 
                int timer;
@@ -538,7 +538,7 @@ public final class SocketConnection {
                if(step3 != 0) {
                   target3.setSoTimeout(0);
                   timer = 200;
-                  text = "";
+                  text = "0";
                   step4 = 0;
                } else {
                   step4 = step3 + 10;
@@ -552,14 +552,14 @@ public final class SocketConnection {
                   ConnectionState.timerCount = timer;
                   iMobile_AppGlobalVar.connectCounter = 0;
                   step5 = step4 + 4;
-                  text = "";
+                  text = "0";
                }
 
                StringBuilder addressText;
                int step6;
                if(step5 != 0) {
                   addressText = new StringBuilder();
-                  text = "";
+                  text = "0";
                   step6 = 0;
                } else {
                   step6 = step5 + 15;
