@@ -91,7 +91,7 @@ public class EcuRequest {
         return sendResult;
     }
     //处理输入数据包
-    public static boolean handleIncoming(byte[] inputPacket) {
+    public static synchronized boolean handleIncoming(byte[] inputPacket) {
         try {
             int length = inputPacket.length;
             byte[] byteArray = new byte[length]; // 创建输入数据包的副本

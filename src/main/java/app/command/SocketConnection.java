@@ -748,7 +748,7 @@ public final class SocketConnection {
                            SocketConnection connection = SocketConnection.this;
                            int read = (Integer.parseInt("0") != 0 ? null : connection.socket.getInputStream()).read(buffer);
                            if(read <= 0) {
-                              if(SocketConnection.this.socket.isConnected()) {
+                              if(read == 0 && SocketConnection.this.socket.isConnected()) {
                                  continue;
                               }
 

@@ -714,9 +714,10 @@ public class iMobile_AppGlobalVar
         }
     }
 
+    /** Called by the receive thread, which disconnect() waits for: the link is taken down on a thread of its own. */
     public static void onDisconnected()
     {
-        stopWifi();
+        new Thread(iMobile_AppGlobalVar::stopWifi).start();
     }
 
     public static boolean isShuttingDown()
