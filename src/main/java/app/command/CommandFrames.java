@@ -7,7 +7,7 @@ import app.schedule.ChargeScheduleFormatter;
 /** The frames the phone sends to the car unit: [H][L][T][C][payload][K], each of its exact length. */
 public class CommandFrames {
 
-    static byte[] frame(byte header, byte type, byte code, byte... payload) {
+    public static byte[] frame(byte header, byte type, byte code, byte... payload) {
         byte[] frame = new byte[payload.length + 5];
         frame[0] = header;
         frame[1] = (byte) (payload.length + 3);
