@@ -149,6 +149,12 @@ public class BxShowAllVersion extends BaseActivity {
         setPanel(panel);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumePanel();
+    }
+
     /** Handles the title-bar back button: it goes back first, then sets the exit animation. */
     static class BackButtonListener implements View.OnClickListener {
         final BxShowAllVersion.VersionPanel panel;
