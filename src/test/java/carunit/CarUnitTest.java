@@ -5,6 +5,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import app.command.CommandFrames;
 import app.command.PacketSession;
 import app.schedule.RemoteSettings;
@@ -20,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The app's own link (SocketConnection, ConnectionState, EcuRequest) against the car-unit stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +43,15 @@ public class CarUnitTest {
     public void thePhoneRegistersAndItsCommandsChangeBothTables() throws Exception {
         CarUnit unit = new CarUnit(8080, CarUnit.DEFAULT_VIN);
         unit.start();
-        Robolectric.buildActivity(ActiveSession.class).setup();
         Arrays.fill(RemoteSettings.registrationData, (byte) 0);      // an unregistered phone, an empty table
         Arrays.fill(dataTable, (byte) 0);
         iMobile_AppGlobalVar.registered = false;
+        RemoteSettings.setNameBuffer("CAR");                          // on the car's Wi-Fi: the screen in front opens the link
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID("CAR");
+        Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         try {
-            iMobile_AppGlobalVar.prepareConnect();
-            iMobile_AppGlobalVar.retryConnection();
+            Robolectric.buildActivity(ActiveSession.class).setup();
 
             // seed taken, sync pushes decoded into the table, registration acked
             await(() -> iMobile_AppGlobalVar.registered);
@@ -76,6 +85,7 @@ public class CarUnitTest {
             await(() -> !iMobile_AppGlobalVar.isConnected());
         } finally {
             iMobile_AppGlobalVar.stopConnection();
+            RemoteSettings.setNameBuffer("");
             unit.stop();
         }
     }

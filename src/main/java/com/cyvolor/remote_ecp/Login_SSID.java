@@ -397,6 +397,7 @@ public class Login_SSID extends BaseActivity {
     }
 
     final void goToRegisterSuccess() {
+        logPacketConnect(this, ssidName, passwordValue); // the car's network is kept also when the first pass finds the phone registered
 		if (!iMobile_AppGlobalVar.isReady()) {
 			iMobile_AppGlobalVar.init();
 		} else {

@@ -710,10 +710,12 @@ public class iMobile_AppGlobalVar
         startWifi();
     }
 
-    /** Called by the heartbeat while the link is down. */
+    /** Called by the heartbeat while the link is down; like startWifi, it dials only while the phone is on the car's network. */
     public static void retryConnection()
     {
-        if (!bStartUpToEnep)
+        ActiveSession activeSession = ActiveSession.getInstance();
+
+        if (!bStartUpToEnep && activeSession != null && WifiHelper.checkConnection(activeSession, RemoteSettings.getName()))
         {
             startConnection();
         }
