@@ -709,7 +709,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
     private void updateChargeStatus() {
         int iconIdx = this.getIconIndex();
-        if(RemoteSettings.demoMode){
+        if(RemoteSettings.firstRun){
             iconIdx = 12;
         }
 
@@ -759,7 +759,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
         byte stateWarming = FrameTableReader.readByte(ChargeScheduleFormatter.chargeActiveIndex);
         isChargingActive();
-        if(RemoteSettings.demoMode){
+        if(RemoteSettings.firstRun){
             if(ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.chargeStatusIndex] > 1){
                 stateWarming = 1;
             }
@@ -953,7 +953,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
         if (chargingNow)
         {
-            if(RemoteSettings.demoMode){
+            if(RemoteSettings.firstRun){
                 StringBuilder builder = new StringBuilder();
                 if(Integer.parseInt("0") == 0){
                     builder.append(" ");
@@ -1038,7 +1038,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
     private void updateChargeStatusLegacy() {
         int iconIdx = this.getIconIndex();
-        if(RemoteSettings.demoMode){
+        if(RemoteSettings.firstRun){
             iconIdx = 12;
         }
 
@@ -1081,7 +1081,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
         byte stateWarming = FrameTableReader.readByte(ChargeScheduleFormatter.chargeActiveIndex);
         isChargingActive();
-        if(RemoteSettings.demoMode){
+        if(RemoteSettings.firstRun){
             if(ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.chargeStatusIndex] > 1){
                 stateWarming = 1;
             }
@@ -1390,7 +1390,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 }
                 return;
             }
-            if (RemoteSettings.demoMode && chargeState == 3) {
+            if (RemoteSettings.firstRun && chargeState == 3) {
                 int min = 150;
                 midTime = min / 60;
                 int remainder = min % 60;
@@ -1660,7 +1660,7 @@ public class ChargeHomeScreen extends BaseScreen {
 
             int mode = getChargeMode();
             if (mode == 2) {
-                if(!RemoteSettings.demoMode) {
+                if(!RemoteSettings.firstRun) {
                     CustomAlertDialog dialog = new CustomAlertDialog(activity);
 
                     if(Integer.parseInt("0") == 0){
@@ -1690,7 +1690,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 EcuRequest.send(CommandFrames.chargeCommand(command));
             }
 
-            if (RemoteSettings.demoMode) {
+            if (RemoteSettings.firstRun) {
                 if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeStatusIndex] = command;
                 }
@@ -1769,7 +1769,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 EcuRequest.send(CommandFrames.chargeCommand(ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.chargeCommandIndex]));
             }
 
-            if (RemoteSettings.demoMode) {
+            if (RemoteSettings.firstRun) {
 
                 if(Integer.parseInt("0") == 0){
                     ChargeScheduleFormatter.storedData[ChargeScheduleFormatter.chargeStatusIndex] = command;

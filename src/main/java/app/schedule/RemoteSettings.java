@@ -1310,7 +1310,6 @@ public class RemoteSettings {
     public static boolean sessionActive;
     public static boolean infoUpdateRequested;
     public static boolean refreshPending;
-    public static boolean demoMode;
     public static boolean newStatusFormat;
     public static boolean isChargeActive;
 
