@@ -1388,7 +1388,7 @@ public class ClimateHomeView extends BaseScreen {
         public void handleMessage(Message message) {
             int what = message.what;
             switch (what) {
-                case MSG_STOP_ERROR: {
+                case MSG_STOP_COOLING: {
                     showCannotAcDialog();
                     return;
                 }

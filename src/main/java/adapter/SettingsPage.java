@@ -21,7 +21,7 @@ import com.cyvolor.remote_ecp.BxRemoveVin;
 import com.cyvolor.remote_ecp.BxShowAlarmHistory;
 import com.cyvolor.remote_ecp.BxShowAllVersion;
 import com.cyvolor.remote_ecp.BxShowWiFiLogs;
-import com.cyvolor.remote_ecp.BxWifiConnectionSetting;
+import com.cyvolor.remote_ecp.BxAnyConnection;
 import com.cyvolor.remote_ecp.Bxchannelchange;
 import com.cyvolor.remote_ecp.ChangeWlanPasswordStepOneActivity;
 import com.cyvolor.remote_ecp.FrmMain;
@@ -240,7 +240,7 @@ public class SettingsPage extends BaseScreen
                 if (RemoteSettings.firstRun) {
                     return;
                 }
-                Intent i = new Intent(baseActivity, BxWifiConnectionSetting.class);
+                Intent i = new Intent(baseActivity, BxAnyConnection.class);
                 baseActivity.startActivityForResult(i, 101);
                 activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
             }

@@ -145,14 +145,14 @@ public class TimerListView extends ListView {
     }
 
     /**
-     * Holds one flag per row, 6 long or 8 when notifications are off. Only rows below 5 or 7 can
-     * slide, so swipe indexes stay in range. All flags start unchecked.
+     * Holds one flag for each of the list's 8 rows. Only rows below 5 or 7 can slide, so swipe
+     * indexes stay in range. All flags start unchecked.
      */
     private void setCheckFlags() {
         boolean[] checkFlag = null;
 
         if (RemoteSettings.notifyEnabled) {
-            checkFlag = new boolean[6];
+            checkFlag = new boolean[8];
             checkFlag[0] = false;
             checkFlag[1] = false;
             checkFlag[2] = false;

@@ -103,7 +103,7 @@ public class TimerListViewClimate extends ListView {
 		// One slot per row. Slideable rows stop at index 4 or 6, so every index they use stays
 		// inside this array.
 		if (RemoteSettings.notifyEnabled) {
-			bools = new boolean[6];
+			bools = new boolean[8];
 			bools[0] = false;
 			bools[1] = false;
 			bools[2] = false;

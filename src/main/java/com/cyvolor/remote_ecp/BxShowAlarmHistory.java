@@ -180,9 +180,9 @@ public class BxShowAlarmHistory extends BaseActivity {
 					AlarmHistoryPage currAlarmHist = (AlarmHistoryPage)currentPage;
 					if(currAlarmHist!=null) {
 						currAlarmHist.reloadAlarms();
-						if(updateButton!=null)
+						if(currAlarmHist.updateButton!=null)
 						{
-							updateButton.setVisibility(View.INVISIBLE);
+							currAlarmHist.updateButton.setVisibility(View.INVISIBLE);
 						}
 					}
 				}

@@ -101,6 +101,7 @@ public class ChargeTimerTest {
         Activity editor = openEditor();
         assertEquals("1 10:00 PM-6:30 AM", row(editor, 0));
         assertEquals("Off -", row(editor, 1));
+        assertEquals("Off -", row(editor, 6)); // Sunday
         assertFalse(editor.findViewById(R.id.saveButton).isEnabled());
     }
 

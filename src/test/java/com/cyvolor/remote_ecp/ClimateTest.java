@@ -3,21 +3,27 @@ package com.cyvolor.remote_ecp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import adapter.ClimateHomeView;
+
 import app.command.ConnectionState;
 import app.schedule.ChargeScheduleFormatter;
 import app.schedule.RemoteSettings;
 import app.settings.items.Helper;
+
+import com.cyvolor.remote_ecp.baseClass.BaseActivity;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -75,6 +81,7 @@ public class ClimateTest {
     /** Started as ClimateHomeView.openSettingsOrWarn starts it (no extras); picks a mode, 30 minutes, and Start. */
     private static frmEVACSetTop_16MY startManualClimateFor30Minutes(int modeButton) {
         frmEVACSetTop_16MY manual = (frmEVACSetTop_16MY) StartApp.launch(frmEVACSetTop_16MY.class, new Intent());
+        ((View) manual.findViewById(R.id.text_operation).getParent()).performClick(); // the start-time row: no panel of its own
         manual.findViewById(modeButton).performClick();
         manual.findViewById(R.id.layout_durationset).performClick();
         manual.findViewById(R.id.btn_duration_30).performClick();
@@ -107,6 +114,15 @@ public class ClimateTest {
         assertEquals(1, table[ChargeScheduleFormatter.timerFlagIndex]);
         assertTrue(sendQueue().isEmpty());
         assertTrue(manual.isFinishing());
+    }
+
+    @Test
+    public void theClimateTabsTimerButtonWithNoTimerDaySaysItCannot() {
+        // ClimateHomeView is a tab of FrmMain, which cannot start here: it is built in a bare BaseActivity.
+        ClimateHomeView tab = new ClimateHomeView((BaseActivity) StartApp.launch(BaseActivity.class, new Intent()));
+        tab.getView().findViewById(R.id.layout_timer_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(RestScreensTest.dialogShowing(R.string.topcanntac));
     }
 
     /** Monday (row 0, day 1) starts at preset 1, 7:30; no other day has a timer; the car offers the climate modes. */

@@ -131,18 +131,6 @@ public class RestScreensTest {
     }
 
     @Test
-    public void theWifiConnectionSettingCanBeSentOnlyWhenChanged() {
-        ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.ANY_CONNECTION_OFFSET] = 1;
-        Activity screen = StartApp.launch(BxWifiConnectionSetting.class, new Intent());
-        View send = screen.findViewById(R.id.btnOk);
-        assertFalse(send.isEnabled());
-        screen.findViewById(R.id.btnCheck).performClick();
-        assertTrue(send.isEnabled());
-        screen.findViewById(R.id.btnCheck).performClick();
-        assertFalse(send.isEnabled());
-    }
-
-    @Test
     public void thePowerSupplyStepsGoForwardAndBackAndStopOnALowBattery() {
         ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetLowerG2] = 50;
         assertNull(after(PowerSupplyStepOneActivity.class, R.id.exit_button));

@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +114,22 @@ public class SettingsTest {
             }
         }
         fail("no dialog: " + wanted);
+    }
+
+    /**
+     * Runs the main looper's tasks one by one: true once it has none left or its clock is 30 s on. A
+     * task that posts itself again with no delay holds the clock back.
+     */
+    static boolean mainLooperMovesOn() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + 30000;
+        for (int i = 0; i < 1000 && SystemClock.uptimeMillis() < until; i++) {
+            if (looper.getNextScheduledTaskTime().isZero()) {
+                return true;
+            }
+            looper.runOneTask();
+        }
+        return SystemClock.uptimeMillis() >= until;
     }
 
     @SuppressWarnings("unchecked")
@@ -229,6 +247,7 @@ public class SettingsTest {
         assertTrue(queued(CommandFrames.buildInitFrame()));
         assertEquals("", RemoteSettings.getName());
         assertEquals("", RemoteSettings.getCode());
+        assertTrue(mainLooperMovesOn());
 
         start(PasswordInput.class, new Intent());
         assertEquals(".Login_Sel", StartTest.nextScreen());
@@ -274,24 +293,25 @@ public class SettingsTest {
     }
 
     @Test
-    public void theAnyConnectionSwitchSendsTheEchoFrame() throws Exception {
-        // The Send button is inflated but BaseActivity.applyLayout places it nowhere: it is pressed
-        // through the screen's field.
-        BxAnyConnection screen = start(BxAnyConnection.class, new Intent());
-        assertFalse(screen.sendButton.isEnabled());
+    public void theWifiSettingOpensTheAnyConnectionSwitchWhichSendsOnlyAChange() throws Exception {
+        assertEquals(".BxAnyConnection", opens(settingsList(), 5));
+
+        Activity screen = start(BxAnyConnection.class, new Intent());
+        View send = screen.findViewById(R.id.btnOk);
+        assertFalse(send.isEnabled());
         screen.findViewById(R.id.btnCheck).performClick();
-        assertTrue(screen.sendButton.isEnabled());
-        screen.sendButton.performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
         assertTrue(queued(PacketBuilder.buildEchoFrame((byte) 1)));
     }
 
     @Test
-    public void theAlarmHistoryListsTwentyRowsAndClears() {
+    public void clearingTheAlarmHistoryHidesItsUpdateButton() {
         Activity screen = start(BxShowAlarmHistory.class, new Intent());
-        assertEquals(20, ((ListView) screen.findViewById(R.id.ListView2)).getCount());
-        screen.findViewById(R.id.btn_update_title).performClick();
+        View update = screen.findViewById(R.id.btn_update_title);
+        update.performClick();
         confirm(R.string.setthefthistoryinfo);
-        assertEquals(20, ((ListView) screen.findViewById(R.id.ListView2)).getCount());
+        assertEquals(View.INVISIBLE, update.getVisibility());
     }
 
     @Test

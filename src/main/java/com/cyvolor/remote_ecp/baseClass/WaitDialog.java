@@ -567,6 +567,7 @@ public class WaitDialog extends ProgressDialog {
                 }
             });
         } else if (currentState != 55) {
+            suppressed = false;
             if (cancelable) {
                 timeoutMillis = defaultTimeoutMillis;
                 defaultTimeoutMillis = 0;
