@@ -30,7 +30,7 @@ import java.util.Random;
  * key at its RX index, which moves on after each headerOut frame (codeC frames come in the clear). When the
  * phone asks for it (codeResync), or nothing decodes with the key for 2 s, a new setup frame starts again.
  * Heartbeats are echoed; each command is acked {@code [6F,04,01,C,00,K]}, applied to the table, and the
- * region it changed is pushed back.
+ * region it changed is pushed back (a Wi-Fi password change: the mode region with its result).
  */
 public class CarUnit {
     public static final String DEFAULT_VIN = "TESTVIN0000000001";
@@ -39,6 +39,8 @@ public class CarUnit {
     public final byte[] state = new byte[offsetLowerL3];
     /** The unit acked the phone's registration (cleared by the phone's unregister frame). */
     public volatile boolean registered;
+    /** The unit's Wi-Fi password: the table has no field for it, only the result of a change (modeIndex). */
+    public volatile String password = "";
 
     private final int port;
     private ServerSocket server;
@@ -143,6 +145,7 @@ public class CarUnit {
                 s[modeSettingIndex] = (byte) (v & 15);
                 s[delaySettingIndex] = (byte) (v >> 4 & 3);
                 return cmdRefresh;
+            case cmdName:                            // the unit's Wi-Fi name
             case codeClimateSchedule:
             case codeChargeSchedule:                 // the payload is the region of the same code
                 FrameEntry entry = findEntry(c);
@@ -187,7 +190,19 @@ public class CarUnit {
             case codeEcho:
                 s[ANY_CONNECTION_OFFSET] = v;
                 return cmdGlobal;
-            default:                                 // clock, stop, reload done, follow-up, channel: acked only
+            case codeConfig:                         // the Wi-Fi channel, as Bxchannelchange reads it back
+                s[offsetLowerD3] = v;
+                return cmdGlobal;
+            case cmdMode:                            // a new Wi-Fi password: 0 changed, 1 not valid
+                // the phone joins with it as a WPA2 passphrase (WifiHelper): 8 to 63 printable ASCII characters
+                String text = new String(f, 4, f.length - 5, StandardCharsets.US_ASCII);
+                boolean valid = text.length() >= 8 && text.length() <= 63 && text.chars().allMatch(ch -> ch >= 32 && ch < 127);
+                if (valid) {
+                    password = text;
+                }
+                s[modeIndex] = (byte) (valid ? 0 : 1);
+                return cmdMode;
+            default:                                 // clock, stop, reload done, follow-up: acked only
                 return -1;
         }
     }

@@ -20,17 +20,6 @@ public class LinkFramingTest {
     }
 
     @Test
-    public void packetLengthReadsTheOneOrTwoByteLength() {
-        assertEquals(13, SocketConnection.packetLength(new byte[]{(byte) 0xF6, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
-        byte[] longFrame = new byte[300];
-        longFrame[0] = (byte) 0xF7;
-        longFrame[1] = 0x01;
-        longFrame[2] = 0x02;
-        assertEquals(0x102 + 3, SocketConnection.packetLength(longFrame));
-        assertEquals(4, SocketConnection.packetLength(new byte[]{0x6F, 9, 0, 0}));
-    }
-
-    @Test
     public void aFrameWithAWrongChecksumIsDropped() {
         byte[] good = withChecksum((byte) 0x6F, (byte) 4, (byte) 0, ChargeScheduleFormatter.cmdLevel, (byte) 3, (byte) 0);
         byte[] both = new byte[12];

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import util.ByteArrayOps;
 import util.TimeFormatter;
 
-/** Issue 7: manual climate, the climate timer editor, the day picker. */
+/** Manual climate, the climate tab's timer button, the climate timer editor, the day picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ClimateTest {
 

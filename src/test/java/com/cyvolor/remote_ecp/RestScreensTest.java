@@ -17,15 +17,18 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.schedule.ChargeScheduleFormatter;
 import app.schedule.RemoteSettings;
 
-import com.cyvolor.remote_ecp.baseClass.WaitDialog;
+import carunit.CarUnit;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +39,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Issue 9: the Wi-Fi settings, power supply, help and the remaining screens. */
+/** The Wi-Fi settings (against the car-unit stand-in), the registration and power supply steps, V2H, help and the remaining screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RestScreensTest {
+
+    CarUnit unit;
+
+    @After
+    public void stopTheUnit() throws Exception {
+        if (unit != null) {
+            iMobile_AppGlobalVar.stopConnection();
+            unit.stop();
+        }
+    }
 
     @Before
     public void registeredPhoneOnTheCarWifi() {
@@ -89,24 +102,45 @@ public class RestScreensTest {
         assertEquals(".StepOneActivity", after(StepTwoActivity.class, R.id.bt2));
         assertEquals(".StepThreeActivity", after(StepTwoActivity.class, R.id.bt));
         assertEquals(".StepThreeActivity", after(Login_SSID.class, R.id.login_ssid_leftBtn));
-        // StepThreeActivity itself cannot start here: aapt refuses the name of its font asset
+        assertEquals(".StepTwoActivity", after(StepThreeActivity.class, R.id.bt2));
+        assertEquals(".Login_SSID", after(StepThreeActivity.class, R.id.bt));
+    }
+
+    /**
+     * A registered phone on the car's Wi-Fi with the car-unit stand-in running: the screen opens the link, and
+     * the phone takes the unit's sync and answers it, so the screen's own send is the only one waiting for an ack.
+     */
+    Activity linked(Class<? extends Activity> screen) throws Exception {
+        unit = StartApp.registeredPhone();
+        unit.state[ChargeScheduleFormatter.offsetLowerG2] = 75; // the battery level, pushed with the sync
+        ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetLowerG2] = 0;
+        Activity activity = StartApp.launch(screen, new Intent());
+        await(() -> ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetLowerG2] == 75 && iMobile_AppGlobalVar.isLoggedIn());
+        return activity;
+    }
+
+    /** Runs the main looper, 100 ms of its clock a step (at most 30 s), until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void theCarWifiGetsTheNewNameAndThePhoneKeepsItOnTheUnitsAck() {
-        Activity screen = StartApp.launch(BxChangeSSID.class, new Intent());
+    public void theCarWifiGetsTheNewNameAndThePhoneKeepsItOnTheUnitsAck() throws Exception {
+        Activity screen = linked(BxChangeSSID.class);
         ((EditText) screen.findViewById(R.id.wifi_input)).setText("MyCar");
         screen.findViewById(R.id.btnOk).performClick();
-        assertEquals("MyCar", new String(ChargeScheduleFormatter.backupBuffer, ChargeScheduleFormatter.nameIndex, 5));
-
-        WaitDialog.setState(55); // the state the link sets on the unit's ack of the name frame
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertNotNull(dialogShowing(R.string.setssidokinfo));
+        await(() -> dialogShowing(R.string.setssidokinfo) != null);
+        assertEquals("MyCar", new String(unit.state, ChargeScheduleFormatter.nameIndex, 5));
+        assertEquals(0, unit.state[ChargeScheduleFormatter.nameIndex + 5]);
         assertEquals("MyCar", RemoteSettings.getName());
     }
 
     @Test
-    public void theWifiPasswordStepsSendTheNewPasswordWhichIsKeptOnlyWhenTheUnitTakesIt() {
+    public void theWifiPasswordStepsSendTheNewPasswordWhichIsKeptOnlyWhenTheUnitTakesIt() throws Exception {
         assertNull(after(ChangeWlanPasswordStepOneActivity.class, R.id.backButton));
         assertEquals(".ChangeWlanPasswordStepTwoActivity", after(ChangeWlanPasswordStepOneActivity.class, R.id.nextButton));
         assertEquals(".ChangeWlanPasswordStepOneActivity", after(ChangeWlanPasswordStepTwoActivity.class, R.id.backButton));
@@ -114,20 +148,32 @@ public class RestScreensTest {
         assertEquals(".ChangeWlanPasswordStepTwoActivity", after(ChangeWlanPasswordStepThreeActivity.class, R.id.nav_back));
 
         RemoteSettings.setLabelBuffer("oldpassword");
-        Activity step = StartApp.launch(ChangeWlanPasswordStepThreeActivity.class, new Intent());
+        Activity step = linked(ChangeWlanPasswordStepThreeActivity.class);
         ((EditText) step.findViewById(R.id.wifi_input)).setText("bad");
         step.findViewById(R.id.btnOk).performClick();
-        WaitDialog.setState(33); // the unit's answer: password not valid
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertNotNull(dialogShowing(R.string.setwpaerrinfo_5));
+        await(() -> dialogShowing(R.string.setwpaerrinfo_5) != null);
         assertEquals("oldpassword", RemoteSettings.getLabel());
 
         ((EditText) step.findViewById(R.id.wifi_input)).setText("newpassword");
         step.findViewById(R.id.btnOk).performClick();
-        WaitDialog.setState(44); // the unit's answer: password changed
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertNotNull(dialogShowing(R.string.setwpaokinfo));
+        await(() -> dialogShowing(R.string.setwpaokinfo) != null);
+        assertEquals("newpassword", unit.password);
         assertEquals("newpassword", RemoteSettings.getLabel());
+    }
+
+    @Test
+    public void theChosenChannelIsKeptByTheUnitAndShownAsStoredOnReopening() throws Exception {
+        Activity screen = linked(Bxchannelchange.class);
+        ((ListView) screen.findViewById(R.id.vlistChannelChange)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        screen.findViewById(R.id.btnOk_channel).performClick();
+        await(() -> ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetLowerD3] == 1);
+        assertEquals(1, unit.state[ChargeScheduleFormatter.offsetLowerD3]);
+
+        Activity reopened = StartApp.launch(Bxchannelchange.class, new Intent());
+        ((ListView) reopened.findViewById(R.id.vlistChannelChange)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(reopened.findViewById(R.id.btnOk_channel).isEnabled()); // the stored channel: nothing to send
     }
 
     @Test
@@ -176,7 +222,7 @@ public class RestScreensTest {
             menu.findViewById(cells[i]).performClick();
             assertEquals(topics[i], StartTest.nextScreen());
         }
-        // NewCommunicationHelpActivity cannot start here: aapt refuses the name of its font asset
+        assertNull(after(NewCommunicationHelpActivity.class, R.id.btn_back));
         assertNull(after(NewClimateHelpActivity.class, R.id.btn_back));
         assertNull(after(NewChargeHelpActivity.class, R.id.btn_back));
         assertNull(after(NewStatusHelpActivity.class, R.id.btn_back));

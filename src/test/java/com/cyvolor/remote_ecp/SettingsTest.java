@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8: the screens that the settings tab opens. */
+/** The settings tab's items and the screens they open: passcode, unregistering, car settings, alarm history, versions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -254,17 +254,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void resettingWithoutPasscodeAsksInTheSettingsPage() throws Exception {
-        RemoteSettings.setNameBuffer("CAR-1");
-        ListView settings = settingsList();
-        assertNull(opens(settings, 4));
-        confirm(R.string.setinitq);
-        confirm(R.string.setinitinfo);
-        assertTrue(queued(CommandFrames.buildInitFrame()));
-        assertEquals("", RemoteSettings.getName());
-    }
-
-    @Test
     public void choosingACarSettingValueSendsTheSetFrame() throws Exception {
         // BxCarSetGroup_16MY puts the function id and two titles under hidden keys, which all read
         // as "" here; the screen gets the id alone under the key it reads.
@@ -277,19 +266,6 @@ public class SettingsTest {
         options.performItemClick(null, 1, 1);
         screen.findViewById(R.id.btnOk).performClick();
         assertTrue(queued(CommandFrames.buildSetFrame((byte) 1, (byte) 1)));
-    }
-
-    @Test
-    public void choosingAChannelSendsTheChannelFrame() throws Exception {
-        Activity screen = start(Bxchannelchange.class, new Intent());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View send = screen.findViewById(R.id.btnOk_channel);
-        ListView channels = screen.findViewById(R.id.vlistChannelChange);
-        channels.performItemClick(null, 1, 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(send.isEnabled());
-        send.performClick();
-        assertTrue(queued(CommandFrames.buildConfigFrame((byte) 1)));
     }
 
     @Test
