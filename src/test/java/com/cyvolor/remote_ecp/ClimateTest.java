@@ -147,8 +147,7 @@ public class ClimateTest {
 
     /**
      * Started as ClimateHomeView starts it (one int extra). The editor is not put in a window: its
-     * list rows cannot be drawn here (TimerListAdapter2 asks for a font asset whose hidden name aapt
-     * refuses), so its views are driven without a layout pass.
+     * views are driven, and its list rows made, without a layout pass.
      */
     private static FrmSetting_AirConditioning startTimerEditor() {
         carHoldsAClimateTimer();
@@ -164,6 +163,8 @@ public class ClimateTest {
         assertEquals("1", panel.getTimerItem(0).getDeviceName());
         assertTrue(panel.getTimerItem(0).getSerial().startsWith(TimeFormatter.formatTime(editor, 7, 30)));
         assertEquals(editor.getString(R.string.timerOff), panel.getTimerItem(1).getDeviceName());
+        ListView list = editor.findViewById(R.id.timerList);
+        list.getAdapter().getView(7, null, list); // the last row has its flag too
     }
 
     @Test
