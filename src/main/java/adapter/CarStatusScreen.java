@@ -358,6 +358,7 @@ public class CarStatusScreen extends BaseScreen {
             ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetL2] = 1;
         }
         // Message 2 sends the off command after the same 30 s the countdown runs.
+        refreshHandler.removeMessages(2);
         refreshHandler.sendEmptyMessageDelayed(2, animationDurationMs);
     }
 
@@ -380,6 +381,7 @@ public class CarStatusScreen extends BaseScreen {
             ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.offsetLowerI2] = 1;
         }
         // Message 3 switches the position light off after 30 s.
+        refreshHandler.removeMessages(3);
         refreshHandler.sendEmptyMessageDelayed(3, animationDurationMs);
     }
 
@@ -664,6 +666,9 @@ public class CarStatusScreen extends BaseScreen {
         public void handleMessage(Message msg) {
             try {
                 CarStatusScreen o = this.activityRef.get();
+                if (o == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 1:
                         if (o.hazardActive) {
