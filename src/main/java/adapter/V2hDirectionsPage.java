@@ -200,14 +200,15 @@ public class V2hDirectionsPage extends BaseScreen {
             // state records the page that is showing, so handleCommand refreshes only the battery
             // dialog or the start button that is visible.
             if (fragmentPos <= 0) {
-                state = 0;
+                state = RemoteSettings.isLocaleDayFirst ? STATE_START_BUTTON : 0;
                 prevButton.setVisibility(View.INVISIBLE);
                 getPage().nextButton.setVisibility(View.VISIBLE);
+                if (state == STATE_START_BUTTON) updateStartButton();
             } else if (fragmentPos >= 2) {
-                state = STATE_START_BUTTON;
+                state = RemoteSettings.isLocaleDayFirst ? 0 : STATE_START_BUTTON;
                 prevButton.setVisibility(View.VISIBLE);
                 getPage().nextButton.setVisibility(View.INVISIBLE);
-                updateStartButton();
+                if (state == STATE_START_BUTTON) updateStartButton();
             } else {
                 state = STATE_BATTERY;
                 prevButton.setVisibility(View.VISIBLE);
