@@ -103,8 +103,9 @@ class SlideAdapter extends BaseAdapter {
 	}
 
 	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 		try {
-			// Observers attach to the wrapped adapter, so its own change notifications reach the
+			// Observers attach to the wrapped adapter too, so its own change notifications reach the
 			// list.
 			adapter.registerDataSetObserver(observer);
 		} catch (ControlFailureException e) {
@@ -112,6 +113,7 @@ class SlideAdapter extends BaseAdapter {
 	}
 
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 		try {
 			adapter.unregisterDataSetObserver(observer);
 		} catch (ControlFailureException e) {
