@@ -220,6 +220,7 @@ public class TimerListView extends ListView {
                 downX = x;
                 downY = y;
                 lastX = downX;
+                isSwiping = false;
 
                 // While a row is pending, the row chosen earlier is kept.
                 if (pendingView == null) {
@@ -337,8 +338,8 @@ public class TimerListView extends ListView {
                                 // can pull
                                 touchedView.scrollBy(deltaX / 3, 0);
                                 // The toggle fires once per gesture because the flag is cleared
-                                // only on ACTION_UP. It requires setSwitchChange to have been
-                                // called.
+                                // only on ACTION_UP or ACTION_CANCEL. It requires setSwitchChange
+                                // to have been called.
                                 if (!toggleNotified) {
                                     checkedStates[touchedPosition] = !checkedStates[touchedPosition];
 
@@ -375,6 +376,7 @@ public class TimerListView extends ListView {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isSwiping = false;
 
                     velocityTracker.computeCurrentVelocity(1000);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import app.schedule.RemoteSettings;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The charge timer editor, started as the Charge tab starts it (one int extra, the charge mode). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,30 @@ public class ChargeTimerTest {
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FrmSettingTime.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(0, picker.requestCode); // the Sunday row edits day 0
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aSwipeOnARowThatDoesNotSlideLeavesTheNextTapToTheList() {
+        Activity editor = openEditor();
+        ListView list = editor.findViewById(R.id.timerList);
+        View fixed = list.getChildAt(6 - list.getFirstVisiblePosition()); // rows 5 to 7 do not slide
+        touch(list, fixed, MotionEvent.ACTION_DOWN, 0);
+        touch(list, fixed, MotionEvent.ACTION_MOVE, -100);
+        touch(list, fixed, MotionEvent.ACTION_UP, -100);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the list clicks after the pressed state
+        Shadows.shadowOf(editor).clearNextStartedActivities(); // a sideways move is still a tap to ListView
+
+        View monday = list.getChildAt(0);
+        touch(list, monday, MotionEvent.ACTION_DOWN, 0);
+        touch(list, monday, MotionEvent.ACTION_UP, 0);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, Shadows.shadowOf(editor).getNextStartedActivityForResult().requestCode);
+    }
+
+    static void touch(ListView list, View row, int action, int dx) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx, y, 0));
     }
 
     @Test
