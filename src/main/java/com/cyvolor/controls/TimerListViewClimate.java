@@ -158,6 +158,7 @@ public class TimerListViewClimate extends ListView {
 			this.downX = (int) ev.getX();
 			this.downY = (int) ev.getY();
 			this.lastX = this.downX;
+			this.sliding = false;
 
 			if (this.pendingView == null) {
 				this.touchedPosition = pointToPosition(this.downX, this.downY);
@@ -289,6 +290,7 @@ public class TimerListViewClimate extends ListView {
 
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					this.sliding = false;
 					this.velocityTracker.computeCurrentVelocity(1000);
 					// Clears the once-per-gesture flags so the next slide can notify again.
