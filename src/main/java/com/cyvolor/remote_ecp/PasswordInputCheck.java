@@ -90,6 +90,8 @@ public class PasswordInputCheck extends BaseActivity {
                     }
                 });
                 dialog2.show();
+            } else {
+                showNewFunctionInfo();
             }
         } else {
             messageHandler4.sendEmptyMessageDelayed(5, 150);

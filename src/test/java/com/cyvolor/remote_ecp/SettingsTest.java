@@ -222,13 +222,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void thePasscodeCheckClearsAWrongCode() {
+    public void thePasscodeCheckClearsAWrongCodeAndClosesOnTheRightOne() {
         passcode("1357", 1);
         Activity screen = start(PasswordInputCheck.class, new Intent());
         type(screen, "2468");
         assertEquals("", ((EditText) screen.findViewById(R.id.et)).getText().toString());
         type(screen, "1357");
         assertEquals("1357", ((EditText) screen.findViewById(R.id.et)).getText().toString());
+        // Pressed at once: the keyboard loop, due 1 s after the start, stops on a hidden service name.
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.newfunctioninfo), ((TextView) info.findViewById(R.id.text_info)).getText().toString());
+        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
