@@ -796,6 +796,9 @@ public class frmEVACSetTop_16MY extends BaseActivity {
 
                 imageView = maskImage;
             } else {
+                if (durationStub == null) {
+                    return;
+                }
                 durationStub.inflate();
                 imageView = maskImage;
             }
