@@ -191,6 +191,10 @@ import com.cyvolor.remote_ecp.baseClass.BaseScreen;
                 }
                 frmEVDaySelect.this.selectedDays = (byte) RemoteSettings.readShiftedA(1, Integer.parseInt("0") != 0 ? null : frmEVDaySelect.this.payloadA);
             }
+            frmEVDaySelect.this.dayBytes[0] = frmEVDaySelect.this.selectedDays;
+            for (int idx = 0; idx < 7; idx++) {
+                frmEVDaySelect.this.dayFlags[idx] = ((frmEVDaySelect.this.selectedDays >> idx) & 1) == 1;
+            }
             onInit();
         }
 

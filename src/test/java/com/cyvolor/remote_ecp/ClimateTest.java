@@ -238,20 +238,38 @@ public class ClimateTest {
         assertEquals(2, editor.settingsByte & 0x0f);
     }
 
-    @Test
-    public void theDayPickerReturnsTheWeekdayMask() {
+    static Activity startDayPicker() {
         Intent intent = new Intent()
                 .putExtra(Helper.xorChars(25, "Jysiy{@X"), 1)
                 .putExtra(Helper.xorChars(2915, "+!)6.,"), 300)
                 .putExtra(Helper.xorChars(437, "zdp\\xcHyq{|4"), (byte) 0x41); // Sunday and Saturday
-        Activity picker = StartApp.launch(frmEVDaySelect.class, intent);
-        picker.findViewById(R.id.btn_mon).performClick();
-        picker.findViewById(R.id.btn_sun).performClick();
-        picker.findViewById(R.id.btn_update_title).performClick();
+        return StartApp.launch(frmEVDaySelect.class, intent);
+    }
 
+    static byte pickedDays(Activity picker) {
+        picker.findViewById(R.id.btn_update_title).performClick();
         ShadowActivity shadow = Shadows.shadowOf(picker);
         assertTrue(picker.isFinishing());
         assertEquals(1, shadow.getResultCode());
-        assertEquals(0x42, shadow.getResultIntent().getByteExtra(Helper.xorChars(5, "AG^[LFNOY"), (byte) 0));
+        return shadow.getResultIntent().getByteExtra(Helper.xorChars(5, "AG^[LFNOY"), (byte) 0);
+    }
+
+    @Test
+    public void theDayPickerReturnsTheWeekdayMask() {
+        Activity picker = startDayPicker();
+        picker.findViewById(R.id.btn_mon).performClick();
+        picker.findViewById(R.id.btn_sun).performClick();
+        assertEquals(0x42, pickedDays(picker));
+    }
+
+    @Test
+    public void theDayPickerGoesOnFromTheCarsDaysOnceTheyComeIn() {
+        byte[] stored = new byte[3];
+        RemoteSettings.writeShiftedA(1, (short) 0x03, stored); // Sunday and Monday
+        System.arraycopy(stored, 0, ChargeScheduleFormatter.dataTable, ChargeScheduleFormatter.baseMinute, 3);
+        BaseActivity picker = (BaseActivity) startDayPicker();
+        picker.handleCommand(80, 0); // the car's data came in
+        picker.findViewById(R.id.btn_mon).performClick();
+        assertEquals(0x01, pickedDays(picker));
     }
 }
