@@ -128,9 +128,10 @@ class AdapterWrapper extends BaseAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         try {
-            // Observers are registered with the wrapped adapter, so data changes must be announced
-            // there.
+            // Observers are registered with the wrapped adapter too, so its own data changes reach
+            // the list.
             wrapped.registerDataSetObserver(observer);
         } catch (ControlStateException ex) {
             // ignored
@@ -139,6 +140,7 @@ class AdapterWrapper extends BaseAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
         try {
             wrapped.unregisterDataSetObserver(observer);
         } catch (ControlStateException ex) {
