@@ -877,7 +877,7 @@ public class BaseActivity extends ActiveSession {
 	public void exitOrRestart(){
 		if(pendingErrors.size() == 0) return;
 		int code = pendingErrors.get(0);
-		Intent localIntent;
+		Intent intent;
 		switch(code <= 10 ? code : 1){
 			case 1:
 				EcuRequest.handleResponse(CommandFrames.buildVersionFrame());
@@ -896,10 +896,10 @@ public class BaseActivity extends ActiveSession {
 	            errorDialog.dismiss();
 	            iMobile_AppGlobalVar.clearLoginState();
 
-	            localIntent = new Intent();
-	            localIntent.setClass(this, Login_Sel.class);
+	            intent = new Intent();
+	            intent.setClass(this, Login_Sel.class);
 
-	            startActivity(localIntent);
+	            startActivity(intent);
 	            finish();
 				return;
 			case 6: //returns user to Login screen
@@ -907,10 +907,10 @@ public class BaseActivity extends ActiveSession {
 	            errorDialog.dismiss();
 	            iMobile_AppGlobalVar.clearLoginState();
 
-	            localIntent = new Intent();
-	            localIntent.setClass(this, Login_Sel.class);
+	            intent = new Intent();
+	            intent.setClass(this, Login_Sel.class);
 
-	            startActivity(localIntent);
+	            startActivity(intent);
 	            finish();
 				return;
 			case 7: //exits the app

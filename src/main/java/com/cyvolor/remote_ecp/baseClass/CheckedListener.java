@@ -6,10 +6,10 @@ import app.schedule.RemoteSettings;
 
 class CheckedListener
 		implements CompoundButton.OnCheckedChangeListener {
-	final ConfirmDialog this$0;
+	final ConfirmDialog dialog;
 
-	CheckedListener(ConfirmDialog paramConfirmDialog) {
-		this.this$0 = paramConfirmDialog;
+	CheckedListener(ConfirmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class CheckedListener
 		else {
 			RemoteSettings.flagI[0] = 0;
 		}
-		RemoteSettings.saveFlagI(this.this$0.host);
+		RemoteSettings.saveFlagI(this.dialog.host);
 	}
 }

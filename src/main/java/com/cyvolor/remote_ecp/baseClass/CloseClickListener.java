@@ -4,17 +4,17 @@ import android.view.View;
 
 class CloseClickListener
 		implements View.OnClickListener {
-	final CountdownDialog this$0;
+	final CountdownDialog dialog;
 
-	CloseClickListener(CountdownDialog paramCountdownDialog) {
-		this.this$0 = paramCountdownDialog;
+	CloseClickListener(CountdownDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Stops ticking before closing, then finishes the host activity as well.
-		this.this$0.timer.cancel();
-		this.this$0.dismiss();
-		this.this$0.host.finish();
+		this.dialog.timer.cancel();
+		this.dialog.dismiss();
+		this.dialog.host.finish();
 	}
 }

@@ -51,14 +51,14 @@ public class ConfirmDialog extends Dialog
 		// Once built, show() and dismiss() act on this AlertDialog instead of on the ConfirmDialog
 		// itself.
 		builder = new AlertDialog.Builder(host);
-		View localView2 = View.inflate(host, R.layout.myalertwebview2_material, null);
-		MmcFontTextView textView = (MmcFontTextView)localView2.findViewById(R.id.text_info);
+		View content = View.inflate(host, R.layout.myalertwebview2_material, null);
+		MmcFontTextView textView = (MmcFontTextView)content.findViewById(R.id.text_info);
 		textView.setText(text);
-		MmcFontTextView textView2 = (MmcFontTextView)localView2.findViewById(R.id.timshow);
+		MmcFontTextView textView2 = (MmcFontTextView)content.findViewById(R.id.timshow);
 		textView2.setText(countdown);
-		CheckBox checkBox = (CheckBox)localView2.findViewById(R.id.checkBox1);
+		CheckBox checkBox = (CheckBox)content.findViewById(R.id.checkBox1);
 		checkBox.setOnCheckedChangeListener(new CheckedListener(this));
-		this.builder.setView(localView2);
+		this.builder.setView(content);
 		// Back and outside touches cannot close it, so OK is the only way out.
 		this.builder.setCancelable(false);
 		this.builder.setPositiveButton(R.string.evOK, new DialogInterface.OnClickListener()
@@ -123,9 +123,9 @@ public class ConfirmDialog extends Dialog
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Without an owner activity nothing happens, and true is still returned.
-		Activity localActivity = getOwnerActivity();
-		if (localActivity != null) {
-			localActivity.onPrepareOptionsMenu(menu);
+		Activity owner = getOwnerActivity();
+		if (owner != null) {
+			owner.onPrepareOptionsMenu(menu);
 			if (this.dismissImmediately)
 				dismiss();
 			else {

@@ -38,9 +38,9 @@ public class CountdownDialog
 		this.host = context;
 		LayoutInflater inflater = context.getLayoutInflater();
 
-		View localView = inflater.inflate(R.layout.v2hcountdown, null);
+		View layout = inflater.inflate(R.layout.v2hcountdown, null);
 
-		bindViews(localView);
+		bindViews(layout);
 
 		// This must follow bindViews, because the dialog's findViewById only finds views after
 		// setContentView.
@@ -50,11 +50,11 @@ public class CountdownDialog
 	/**
 	 * 将秒数格式化为 分:秒 字串
 	 */
-	final String formatTime(int paramInt) {
+	final String formatTime(int seconds) {
 		try {
-			StringBuilder localStringBuilder = new StringBuilder();
-			localStringBuilder.append(paramInt / 60);
-			localStringBuilder.append(":");
+			StringBuilder text = new StringBuilder();
+			text.append(seconds / 60);
+			text.append(":");
 			int check = u1.a();
 			String str;
 			if (check * 2 % check != 0) {
@@ -63,22 +63,19 @@ public class CountdownDialog
 				str = "&47b";
 			}
 			str = u1.b(str, 3);
-			localStringBuilder.append(String.format(Locale.US, str, paramInt % 60));
-			return localStringBuilder.toString();
+			text.append(String.format(Locale.US, str, seconds % 60));
+			return text.toString();
 		} catch (FormatException e) {
 			return null;
 		}
 	}
 
-	private void bindViews(View paramView) {
+	private void bindViews(View layout) {
 		try {
-			setContentView(paramView);
-			ImageView localImageView = (ImageView)paramView.findViewById(R.id.img_countdown);
-			this.timeText = ((AutoResizeTextView)paramView
+			setContentView(layout);
+			this.timeText = ((AutoResizeTextView)layout
 					.findViewById(R.id.txt_countdown));
-			this.okButton = ((MyButton)paramView.findViewById(R.id.btn_countdown_ok));
-			AutoResizeTextView localAutoResizeTextView = (AutoResizeTextView)paramView
-					.findViewById(R.id.txt_countdownitem);
+			this.okButton = ((MyButton)layout.findViewById(R.id.btn_countdown_ok));
 			if (Integer.parseInt("0") == 0) this.okButton.setOnClickListener(new CloseClickListener(this));
 		} catch (FormatException e) {
 		}
@@ -89,9 +86,9 @@ public class CountdownDialog
 		// Close failures are printed and logged instead of thrown.
 		try {
 			super.dismiss();
-		} catch (Exception paramView) {
-			paramView.printStackTrace();
-			StringBuilder localObject = new StringBuilder();
+		} catch (Exception e) {
+			e.printStackTrace();
+			StringBuilder message = new StringBuilder();
 			int i = u1.a();
 			String str;
 			if (i * 3 % i == 0) {
@@ -99,7 +96,7 @@ public class CountdownDialog
 			} else {
 				str = Helper.decode(112, "\ud86d\udf13");
 			}
-			SocketConnection.logMessage(localObject.append(u1.b(str, 245)).append(paramView.toString()).toString());
+			SocketConnection.logMessage(message.append(u1.b(str, 245)).append(e.toString()).toString());
 		}
 	}
 

@@ -36,18 +36,18 @@ public class MessageDialog extends Dialog {
         super(baseActivity, R.style.myDialog);
             getWindow().setWindowAnimations(R.style.DialogAnimations);
             activity = baseActivity;
-            LayoutInflater localLayoutInflater = baseActivity.getLayoutInflater();
-            View localView = localLayoutInflater.inflate(contentid, null);
-            setupViews(localView);
+            LayoutInflater inflater = baseActivity.getLayoutInflater();
+            View layout = inflater.inflate(contentid, null);
+            setupViews(layout);
     }
     public MessageDialog(BaseActivity baseActivity) {
         this(baseActivity, R.layout.message_dialog);
     }
-    private void setupViews(View localView) {
+    private void setupViews(View layout) {
 
         MyButton Btnok = null;
-        setContentView(localView);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) localView.getLayoutParams();
+        setContentView(layout);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
         marginLayoutParams.topMargin = BaseActivity.topMargin;
 
             this.getWindow().setGravity(Gravity.BOTTOM);
