@@ -126,7 +126,7 @@ public class SettingsPage extends BaseScreen
                         Intent i = new Intent(baseActivity, Login_Sel.class);
                         baseActivity.startActivityForResult(i, 101);
                         baseActivity.finish();
-                    } catch (SettingsException localException1) {
+                    } catch (SettingsException e) {
                     }
                 }
             });
@@ -291,12 +291,12 @@ public class SettingsPage extends BaseScreen
             powerItem.setMode(1);
             powerItem.setListener(new ItemChangeListener() {
                 @Override
-                public void onChanged(SettingItem paramAnonymousSettingItem) {
+                public void onChanged(SettingItem item) {
                     if (RemoteSettings.firstRun) {
                         return;
                     }
-                    Intent localIntent = new Intent(baseActivity, PowerSupplyStepOneActivity.class);
-                    baseActivity.startActivity(localIntent);
+                    Intent intent = new Intent(baseActivity, PowerSupplyStepOneActivity.class);
+                    baseActivity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_left_in, R.anim.disappear);
                 }
             });
@@ -375,7 +375,7 @@ public class SettingsPage extends BaseScreen
                     try {
                         Intent i = new Intent(baseActivity, BxShowWiFiLogs.class);
                         baseActivity.startActivity(i);
-                    } catch (SettingsException localException1) {
+                    } catch (SettingsException e) {
                     }
                 }
             });
@@ -568,7 +568,7 @@ public class SettingsPage extends BaseScreen
             });
 
             dialog.show();
-        } catch (SettingsException localException) {
+        } catch (SettingsException e) {
         }
     }
 
@@ -604,19 +604,19 @@ public class SettingsPage extends BaseScreen
                 byte[] bytes3 = CommandFrames.buildInitFrame();
                 EcuRequest.handleResponse(bytes3);
 
-                WifiManager localWifiManager = WifiHelper.getWifiManager(context);
-                List<WifiConfiguration> localList;
-                if (localWifiManager != null) {
-                    localList = localWifiManager.getConfiguredNetworks();
+                WifiManager wifiManager = WifiHelper.getWifiManager(context);
+                List<WifiConfiguration> networks;
+                if (wifiManager != null) {
+                    networks = wifiManager.getConfiguredNetworks();
                 } else {
-                    localList = null;
+                    networks = null;
                 }
-                if (localList != null) {
+                if (networks != null) {
                     // only the first network whose SSID matches is removed
-                    for (WifiConfiguration localWifiConfiguration : localList) {
-                        String str = WifiHelper.stripQuotes(localWifiConfiguration.SSID);
+                    for (WifiConfiguration network : networks) {
+                        String str = WifiHelper.stripQuotes(network.SSID);
                         if (RemoteSettings.getName().equals(str)) {
-                            localWifiManager.removeNetwork(localWifiConfiguration.networkId);
+                            wifiManager.removeNetwork(network.networkId);
                             break;
                         }
                     }

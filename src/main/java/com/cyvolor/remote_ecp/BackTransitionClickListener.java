@@ -8,14 +8,14 @@ class BackTransitionClickListener implements View.OnClickListener
 {
  
 
-	 BackTransitionClickListener(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel, FrmSetting_AirConditioning paramAirConditioning)
+	 BackTransitionClickListener(FrmSetting_AirConditioning.ClimatePanel climatePanel, FrmSetting_AirConditioning airConditioning)
 	  {
-	    this.airConditioning = paramAirConditioning;
-	    this.climatePanel = paramClimatePanel;
+	    this.airConditioning = airConditioning;
+	    this.climatePanel = climatePanel;
 	  }
 	 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	 FrmSetting_AirConditioning.ClimatePanel panel=null;
 	 String guard="0";

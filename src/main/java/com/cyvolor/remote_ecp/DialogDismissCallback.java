@@ -4,9 +4,9 @@ import com.cyvolor.remote_ecp.baseClass.MessageDialog;
 
 	class DialogDismissCallback implements MessageDialog.DismissListener
 	{  
-		DialogDismissCallback(AirConditioningModeTwoClickListener paramModeTwoListener)
+		DialogDismissCallback(AirConditioningModeTwoClickListener modeTwoListener)
 		{
-		  this.modeTwoListener = paramModeTwoListener;
+		  this.modeTwoListener = modeTwoListener;
 		}
 	
 		/**

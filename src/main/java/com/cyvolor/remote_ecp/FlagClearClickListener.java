@@ -11,13 +11,13 @@ import res.StringIds;
  */
 class FlagClearClickListener implements View.OnClickListener
 {
-  FlagClearClickListener(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel)
+  FlagClearClickListener(FrmSetting_AirConditioning.ClimatePanel climatePanel)
   {
-	  this.climatePanel = paramClimatePanel;
+	  this.climatePanel = climatePanel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	FrmSetting_AirConditioning.ClimatePanel panel=null;
 	Resources resources = null;   

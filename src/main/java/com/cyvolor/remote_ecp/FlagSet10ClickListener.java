@@ -13,13 +13,13 @@ import util.ThreadUtil;
  */
 class FlagSet10ClickListener implements View.OnClickListener
 {
-  FlagSet10ClickListener(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel)
+  FlagSet10ClickListener(FrmSetting_AirConditioning.ClimatePanel climatePanel)
   {
-	  this.climatePanel = paramClimatePanel;
+	  this.climatePanel = climatePanel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	FrmSetting_AirConditioning.ClimatePanel panel=null;
 	Resources resources = null;   

@@ -13,13 +13,13 @@ import util.ThreadUtil;
  */
 class FlagSet20ClickListener implements View.OnClickListener
 {
-  FlagSet20ClickListener(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel)
+  FlagSet20ClickListener(FrmSetting_AirConditioning.ClimatePanel climatePanel)
   {
-	  this.climatePanel = paramClimatePanel;
+	  this.climatePanel = climatePanel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	FrmSetting_AirConditioning.ClimatePanel panel=null;
 	Resources resources = null;   

@@ -48,9 +48,9 @@ implements MessageDialog.DismissListener
 		}
 
 
-	  ResetSettingsTask(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel)
+	  ResetSettingsTask(FrmSetting_AirConditioning.ClimatePanel climatePanel)
 	  {
-	    climatePanel = paramClimatePanel;
+	    this.climatePanel = climatePanel;
 	  }
 
 	  final FrmSetting_AirConditioning.ClimatePanel climatePanel;

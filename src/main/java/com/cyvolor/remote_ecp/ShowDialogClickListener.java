@@ -9,14 +9,14 @@ import res.StringIds;
 
 class ShowDialogClickListener implements View.OnClickListener
 {
-  ShowDialogClickListener(FrmSetting_AirConditioning.ClimatePanel paramClimatePanel, FrmSetting_AirConditioning paramAirConditioning)
+  ShowDialogClickListener(FrmSetting_AirConditioning.ClimatePanel climatePanel, FrmSetting_AirConditioning airConditioning)
   {
-    this.airConditioning = paramAirConditioning;
-    this.climatePanel = paramClimatePanel;
+    this.airConditioning = airConditioning;
+    this.climatePanel = climatePanel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String guard = "0";
     // In editable mode this switches the mode and refreshes the change state. Otherwise only a
@@ -53,9 +53,9 @@ class ShowDialogClickListener implements View.OnClickListener
 
   class dialogDismissCallback implements MessageDialog.DismissListener
   {
-    dialogDismissCallback(ShowDialogClickListener paramShowDialogClickListener)
+    dialogDismissCallback(ShowDialogClickListener showDialogListener)
     {
-      this.showDialogListener = paramShowDialogClickListener;
+      this.showDialogListener = showDialogListener;
     }
 
     /**

@@ -342,22 +342,22 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             modeDefButton.setIcon(R.drawable.ic_defdisabled);
             modeDefButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     try {
                         if (isEditable) {
                             applyModeSelection(3);
                             return;
                         }
-                        CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(activity, R.layout.warmingsixlayout);
-                        localCustomAlertDialog.setCanceledOnTouchOutside(false);
-                        localCustomAlertDialog.buildConfirmDialog(R.string.warning6str, 0, true);
-                        localCustomAlertDialog.setPositiveListener(new CustomAlertDialog.DialogCallback() {
+                        CustomAlertDialog warningDialog = new CustomAlertDialog(activity, R.layout.warmingsixlayout);
+                        warningDialog.setCanceledOnTouchOutside(false);
+                        warningDialog.buildConfirmDialog(R.string.warning6str, 0, true);
+                        warningDialog.setPositiveListener(new CustomAlertDialog.DialogCallback() {
                             @Override
                             public void onAction() {
 
                             }
                         });
-                        localCustomAlertDialog.show();
+                        warningDialog.show();
                     } catch (SelectionException ex) {
 
                     }
@@ -367,22 +367,22 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             heatButton.setIcon(R.drawable.ic_heatdisabled);
             heatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     try {
                         if (isEditable) {
                             applyModeSelection(2);
                             return;
                         }
-                        CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(activity, R.layout.warmingsixlayout);
-                        localCustomAlertDialog.setCanceledOnTouchOutside(false);
-                        localCustomAlertDialog.buildConfirmDialog(R.string.warning6str, 0, true);
-                        localCustomAlertDialog.setPositiveListener(new CustomAlertDialog.DialogCallback() {
+                        CustomAlertDialog warningDialog = new CustomAlertDialog(activity, R.layout.warmingsixlayout);
+                        warningDialog.setCanceledOnTouchOutside(false);
+                        warningDialog.buildConfirmDialog(R.string.warning6str, 0, true);
+                        warningDialog.setPositiveListener(new CustomAlertDialog.DialogCallback() {
                             @Override
                             public void onAction() {
 
                             }
                         });
-                        localCustomAlertDialog.show();
+                        warningDialog.show();
                     } catch (SelectionException ex) {
 
                     }
@@ -392,7 +392,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             coolButton.setIcon(R.drawable.ic_cooldisabled);
             coolButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
 
                     if (isEditable) {
                         applyModeSelection(1);
@@ -437,7 +437,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         onPowerButtonClicked();
-                    } catch (SelectionException localSelectionException) {
+                    } catch (SelectionException e) {
                     }
                 }
             });
@@ -447,9 +447,9 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             helpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent localIntent = new Intent();
-                    localIntent.setClass(activity, NewHelpAvtivity.class);
-                    activity.startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, NewHelpAvtivity.class);
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_bottom_in, R.anim.disappear);
                 }
             });
@@ -466,7 +466,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                     try {
                         hideDurationPanel();
                         hideStartPanel();
-                    } catch (SelectionException localSelectionException) {
+                    } catch (SelectionException e) {
                     }
                 }
             });
@@ -478,7 +478,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                     public void onClick(View view) {
                         try {
                             showDurationPanel();
-                        } catch (SelectionException localSelectionException) {
+                        } catch (SelectionException e) {
                         }
                     }
                 });
@@ -488,7 +488,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         showStartPanel();
-                    } catch (SelectionException localSelectionException) {
+                    } catch (SelectionException e) {
                     }
                 }
             });
@@ -616,16 +616,16 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                     }
                 }
                 showCoolOnly();
-            } catch (ValueException localValueException) {
+            } catch (ValueException e) {
             }
         }
 
         public void updateTimeLabel() {
             if (ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.operatingFlagIndex] == 0
                     && ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerFlagIndex] == 0) {
-                Calendar localCalendar = Calendar.getInstance();
-                int hourOfDay = localCalendar.get(Calendar.HOUR_OF_DAY);
-                int minute = localCalendar.get(Calendar.MINUTE);
+                Calendar now = Calendar.getInstance();
+                int hourOfDay = now.get(Calendar.HOUR_OF_DAY);
+                int minute = now.get(Calendar.MINUTE);
                 StringBuilder separatorBuilder = new StringBuilder();
                 separatorBuilder.append(" ");
                 separatorBuilder.append(activity.getString(R.string.sTime));
@@ -669,9 +669,9 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                 RemoteSettings.saveModelBuffer(activity);
 
                 if (Locale.getDefault().getLanguage() != null) {
-                    String localLanguage = Locale.getDefault().getLanguage().trim();
+                    String language = Locale.getDefault().getLanguage().trim();
                     int key = Helper.randomIndex();
-                    if (localLanguage.equals(Helper.xorChars(3, key * 5 % key == 0 ? "bv" : u1.b("tw!#,$!\u007f.!z.z}z\"!ss\u007f &~zp|z/{u6c0`n3eom", 50)))) {
+                    if (language.equals(Helper.xorChars(3, key * 5 % key == 0 ? "bv" : u1.b("tw!#,$!\u007f.!z.z}z\"!ss\u007f &~zp|z/{u6c0`n3eom", 50)))) {
                         StringBuilder rtlBuilder = new StringBuilder();
                         rtlBuilder.append("\u200f");
                         rtlBuilder.append(fromText);
@@ -704,7 +704,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             public void onInflate(ViewStub stub, View inflated) {
                 try {
                     bindDurationViews(inflated);
-                } catch (SelectionException localSelectionException) {
+                } catch (SelectionException e) {
                 }
             }
         };
@@ -725,7 +725,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
 
             duration10Button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     durationSetText.setText(R.string.delay3);
                     hideStartPanel();
                     frmEVACSetTop_16MY.this.delayIndex = 0;
@@ -735,7 +735,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             });
             duration20Button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     durationSetText.setText(R.string.delay4);
                     frmEVACSetTop_16MY.this.delayIndex = 1;
                     ConnectionState.sendIntentWithCodes(100, 0);
@@ -746,7 +746,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
             });
             duration30Button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     frmEVACSetTop_16MY.this.delayIndex = 2;
                     durationSetText.setText(R.string.delay5);
                     ConnectionState.sendIntentWithCodes(100, 0);
@@ -760,7 +760,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         hideStartPanel();
-                    } catch (SelectionException localSelectionException) {
+                    } catch (SelectionException e) {
                     }
                 }
             });
@@ -782,7 +782,7 @@ public class frmEVACSetTop_16MY extends BaseActivity {
                     imageView = maskImage;
                 }
                 imageView.setVisibility(View.VISIBLE);
-            } catch (ValueException localValueException) {
+            } catch (ValueException e) {
             }
         }
 
@@ -975,8 +975,8 @@ public class frmEVACSetTop_16MY extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getIntent().getExtras();
         exitRequested2 = false;
         resources = getResources();
