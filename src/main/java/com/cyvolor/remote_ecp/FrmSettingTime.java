@@ -760,86 +760,86 @@ public class FrmSettingTime extends BaseActivity {
 
         static class TimeToggleClickListener implements View.OnClickListener
         {
-            final FrmSettingTime.TimePanel this$0;
-            final FrmSettingTime val$b;
+            final FrmSettingTime.TimePanel panel;
+            final FrmSettingTime screen;
 
-            TimeToggleClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
-                this.this$0 = this$0;
-                this.val$b = val$b;
+            TimeToggleClickListener(final FrmSettingTime.TimePanel panel, final FrmSettingTime screen) {
+                this.panel = panel;
+                this.screen = screen;
             }
 
             @Override
             public void onClick(final View view) {
                 // Any panel still showing (not GONE) gets expandView and its arrow rotated up before the
                 // toggle takes effect. The other pair stays hidden meanwhile.
-                if (this.this$0.hourPanel.getVisibility() != 8) {
-                    this.this$0.updateInHiding(true);
-                    this$0.expandView(this.this$0.hourPanel);
-                    this.this$0.rotateUp(this.this$0.hourArrow);
+                if (this.panel.hourPanel.getVisibility() != View.GONE) {
+                    this.panel.updateInHiding(true);
+                    panel.expandView(this.panel.hourPanel);
+                    this.panel.rotateUp(this.panel.hourArrow);
                 }
-                if (this.this$0.minutePanel.getVisibility() != 8) {
-                    this.this$0.setInHiding(true);
-                    this$0.expandView(this.this$0.minutePanel);
-                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                if (this.panel.minutePanel.getVisibility() != View.GONE) {
+                    this.panel.setInHiding(true);
+                    panel.expandView(this.panel.minutePanel);
+                    this.panel.rotateUp(this.panel.minuteArrow);
                 }
-                final Resources resources = this.this$0.outerSettingTime().getResources();
+                final Resources resources = this.panel.outerSettingTime().getResources();
                 final int color = resources.getColor(ColorRes.toggleOn);
                 final int color2 = resources.getColor(ColorRes.toggleOff);
                 // The summary colour follows the switch state as read here.
-                if (this.this$0.toggleSwitch.isOn()) {
-                    this.this$0.summaryText.setColors(color);
+                if (this.panel.toggleSwitch.isOn()) {
+                    this.panel.summaryText.setColors(color);
                 }
                 else {
-                    this.this$0.summaryText.setColors(color2);
+                    this.panel.summaryText.setColors(color2);
                 }
-                final boolean switchOn = this.this$0.toggleSwitch.isOn();
+                final boolean switchOn = this.panel.toggleSwitch.isOn();
                 // the current mode is passed in and the updated mode read back from the same array
                 final byte[] array = new byte[1];
-                array[0] = this.this$0.outerSettingTime().mode;
+                array[0] = this.panel.outerSettingTime().mode;
                 // applyFlag works on the slot at selectedIndex, with the switch state as the flag value.
-                TimeFormatter.applyFlag(this.this$0.outerSettingTime().selectedIndex, switchOn, array);
-                this.this$0.outerSettingTime().mode = array[0];
+                TimeFormatter.applyFlag(this.panel.outerSettingTime().selectedIndex, switchOn, array);
+                this.panel.outerSettingTime().mode = array[0];
                 // The mode is written back first so that updateConfirmState sees the new value.
-                this.this$0.updateConfirmState();
+                this.panel.updateConfirmState();
             }
         }
 
         static class TimeToggleAltClickListener implements View.OnClickListener
         {
-            final FrmSettingTime.TimePanel this$0;
-            final FrmSettingTime val$b;
+            final FrmSettingTime.TimePanel panel;
+            final FrmSettingTime screen;
 
-            TimeToggleAltClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
-                this.this$0 = this$0;
-                this.val$b = val$b;
+            TimeToggleAltClickListener(final FrmSettingTime.TimePanel panel, final FrmSettingTime screen) {
+                this.panel = panel;
+                this.screen = screen;
             }
 
             @Override
             public void onClick(final View view) {
                 // This is the same panel handling as the plain toggle, but it then shows the overlay and
                 // leaves the mode untouched.
-                if (this.this$0.hourPanel.getVisibility() != 8) {
-                    this.this$0.updateInHiding(true);
-                    this$0.expandView(this.this$0.hourPanel);
-                    this.this$0.rotateUp(this.this$0.hourArrow);
+                if (this.panel.hourPanel.getVisibility() != View.GONE) {
+                    this.panel.updateInHiding(true);
+                    panel.expandView(this.panel.hourPanel);
+                    this.panel.rotateUp(this.panel.hourArrow);
                 }
-                if (this.this$0.minutePanel.getVisibility() != 8) {
-                    this.this$0.setInHiding(true);
-                    this$0.expandView(this.this$0.minutePanel);
-                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                if (this.panel.minutePanel.getVisibility() != View.GONE) {
+                    this.panel.setInHiding(true);
+                    panel.expandView(this.panel.minutePanel);
+                    this.panel.rotateUp(this.panel.minuteArrow);
                 }
-                this.this$0.showOverlay();
+                this.panel.showOverlay();
             }
         }
 
         static class PrevValueClickListener implements View.OnClickListener
         {
-            final FrmSettingTime.TimePanel this$0;
-            final FrmSettingTime val$b;
+            final FrmSettingTime.TimePanel panel;
+            final FrmSettingTime screen;
 
-            PrevValueClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
-                this.this$0 = this$0;
-                this.val$b = val$b;
+            PrevValueClickListener(final FrmSettingTime.TimePanel panel, final FrmSettingTime screen) {
+                this.panel = panel;
+                this.screen = screen;
             }
 
             @Override
@@ -847,28 +847,28 @@ public class FrmSettingTime extends BaseActivity {
                 final byte b = 6;
                 // The hour panel opens only when it is GONE. Otherwise this click just runs the
                 // visible-panel branch below.
-                if (this.this$0.hourPanel.getVisibility() == 8) {
-                    if (this.this$0.minutePanel.getVisibility() != 8) {
-                        this.this$0.setInHiding(true);
-                        this$0.expandView(this.this$0.minutePanel);
-                        this.this$0.rotateUp(this.this$0.minuteArrow);
+                if (this.panel.hourPanel.getVisibility() == View.GONE) {
+                    if (this.panel.minutePanel.getVisibility() != View.GONE) {
+                        this.panel.setInHiding(true);
+                        panel.expandView(this.panel.minutePanel);
+                        this.panel.rotateUp(this.panel.minuteArrow);
                     }
                     byte b2;
                     // The selected index maps to the slot it excludes, wrapping at 0. For example, index 3
                     // excludes slot 2 and index 0 excludes slot 6.
-                    if (this.this$0.outerSettingTime().selectedIndex == 0) {
+                    if (this.panel.outerSettingTime().selectedIndex == 0) {
                         b2 = b;
                     }
                     else {
-                        b2 = (byte)(this.this$0.outerSettingTime().selectedIndex - 1);
+                        b2 = (byte)(this.panel.outerSettingTime().selectedIndex - 1);
                     }
                     // look for another slot that already uses the selected type
                     int i = 0;
                     int n;
                     // With an empty pickerValues the loop ends at once, with n = 0 and no dialog.
                     while (true) {
-                        if (i < this.this$0.outerSettingTime().pickerValues.length) {
-                            if (i != b2 && this.this$0.outerSettingTime().pickerType == this.this$0.outerSettingTime().pickerValues[i]) {
+                        if (i < this.panel.outerSettingTime().pickerValues.length) {
+                            if (i != b2 && this.panel.outerSettingTime().pickerType == this.panel.outerSettingTime().pickerValues[i]) {
                                 n = 1;
                                 break;
                             }
@@ -881,42 +881,42 @@ public class FrmSettingTime extends BaseActivity {
                     }
                     // The dialog only warns. It blocks nothing, and the panel still opens after show().
                     if (n != 0) {
-                        final MessageDialog messageDialog = new MessageDialog(this.this$0.activity);
+                        final MessageDialog messageDialog = new MessageDialog(this.panel.activity);
                         // The dialog cannot be dismissed by touching outside it.
                         messageDialog.setCanceledOnTouchOutside(false);
-                        if (this.this$0.outerSettingTime().pickerType == 1) {
+                        if (this.panel.outerSettingTime().pickerType == 1) {
                             messageDialog.setMessage(StringIds.typeOneInUse, 0, false);
                         }
-                        else if (this.this$0.outerSettingTime().pickerType == 2) {
+                        else if (this.panel.outerSettingTime().pickerType == 2) {
                             messageDialog.setMessage(StringIds.typeTwoInUse, 0, false);
                         }
-                        else if (this.this$0.outerSettingTime().pickerType == 3) {
+                        else if (this.panel.outerSettingTime().pickerType == 3) {
                             messageDialog.setMessage(StringIds.typeThreeInUse, 0, false);
                         }
                         messageDialog.show();
                     }
                     // The minute pair is hidden while the hour panel opens.
-                    this.this$0.updateInHiding(true);
-                    this.this$0.showStartWheels();
-                    this.this$0.collapseView(this.this$0.hourPanel);
-                    this.this$0.rotateDown(this.this$0.hourArrow);
+                    this.panel.updateInHiding(true);
+                    this.panel.showStartWheels();
+                    this.panel.collapseView(this.panel.hourPanel);
+                    this.panel.rotateDown(this.panel.hourArrow);
                 }
                 else {
-                    this.this$0.updateInHiding(true);
-                    this$0.expandView(this.this$0.hourPanel);
-                    this.this$0.rotateUp(this.this$0.hourArrow);
+                    this.panel.updateInHiding(true);
+                    panel.expandView(this.panel.hourPanel);
+                    this.panel.rotateUp(this.panel.hourArrow);
                 }
             }
         }
 
         static class NextValueClickListener implements View.OnClickListener
         {
-            final FrmSettingTime.TimePanel this$0;
-            final FrmSettingTime val$b;
+            final FrmSettingTime.TimePanel panel;
+            final FrmSettingTime screen;
 
-            NextValueClickListener(final FrmSettingTime.TimePanel this$0, final FrmSettingTime val$b) {
-                this.this$0 = this$0;
-                this.val$b = val$b;
+            NextValueClickListener(final FrmSettingTime.TimePanel panel, final FrmSettingTime screen) {
+                this.panel = panel;
+                this.screen = screen;
             }
 
             @Override
@@ -924,28 +924,28 @@ public class FrmSettingTime extends BaseActivity {
                 final byte b = 6;
                 // This mirrors the hour handler with the panels swapped. The minute panel opens only when
                 // it is GONE.
-                if (this.this$0.minutePanel.getVisibility() == 8) {
-                    if (this.this$0.hourPanel.getVisibility() != 8) {
-                        this.this$0.updateInHiding(true);
-                        this$0.expandView(this.this$0.hourPanel);
-                        this.this$0.rotateUp(this.this$0.hourArrow);
+                if (this.panel.minutePanel.getVisibility() == View.GONE) {
+                    if (this.panel.hourPanel.getVisibility() != View.GONE) {
+                        this.panel.updateInHiding(true);
+                        panel.expandView(this.panel.hourPanel);
+                        this.panel.rotateUp(this.panel.hourArrow);
                     }
                     byte b2;
                     // The selected index maps to the slot it excludes, wrapping at 0. For example, index 1
                     // excludes slot 0 and index 0 excludes slot 6.
-                    if (this.this$0.outerSettingTime().selectedIndex == 0) {
+                    if (this.panel.outerSettingTime().selectedIndex == 0) {
                         b2 = b;
                     }
                     else {
-                        b2 = (byte)(this.this$0.outerSettingTime().selectedIndex - 1);
+                        b2 = (byte)(this.panel.outerSettingTime().selectedIndex - 1);
                     }
                     // look for another slot that already uses the selected type
                     int i = 0;
                     int n;
                     // With an empty pickerValues the loop ends at once, with n = 0 and no dialog.
                     while (true) {
-                        if (i < this.this$0.outerSettingTime().pickerValues.length) {
-                            if (i != b2 && this.this$0.outerSettingTime().pickerType == this.this$0.outerSettingTime().pickerValues[i]) {
+                        if (i < this.panel.outerSettingTime().pickerValues.length) {
+                            if (i != b2 && this.panel.outerSettingTime().pickerType == this.panel.outerSettingTime().pickerValues[i]) {
                                 n = 1;
                                 break;
                             }
@@ -958,41 +958,41 @@ public class FrmSettingTime extends BaseActivity {
                     }
                     // The dialog only warns. It blocks nothing, and the panel still opens after show().
                     if (n != 0) {
-                        final MessageDialog messageDialog = new MessageDialog(this.this$0.activity);
+                        final MessageDialog messageDialog = new MessageDialog(this.panel.activity);
                         messageDialog.setCanceledOnTouchOutside(false);
-                        if (this.this$0.outerSettingTime().pickerType == 1) {
+                        if (this.panel.outerSettingTime().pickerType == 1) {
                             messageDialog.setMessage(StringIds.typeOneInUse, 0, false);
                         }
-                        else if (this.this$0.outerSettingTime().pickerType == 2) {
+                        else if (this.panel.outerSettingTime().pickerType == 2) {
                             messageDialog.setMessage(StringIds.typeTwoInUse, 0, false);
                         }
-                        else if (this.this$0.outerSettingTime().pickerType == 3) {
+                        else if (this.panel.outerSettingTime().pickerType == 3) {
                             messageDialog.setMessage(StringIds.typeThreeInUse, 0, false);
                         }
                         messageDialog.show();
                     }
                     // The hour pair is hidden while the minute panel opens.
-                    this.this$0.setInHiding(true);
-                    this.this$0.collapseView(this.this$0.minutePanel);
-                    this.this$0.showEndWheels();
-                    this.this$0.rotateDown(this.this$0.minuteArrow);
+                    this.panel.setInHiding(true);
+                    this.panel.collapseView(this.panel.minutePanel);
+                    this.panel.showEndWheels();
+                    this.panel.rotateDown(this.panel.minuteArrow);
                 }
                 else {
-                    this.this$0.setInHiding(true);
-                    this$0.expandView(this.this$0.minutePanel);
-                    this.this$0.rotateUp(this.this$0.minuteArrow);
+                    this.panel.setInHiding(true);
+                    panel.expandView(this.panel.minutePanel);
+                    this.panel.rotateUp(this.panel.minuteArrow);
                 }
             }
         }
 
         static class AnimEndViewHideListener extends AnimatorListenerAdapter
         {
-            final FrmSettingTime.TimePanel this$0;
-            final View val$target;
+            final FrmSettingTime.TimePanel panel;
+            final View target;
 
-            AnimEndViewHideListener(final FrmSettingTime.TimePanel this$0, final View val$target) {
-                this.this$0 = this$0;
-                this.val$target = val$target;
+            AnimEndViewHideListener(final FrmSettingTime.TimePanel panel, final View target) {
+                this.panel = panel;
+                this.target = target;
             }
 
             /**
@@ -1001,25 +1001,25 @@ public class FrmSettingTime extends BaseActivity {
              */
             @Override
             public void onAnimationEnd(final Animator animator) {
-                this.val$target.setVisibility(8);
+                this.target.setVisibility(View.GONE);
                 // Targets other than the two panels get only the GONE step.
-                if (this.val$target == this.this$0.hourPanel) {
-                    this.this$0.hideStartWheels();
-                    this.this$0.updateInHiding(false);
+                if (this.target == this.panel.hourPanel) {
+                    this.panel.hideStartWheels();
+                    this.panel.updateInHiding(false);
                 }
-                else if (this.val$target == this.this$0.minutePanel) {
-                    this.this$0.hideEndWheels();
-                    this.this$0.setInHiding(false);
+                else if (this.target == this.panel.minutePanel) {
+                    this.panel.hideEndWheels();
+                    this.panel.setInHiding(false);
                 }
             }
         }
 
         static class AnimEndHideListener extends AnimatorListenerAdapter
         {
-            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime.TimePanel panel;
 
-            AnimEndHideListener(final FrmSettingTime.TimePanel this$0) {
-                this.this$0 = this$0;
+            AnimEndHideListener(final FrmSettingTime.TimePanel panel) {
+                this.panel = panel;
             }
 
             /**
@@ -1028,25 +1028,25 @@ public class FrmSettingTime extends BaseActivity {
              */
             @Override
             public void onAnimationEnd(final Animator animator) {
-                this.this$0.setInHiding(false);
-                this.this$0.updateInHiding(false);
+                this.panel.setInHiding(false);
+                this.panel.updateInHiding(false);
             }
         }
 
         static class BackClickListener implements View.OnClickListener
         {
-            final FrmSettingTime.TimePanel this$0;
+            final FrmSettingTime.TimePanel panel;
 
-            BackClickListener(final FrmSettingTime.TimePanel this$0) {
-                this.this$0 = this$0;
+            BackClickListener(final FrmSettingTime.TimePanel panel) {
+                this.panel = panel;
             }
 
             @Override
             public void onClick(final View view) {
-                this.this$0.outerSettingTime().onBackPressed();
+                this.panel.outerSettingTime().onBackPressed();
                 // This must come right after onBackPressed so that Android applies these animations to the
                 // closing transition.
-                this.this$0.activity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+                this.panel.activity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
             }
         }
     }

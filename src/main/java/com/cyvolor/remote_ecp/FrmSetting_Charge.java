@@ -4116,20 +4116,20 @@ public class FrmSetting_Charge extends BaseActivity {
 
     // 充電スケジュールリセット
     static class ResetListener implements MessageDialog.DismissListener {
-        final FrmSetting_Charge this$0;
+        final FrmSetting_Charge charge;
 
         // Clears all seven timer items and restores the default schedule values
         @Override
         public void onReset() {
             // The cast throws ClassCastException if panel holds any other type; a null panel passes
             // through to the check below.
-            FrmSetting_Charge.ChargeSettingPanel panel = (FrmSetting_Charge.ChargeSettingPanel) this.this$0.panel;
+            FrmSetting_Charge.ChargeSettingPanel panel = (FrmSetting_Charge.ChargeSettingPanel) this.charge.panel;
             // With no panel, nothing is reset, not even the stored schedule values.
             if (panel != null) {
                 // Indices 0 to 6, so the panel must supply at least seven timer items.
                 for (int index = 0; index < 7; ++index) {
                     panel.getTimerItem(index).setConnected(false);
-                    panel.getTimerItem(index).setHost(String.valueOf(this.this$0.getText(StringIds.defaultTimerTitle)));
+                    panel.getTimerItem(index).setHost(String.valueOf(this.charge.getText(StringIds.defaultTimerTitle)));
                     panel.getTimerItem(index).setUserId("");
                     panel.getTimerItem(index).setToken("");
                     panel.getTimerItem(index).setEnabled(false);
@@ -4137,45 +4137,45 @@ public class FrmSetting_Charge extends BaseActivity {
 
                 // The existing arrays are overwritten in place, so each must already be long enough for
                 // every index written here.
-                ByteArrayOps.put(this.this$0.modesA, 0, 2);
-                this.this$0.modesB[0] = (byte)-9;
-                this.this$0.modesB[1] = (byte)127;
-                this.this$0.modesC[0] = (byte)-3;
-                this.this$0.modesC[1] = (byte)1;
-                this.this$0.modesD[0] = (byte)-32;
-                this.this$0.modesD[1] = (byte)127;
-                this.this$0.modesE[0] = (byte)-8;
-                this.this$0.modesE[1] = (byte)1;
-                this.this$0.hour = 0;
-                this.this$0.minute = 2;
-                this.this$0.dayTimesC[0] = (byte)-1;
-                this.this$0.dayTimesC[1] = (byte)-1;
-                this.this$0.dayTimesC[2] = (byte)-1;
-                this.this$0.dayTimesC[3] = (byte)-1;
-                this.this$0.dayTimesC[4] = (byte)7;
-                this.this$0.dayFlagsC[0] = (byte)-1;
-                this.this$0.dayFlagsC[1] = (byte)-1;
-                this.this$0.dayFlagsC[2] = (byte)31;
-                this.this$0.dayTimesD[0] = (byte)-1;
-                this.this$0.dayTimesD[1] = (byte)-1;
-                this.this$0.dayTimesD[2] = (byte)-1;
-                this.this$0.dayTimesD[3] = (byte)-1;
-                this.this$0.dayTimesD[4] = (byte)7;
-                this.this$0.dayFlagsD[0] = (byte)-1;
-                this.this$0.dayFlagsD[1] = (byte)-1;
-                this.this$0.dayFlagsD[2] = (byte)31;
+                ByteArrayOps.put(this.charge.modesA, 0, 2);
+                this.charge.modesB[0] = (byte)-9;
+                this.charge.modesB[1] = (byte)127;
+                this.charge.modesC[0] = (byte)-3;
+                this.charge.modesC[1] = (byte)1;
+                this.charge.modesD[0] = (byte)-32;
+                this.charge.modesD[1] = (byte)127;
+                this.charge.modesE[0] = (byte)-8;
+                this.charge.modesE[1] = (byte)1;
+                this.charge.hour = 0;
+                this.charge.minute = 2;
+                this.charge.dayTimesC[0] = (byte)-1;
+                this.charge.dayTimesC[1] = (byte)-1;
+                this.charge.dayTimesC[2] = (byte)-1;
+                this.charge.dayTimesC[3] = (byte)-1;
+                this.charge.dayTimesC[4] = (byte)7;
+                this.charge.dayFlagsC[0] = (byte)-1;
+                this.charge.dayFlagsC[1] = (byte)-1;
+                this.charge.dayFlagsC[2] = (byte)31;
+                this.charge.dayTimesD[0] = (byte)-1;
+                this.charge.dayTimesD[1] = (byte)-1;
+                this.charge.dayTimesD[2] = (byte)-1;
+                this.charge.dayTimesD[3] = (byte)-1;
+                this.charge.dayTimesD[4] = (byte)7;
+                this.charge.dayFlagsD[0] = (byte)-1;
+                this.charge.dayFlagsD[1] = (byte)-1;
+                this.charge.dayFlagsD[2] = (byte)31;
 
                 panel.adapter.notifyDataSetChanged();
                 // Runs last so that hasChanges() sees the restored defaults when deciding whether saving
                 // is enabled.
-                panel.setSaveEnabled(this.this$0.hasChanges());
+                panel.setSaveEnabled(this.charge.hasChanges());
             }
 
         }
 
         // リセットリスナクラス生成
         ResetListener(FrmSetting_Charge charge) {
-            this.this$0 = charge;
+            this.charge = charge;
         }
     }
 }
