@@ -4,11 +4,11 @@ import android.view.View;
 
 class EvacSet20BackClickListener implements View.OnClickListener {
     final frmEVACSet20.EvacSet20Screen screen;
-    final frmEVACSet20 val$owner;
+    final frmEVACSet20 owner;
 
-    EvacSet20BackClickListener(frmEVACSet20.EvacSet20Screen evacSet20Screen, frmEVACSet20 frmevacset20) {
+    EvacSet20BackClickListener(frmEVACSet20.EvacSet20Screen evacSet20Screen, frmEVACSet20 owner) {
         this.screen = evacSet20Screen;
-        this.val$owner = frmevacset20;
+        this.owner = owner;
     }
 
     @Override
@@ -16,7 +16,7 @@ class EvacSet20BackClickListener implements View.OnClickListener {
         // The branch always runs, so evacSet20Screen is never null below.
         frmEVACSet20.EvacSet20Screen evacSet20Screen = null;
         if (Integer.parseInt("0") == 0) {
-            this.val$owner.onBackPressed();
+            this.owner.onBackPressed();
             evacSet20Screen = this.screen;
         }
         // Set after onBackPressed so this animation applies to whatever switch that call starts.

@@ -4,11 +4,11 @@ import android.view.View;
 
 class EvacSetTopBackClickListener implements View.OnClickListener {
     final frmEVACSetTop_16MY.ManualTimerScreen screen;
-    final frmEVACSetTop_16MY val$owner;
+    final frmEVACSetTop_16MY owner;
 
-    EvacSetTopBackClickListener(frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY frmevacset_top_16my) {
+    EvacSetTopBackClickListener(frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY owner) {
         this.screen = manualTimerScreen;
-        this.val$owner = frmevacset_top_16my;
+        this.owner = owner;
     }
 
     @Override
@@ -16,7 +16,7 @@ class EvacSetTopBackClickListener implements View.OnClickListener {
         // The branch always runs, so manualTimerScreen is set before its activity is read.
         frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen = null;
         if (Integer.parseInt("0") == 0) {
-            this.val$owner.onBackPressed();
+            this.owner.onBackPressed();
             manualTimerScreen = this.screen;
         }
         // Set after onBackPressed, so the restore/slide-right animation replaces the default for

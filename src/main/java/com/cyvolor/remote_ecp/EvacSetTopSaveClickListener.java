@@ -4,11 +4,11 @@ import android.view.View;
 
 class EvacSetTopSaveClickListener implements View.OnClickListener {
     final frmEVACSetTop_16MY.ManualTimerScreen screen;
-    final frmEVACSetTop_16MY val$owner;
+    final frmEVACSetTop_16MY owner;
 
-    EvacSetTopSaveClickListener(frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY frmevacset_top_16my) {
+    EvacSetTopSaveClickListener(frmEVACSetTop_16MY.ManualTimerScreen manualTimerScreen, frmEVACSetTop_16MY owner) {
         this.screen = manualTimerScreen;
-        this.val$owner = frmevacset_top_16my;
+        this.owner = owner;
     }
 
     @Override
@@ -17,7 +17,7 @@ class EvacSetTopSaveClickListener implements View.OnClickListener {
         boolean editable = false;
         // Always taken: owner is non-null and editable is true when it marks the refresh pending.
         if (Integer.parseInt("0") == 0) {
-            owner = this.val$owner;
+            owner = this.owner;
             // restore the saved selections before leaving
             owner.delayIndex = owner.savedFanLevel;
             // The mode index takes the saved heat level.
@@ -26,6 +26,6 @@ class EvacSetTopSaveClickListener implements View.OnClickListener {
         }
         owner.retryPending = editable;
         // Runs after the restore: asks the car for its data; the screen refreshes when it arrives.
-        this.val$owner.logSystemInfo();
+        this.owner.logSystemInfo();
     }
 }

@@ -10,26 +10,26 @@ import android.view.View;
  */
 class NextButtonListener implements View.OnClickListener {
     final StepThreeActivity.StepThreeView screen;
-    final StepThreeActivity val$owner;
+    final StepThreeActivity owner;
 
     NextButtonListener(StepThreeActivity.StepThreeView screen, StepThreeActivity owner) {
         this.screen = screen;
-        this.val$owner = owner;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this.val$owner, Login_SSID.class);
+        Intent intent = new Intent(this.owner, Login_SSID.class);
         Activity activity = null;
         // Always taken, so activity is set before overridePendingTransition uses it.
         if (Integer.parseInt("0") == 0) {
-            this.val$owner.startActivity(intent);
-            activity = this.val$owner;
+            this.owner.startActivity(intent);
+            activity = this.owner;
         }
         // Called right after startActivity so the animation applies to that launch.
         activity.overridePendingTransition(
                 Integer.parseInt("0") != 0 ? 1 : R.anim.slide_left_in,
                 R.anim.disappear);
-        this.val$owner.finish();
+        this.owner.finish();
     }
 }
