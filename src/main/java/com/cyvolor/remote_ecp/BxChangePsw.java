@@ -34,7 +34,7 @@ public class BxChangePsw extends BaseActivity {
     EditText passcodeInput;
     int step = 0;
     String passcode;
-    Handler messageHandler2;
+    Handler passcodeHandler;
 
     void setDotState(TextView dot, boolean active)  {
         try {
@@ -57,7 +57,7 @@ public class BxChangePsw extends BaseActivity {
     }
 
     void showKeyboard(){
-        messageHandler2.removeMessages(1);
+        passcodeHandler.removeMessages(1);
 
         if (passcodeInput != null) {
             //请求焦点并显示
@@ -83,7 +83,7 @@ public class BxChangePsw extends BaseActivity {
                     imm.showSoftInput(passcodeInput, 1);
         }
         // restart the 10-second keyboard timer
-        messageHandler2.sendEmptyMessageDelayed(1, 10000);
+        passcodeHandler.sendEmptyMessageDelayed(1, 10000);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BxChangePsw extends BaseActivity {
     @Override
     protected void onPause() {
         try {
-            messageHandler2.removeMessages(1);
+            passcodeHandler.removeMessages(1);
             super.onPause();
         } catch (UiException2 e) {
         }
@@ -131,7 +131,7 @@ public class BxChangePsw extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        (Integer.parseInt("0")!=0?null:this.messageHandler2).sendEmptyMessageDelayed(
+        (Integer.parseInt("0")!=0?null:this.passcodeHandler).sendEmptyMessageDelayed(
                 Integer.parseInt("0")!=0?0:1, 100L);
     }
 
@@ -201,14 +201,14 @@ public class BxChangePsw extends BaseActivity {
                                         }
                                         updateDots(len2);
                                         if (len2 > 3)
-                                            (Integer.parseInt("0")!=0?null:messageHandler2).sendEmptyMessageDelayed(Integer.parseInt("0")!=0?1:2, 150L);
+                                            (Integer.parseInt("0")!=0?null:passcodeHandler).sendEmptyMessageDelayed(Integer.parseInt("0")!=0?1:2, 150L);
                                     } catch (ActivityException e) {
                                     }
                                 }
                             }
                     );
             // 1: show keyboard, 2: check the entered code, 5: clear the input
-            messageHandler2 = new Handler() {
+            passcodeHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -234,7 +234,7 @@ public class BxChangePsw extends BaseActivity {
         }
 
         void checkPasscode() {
-            (Integer.parseInt("0")!=0?null:messageHandler2).
+            (Integer.parseInt("0")!=0?null:passcodeHandler).
                     sendEmptyMessageDelayed(Integer.parseInt("0")!=0?1:5, 150L);
             String obj;
             if(Integer.parseInt("0")!=0){
@@ -279,7 +279,7 @@ public class BxChangePsw extends BaseActivity {
                         new CustomAlertDialog.DialogCallback() {
                     @Override
                     public void onAction() {
-                        (Integer.parseInt("0")!=0?null:messageHandler2).
+                        (Integer.parseInt("0")!=0?null:passcodeHandler).
                                 sendEmptyMessageDelayed(Integer.parseInt("0")!=0?1:5, 150L);
                     }
                 });

@@ -46,7 +46,7 @@ public class BxRemoveVin extends BaseActivity {
 	TextView digitView3;
 	TextView digitView4;
 	TextView passcodeTitleView;
-	Handler messageHandler3;
+	Handler passcodeHandler;
 	String vinSuffix;
 	int digitCount = 0;
 	boolean keyboardShown = false;
@@ -92,7 +92,7 @@ public class BxRemoveVin extends BaseActivity {
 
 			// Message codes: 1 shows the keyboard, 2 checks the passcode, 4 refreshes the screen,
 			// and 5 clears the input and the dots.
-			messageHandler3 = new Handler() {
+			passcodeHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					try {
@@ -143,7 +143,7 @@ public class BxRemoveVin extends BaseActivity {
 						// Every edit from the fourth character on schedules another check 150 ms
 						// later, so fast typing can queue several checks.
 						if (len > 3) {
-							messageHandler3.sendEmptyMessageDelayed(2, 150L);
+							passcodeHandler.sendEmptyMessageDelayed(2, 150L);
 						}
 					} catch (RenderException e) {
 					}
@@ -301,7 +301,7 @@ public class BxRemoveVin extends BaseActivity {
 			// This branch always runs, so the handler is never null. The refresh is message 4
 			// after 10 s.
 			if (Integer.parseInt("0") == 0) {
-				handler = messageHandler3;
+				handler = passcodeHandler;
 				delay = 10000L;
 			} else {
 				delay = 0L;
@@ -324,7 +324,7 @@ public class BxRemoveVin extends BaseActivity {
 				}
 				// The input is cleared 150 ms after the error dialog appears, leaving the dots
 				// empty for another try.
-				messageHandler3.sendEmptyMessageDelayed(5, 150L);
+				passcodeHandler.sendEmptyMessageDelayed(5, 150L);
 			}
 		}
 	}
@@ -356,7 +356,7 @@ public class BxRemoveVin extends BaseActivity {
 		try {
 			if (Integer.parseInt("0") == 0) {
 				// Drops a pending keyboard re-show so it does not fire while the screen is paused.
-				messageHandler3.removeMessages(1);
+				passcodeHandler.removeMessages(1);
 			}
 			super.onPause();
 		} catch (AdapterException e) {
@@ -372,7 +372,7 @@ public class BxRemoveVin extends BaseActivity {
 		super.onResume();
 
 		if (Integer.parseInt("0") == 0) {
-			handler = messageHandler3;
+			handler = passcodeHandler;
 			what = 1;
 		} else {
 			handler = null;
@@ -388,7 +388,7 @@ public class BxRemoveVin extends BaseActivity {
 	void showKeyboard() {
 		// Removing the pending message keeps only one re-show loop alive, which re-arms every 10 s
 		// below.
-		messageHandler3.removeMessages(1);
+		passcodeHandler.removeMessages(1);
 		if (passcodeInput != null) {
 			passcodeInput.requestFocus();
 			passcodeInput.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class BxRemoveVin extends BaseActivity {
 			manager.showSoftInput(passcodeInput, InputMethodManager.SHOW_IMPLICIT);
 		}
 
-		messageHandler3.sendEmptyMessageDelayed(1, 10000L);
+		passcodeHandler.sendEmptyMessageDelayed(1, 10000L);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PasswordInputCheck extends BaseActivity {
     AutoResizeTextView digitView1, digitView2, digitView3, digitView4;
     EditText passcodeField;
     String passcode;
-    Handler messageHandler4;
+    Handler passcodeHandler;
 
     @Override
     protected void showNewFunctionInfo() {
@@ -94,7 +94,7 @@ public class PasswordInputCheck extends BaseActivity {
                 showNewFunctionInfo();
             }
         } else {
-            messageHandler4.sendEmptyMessageDelayed(5, 150);
+            passcodeHandler.sendEmptyMessageDelayed(5, 150);
         }
     }
 
@@ -138,7 +138,7 @@ public class PasswordInputCheck extends BaseActivity {
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
             inputManager.showSoftInput(passcodeField, 1);
         }
-        messageHandler4.sendEmptyMessageDelayed(1, 1000);
+        passcodeHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PasswordInputCheck extends BaseActivity {
 
         // Message codes: 1 shows the keyboard (repeating), 2 verifies the entry, 5 clears the
         // field and every digit box.
-        messageHandler4 = new Handler() {
+        passcodeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -190,7 +190,7 @@ public class PasswordInputCheck extends BaseActivity {
         try {
             // Only the keyboard loop is stopped; queued verify (2) and clear (5) messages still
             // run.
-            messageHandler4.removeMessages(1);
+            passcodeHandler.removeMessages(1);
             super.onPause();
         } catch (SafeCallException exception) {
         }
@@ -208,7 +208,7 @@ public class PasswordInputCheck extends BaseActivity {
             h = null;
             i = 0;
         } else {
-            h = messageHandler4;
+            h = passcodeHandler;
         }
         h.sendEmptyMessageDelayed(i, 1000);
     }

@@ -21,7 +21,7 @@ class PasswordTextWatcher implements TextWatcher {
         owner.updateDigitViews(l);
         // Every edit at length 4 or more queues its own verification 150 ms later.
         if (l > 3) {
-            owner.messageHandler4.sendEmptyMessageDelayed(2, 150L);
+            owner.passcodeHandler.sendEmptyMessageDelayed(2, 150L);
         }
     }
 
