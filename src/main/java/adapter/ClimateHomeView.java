@@ -1421,21 +1421,24 @@ public class ClimateHomeView extends BaseScreen {
                     if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
-                    coolHotImage.setImageResource(offFrames[frameIndex]);
+                    if (frameIndex < offFrames.length)
+                        coolHotImage.setImageResource(offFrames[frameIndex]);
                     break;
                 }
                 case MSG_HOT_ANIMATION: {
                     if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
-                    coolHotImage.setImageResource(idleFrames[frameIndex]);
+                    if (frameIndex < idleFrames.length)
+                        coolHotImage.setImageResource(idleFrames[frameIndex]);
                     break;
                 }
                 case MSG_COOL_ANIMATION: {
                     if (Integer.parseInt("0") == 0)
                         frameIndex++;
                     frameIndex = frameIndex % hotFrameCount;
-                    defaultImage.setImageResource(stopFrames[frameIndex]);
+                    if (frameIndex < stopFrames.length)
+                        defaultImage.setImageResource(stopFrames[frameIndex]);
                     break;
                 }
                 default:

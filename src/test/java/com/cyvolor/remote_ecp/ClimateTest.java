@@ -125,6 +125,19 @@ public class ClimateTest {
         assertNotNull(RestScreensTest.dialogShowing(R.string.topcanntac));
     }
 
+    @Test
+    public void theClimateTabShowsTheCarStartingEachMode() {
+        ClimateHomeView tab = new ClimateHomeView((BaseActivity) StartApp.launch(BaseActivity.class, new Intent()));
+        ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.timerPendingIndex] = 1; // the climate is starting
+        for (int mode = 1; mode <= 3; mode++) { // cool, heat, defrost
+            ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.climateModeIndex] = (byte) mode;
+            tab.onInit();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the start animation runs
+            int image = mode == 3 ? R.id.climatedefimageview : R.id.climatecoolorhotimageview;
+            assertEquals(View.VISIBLE, tab.getView().findViewById(image).getVisibility());
+        }
+    }
+
     /** Monday (row 0, day 1) starts at preset 1, 7:30; no other day has a timer; the car offers the climate modes. */
     private static void carHoldsAClimateTimer() {
         byte[] presets = new byte[2], hours = new byte[2], minutes = new byte[2], dayHours = new byte[5], dayMinutes = new byte[3];
