@@ -25,6 +25,8 @@ import app.schedule.RemoteSettings;
 
 import carunit.CarUnit;
 
+import com.cyvolor.remote_ecp.baseClass.BaseActivity;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +93,16 @@ public class RestScreensTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aRequestTimeoutOffTheCarsWifiShowsTheWifiError() {
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        BaseActivity screen = (BaseActivity) StartApp.launch(BaseActivity.class, new Intent());
+        screen.handleCommand(6, 1000); // a request timed out, and no wait dialog is up
+        assertNotNull(dialogShowing(R.string.ssidErr));
     }
 
     @Test

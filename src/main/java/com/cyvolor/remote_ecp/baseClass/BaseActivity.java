@@ -421,6 +421,7 @@ public class BaseActivity extends ActiveSession {
     	if(ActiveSession.current == this){	
     		if(loadingDialog == null){
     			updateStatus(0);
+    			if(loadingDialog == null) return; // the SSID error is shown instead
     		}
 	    		loadingDialog.scheduleTimeout(timeout);
 		    	messageHandler.removeMessages(1);
