@@ -341,9 +341,11 @@ public class iMobile_AppGlobalVar
         SocketConnection.logMessage(u1.b(((seed = u1.a()) * 3 % seed == 0)
                 ? "" : Helper.xorChars(121, ""), 40) + application_RemoteMonitorConnection);
 
-        if (application_RemoteMonitorConnection != null)
+        SocketConnection conn = application_RemoteMonitorConnection;
+
+        if (conn != null)
         {
-            if (application_RemoteMonitorConnection.connect())
+            if (conn.connect())
             {
                 PacketSession.sendStatus(105, 0);
 
@@ -355,7 +357,7 @@ public class iMobile_AppGlobalVar
             {
                 PacketSession.reset();
 
-                application_RemoteMonitorConnection.doneAndStart();
+                conn.doneAndStart();
             }
         }
     }
