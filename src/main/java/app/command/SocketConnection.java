@@ -95,7 +95,7 @@ public final class SocketConnection {
          } else if(data[offset] != -10 && data[offset] != -13) {
             length = byteCount;
          } else {
-            length = data[offset + 1] + 2;
+            length = toUnsigned(data[offset + 1]) + 2;
          }
 
          if(length > byteCount) {

@@ -34,6 +34,19 @@ public class LinkFramingTest {
         assertEquals(6, frames.get(0).offset);
     }
 
+    @Test(timeout = 10000)
+    public void theTraceOfAFrameLongerThan127BytesEnds() {
+        byte[] frame = new byte[256];
+        frame[0] = ChargeScheduleFormatter.headerOut;
+        frame[1] = (byte) 254; // the length byte: what follows it
+        SocketConnection.traceEnabled = true;
+        try {
+            PacketLog.log(frame, frame.length, true);
+        } finally {
+            SocketConnection.traceEnabled = false;
+        }
+    }
+
     @Test
     public void theSetupFrameSeedsTheKeyThatDecodesTheNextPush() {
         iMobile_AppGlobalVar.cipherState = 0;
