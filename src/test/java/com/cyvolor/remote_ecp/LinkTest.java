@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.command.WifiHelper;
 import app.schedule.ChargeScheduleFormatter;
 import app.schedule.RemoteSettings;
 
@@ -128,6 +129,24 @@ public class LinkTest {
         ((AlertDialog) note[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> started(FrmMain.class));
         assertTrue(iMobile_AppGlobalVar.isLoggedIn());
+    }
+
+    @Test
+    public void aClosedRegistrationFailureDoesNotCloseAgainLater() throws Exception {
+        Login_SSID login = (Login_SSID) StartApp.launch(Login_SSID.class, new Intent());
+        ((TextView) login.findViewById(R.id.etSSID)).setText(CAR);
+        ((EditText) login.findViewById(R.id.etPwd)).setText("secret12");
+        login.findViewById(R.id.btnOk).performClick();
+        for (int i = 0; i < 100 && (login.loadingDialog2 == null || login.loadingDialog2.findViewById(R.id.goback) == null); i++) {
+            WifiHelper.cancelRetry();                       // the phone does not join the car's network: the attempt fails
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        int[] closed = {0};
+        login.loadingDialog2.setDismissListener(() -> closed[0]++);
+        login.loadingDialog2.findViewById(R.id.goback).performClick();
+        ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS); // past the attempt's timeout
+        assertEquals(1, closed[0]);
     }
 
     @Test

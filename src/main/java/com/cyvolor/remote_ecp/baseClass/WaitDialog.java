@@ -191,6 +191,7 @@ public class WaitDialog extends ProgressDialog {
 
     @Override
     public void dismiss() {
+        messageHandler.removeCallbacksAndMessages(null);
         ActiveSession session = ActiveSession.getCurrent();
         if (session != null) {
             session.onWaitDialogDismissed();
