@@ -2016,7 +2016,7 @@ public class ChargeHomeScreen extends BaseScreen {
                     }
                 }
 
-                if(Integer.parseInt("0") == 0){
+                if(Integer.parseInt("0") == 0 && !activity.isDestroyed()){
                 sendEmptyMessageDelayed(21, 1000);
                 }
                 break;
