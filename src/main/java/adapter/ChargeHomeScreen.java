@@ -1766,7 +1766,7 @@ public class ChargeHomeScreen extends BaseScreen {
                 }
             }
             else if (getChargeMode() == 0) {
-                EcuRequest.send(CommandFrames.chargeCommand(ChargeScheduleFormatter.receivedData[ChargeScheduleFormatter.chargeCommandIndex]));
+                EcuRequest.send(CommandFrames.chargeCommand(command));
             }
 
             if (RemoteSettings.firstRun) {
