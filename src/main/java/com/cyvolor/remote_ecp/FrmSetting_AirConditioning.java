@@ -148,6 +148,7 @@ public class FrmSetting_AirConditioning extends BaseActivity {
             this.btnPower.setImage(ButtonDimens.btnPowerNormal);
             this.btnMode.setImage(ButtonDimens.btnModeNormal);
             this.btnSave.setImage(ButtonDimens.btnSaveNormal);
+            this.modeValue = 0;
             this.settingsByte &= 0xf0;
         } else if (mode == 1) {
             this.btnPower.setImage(ButtonDimens.btnPowerNormal);

@@ -251,6 +251,18 @@ public class ClimateTest {
         assertEquals(2, editor.settingsByte & 0x0f);
     }
 
+    @Test
+    public void theEditorTakesTheCarsClimateModeWhenItHasNone() {
+        FrmSetting_AirConditioning editor = startTimerEditor();
+        editor.findViewById(R.id.btnMode).performClick();
+        ChargeScheduleFormatter.dataTable[ByteArrayOps.modeIndex] = 0; // meanwhile the car reports no mode
+        editor.findViewById(R.id.backLayout).performClick();
+        shownDialog().findViewById(R.id.btnCancel).performClick(); // staying reloads the car's data
+        assertEquals(0, editor.modeValue);
+        editor.findViewById(R.id.backLayout).performClick(); // nothing is left to ask about
+        assertTrue(editor.isFinishing());
+    }
+
     static Activity startDayPicker() {
         Intent intent = new Intent()
                 .putExtra(Helper.xorChars(25, "Jysiy{@X"), 1)
