@@ -879,7 +879,7 @@ public class ConnectionState {
             ChargeScheduleFormatter.stateBuffer[ChargeScheduleFormatter.optionBit0Index] = (byte) (optionBit0 == 1 ? 1 : 0);
             ChargeScheduleFormatter.stateBuffer[ChargeScheduleFormatter.optionBit1Index] = (byte) ((options & 2) == 2 ? 1 : 0);
             ChargeScheduleFormatter.stateBuffer[ChargeScheduleFormatter.optionBit5Index] = (byte) ((options & 0x20) == 32 ? 1 : 0);
-            ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.optionBit6Index] = (byte) ((options & 0x40) == 64 ? 1 : 0);
+            ChargeScheduleFormatter.stateBuffer[ChargeScheduleFormatter.optionBit6Index] = (byte) ((options & 0x40) == 64 ? 1 : 0);
             ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.syncLevelIndex] = (byte) (flags & 3);
             ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.optionBit0Index] = (byte) (optionBit0 == 1 ? 1 : 0);
             ChargeScheduleFormatter.backupBuffer[ChargeScheduleFormatter.optionBit1Index] = (byte) ((options & 2) == 2 ? 1 : 0);

@@ -98,9 +98,11 @@ public class LinkTest {
         // the pick from the scan list (R.id.getssid) stops at hideKeyboard's hidden service name; the picked row sets this text
         ((TextView) login.findViewById(R.id.etSSID)).setText(CAR);
         ((EditText) login.findViewById(R.id.etPwd)).setText("secret12");
+        unit.state[ChargeScheduleFormatter.syncOptionsIndex] = 0x40; // an option bit of the second sync frame
         login.findViewById(R.id.btnOk).performClick();
 
         await(() -> started(RegisterSuccessful.class));
+        assertEquals(1, ChargeScheduleFormatter.dataTable[ChargeScheduleFormatter.optionBit6Index]);
         assertEquals(CarUnit.DEFAULT_VIN, new String(RemoteSettings.keyBuffer, 0, 17, StandardCharsets.US_ASCII));
         assertEquals(CAR, RemoteSettings.getName());
         assertEquals("secret12", RemoteSettings.getLabel());
