@@ -352,6 +352,7 @@ public class iMobile_AppGlobalVar
                 mOpenWifi = true;
                 accessLevel = 1;
                 connectionStatus = 1;
+                wifiStatus = -1;
             }
             if (mOpenWifi)
             {

@@ -1,6 +1,7 @@
 package com.cyvolor.remote_ecp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,9 @@ public class LinkTest {
         unit.state[ChargeScheduleFormatter.pairingFlagIndex] = 0;
         unit.state[ChargeScheduleFormatter.pairingStateIndex] = -1;
 
+        wifi.setWifiEnabled(false);                         // a first look at the data while Wi-Fi is off
+        assertFalse(iMobile_AppGlobalVar.isDataAvailable());
+        wifi.setWifiEnabled(true);
         StartApp.launch(PasswordInput.class, new Intent());
         assertTrue(started(ShowVersionActivity.class));
         StartApp.launch(ShowVersionActivity.class, started);
@@ -131,6 +135,7 @@ public class LinkTest {
         ((AlertDialog) note[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> started(FrmMain.class));
         assertTrue(iMobile_AppGlobalVar.isLoggedIn());
+        assertTrue(iMobile_AppGlobalVar.isDataAvailable());
     }
 
     @Test
