@@ -462,7 +462,7 @@ public class FrmSettingTimeSimple extends BaseActivity {
                 if (Integer.parseInt("0") == 0) {
                     timeRow.setVisibility(View.VISIBLE);
                 }
-                modeText.setText(String.valueOf(type));
+                modeText.setText(activity.getText(type == 1 ? StringIds.mode1Name : type == 2 ? StringIds.mode2Name : StringIds.mode3Name));
                 applyMode(FrmSettingTimeSimple.this.timeMode, getSelectedValues());
             } else {
                 modeText.setText(activity.getText(StringIds.noneLabel));
