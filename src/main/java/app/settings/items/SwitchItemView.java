@@ -83,6 +83,10 @@ public class SwitchItemView extends SettingItem {
         return inflateRow;
     }
 
+    public void setCheckListener(CheckListener checkListener) {
+        this.listener2 = checkListener;
+    }
+
     public void setMode(int i) {
         try {
             this.mode = i;
