@@ -340,9 +340,9 @@ public class RemoteSettings {
         a = u1.a();
         EncryptedFileStore.readEncryptedFile(context,
                 u1.b(a * 2 % a == 0 ? "" : u1.b("", 106), 6), labelBuffer);
+        clearRows(keyRows, 20, 7);
         a = u1.a();
         loadRows(context, u1.b(a * 5 % a == 0 ? "" : Helper.xorChars(75, ""), 20), keyRows, 20, 7);
-        clearRows(keyRows, 20, 7);
 
         a = u1.a();
         EncryptedFileStore.readEncryptedFile(context,
